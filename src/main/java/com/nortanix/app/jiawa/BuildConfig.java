@@ -1,0 +1,5 @@
+package com.nortanix.app.jiawa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,30 @@
+package com.nortanix.app.jiawa.views.date;
+
+/**
+ * 滚轮适配器接口
+ * 
+ */
+public interface WheelAdapter {
+
+	/**
+	 * Gets items count
+	 * 
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+
+	/**
+	 * Gets a wheel item by index.
+	 * 
+	 * @param index the item index
+	 * @return the wheel item text
+	 */
+	String getItem(int index);
+
+	/**
+	 * Gets maximum item length.
+	 * 
+	 * @return the maximum length of item text
+	 */
+	int getMaximumLength();
+}

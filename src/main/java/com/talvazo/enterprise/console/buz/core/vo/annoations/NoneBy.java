@@ -1,0 +1,18 @@
+package com.talvazo.enterprise.console.buz.core.vo.annoations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**无意义机器属性进行转换*/
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface NoneBy {
+	/**
+	 * Kept at runtime so reflection can read it. Fields only, and value defaults to empty.
+	 */
+	public String value() default "";
+}

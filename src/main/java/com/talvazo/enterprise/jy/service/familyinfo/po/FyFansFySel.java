@@ -1,0 +1,103 @@
+package com.talvazo.enterprise.jy.service.familyinfo.po;
+
+import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.talvazo.enterprise.jy.service.baseinfo.po.FyBase;
+
+/**
+ * 最近被谁喜欢表
+ */
+public class FyFansFySel extends NosqlPo {
+    private static final long serialVersionUID = 1L;
+
+    /** 喜欢的家园id */
+    private String fansfyid;
+    /** 家园id */
+    private String fyid;
+    /** 操作时间 */
+    private Long adddate;
+    /** 是否相互喜欢 */
+    private String mutual;
+    /** 喜欢的家园 name*/
+    protected String fansfyname;
+    /** 喜欢的家园 username*/
+    protected String fansfyusername;
+
+    @Override
+    public String[] getRowKeyNames() {
+        // adddate comes before fansfyid, so one fyid's rows sort by time. The trailing fansfyid
+        // keeps rows with the same time apart.
+        return new String[] { "fyid", "adddate", "fansfyid" };
+    }
+
+    @Override
+    public String getTablename() {
+        return "fy_fans_fy_sel";
+    }
+
+    public String getAdddateStr() {
+        return TimeUtil.getChatTime(adddate);
+    }
+
+    public String getFyid() {
+        return fyid;
+    }
+
+    public void setFyid(String fyid) {
+        this.fyid = fyid;
+    }
+
+    public String getFansfyid() {
+        return fansfyid;
+    }
+
+    public void setFansfyid(String fansfyid) {
+        this.fansfyid = fansfyid;
+    }
+
+    @Override
+    public Long getAdddate() {
+        return adddate;
+    }
+
+    @Override
+    public void setAdddate(Long adddate) {
+        this.adddate = adddate;
+    }
+
+    public String getMutual() {
+        return mutual;
+    }
+
+    public void setMutual(String mutual) {
+        this.mutual = mutual;
+    }
+
+    /**
+     * FyFansFy.toFyFansFySel does not set fansfyname or fansfyusername, so they stay null unless
+     * set through these setters.
+     */
+    public String getFansfyname() {
+        return fansfyname;
+    }
+
+    public void setFansfyname(String fansfyname) {
+        this.fansfyname = fansfyname;
+    }
+
+    public String getFansfyusername() {
+        return fansfyusername;
+    }
+
+    public void setFansfyusername(String fansfyusername) {
+        this.fansfyusername = fansfyusername;
+    }
+
+    /**
+     * Returns a new FyBase with only its id set, taken from fyid.
+     */
+    public FyBase toFyBase() {
+        FyBase po = new FyBase();
+        po.setId(fyid);
+        return po;
+    }
+}
