@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 
 import com.nortanix.app.jiawa.BaseWebActivity;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 
 public class TermsActivity extends BaseWebActivity {
 
@@ -16,7 +16,7 @@ public class TermsActivity extends BaseWebActivity {
 		WebSettings webSettings=mWebView.getSettings();
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
-		mWebView.loadUrl(A.calc_terms());
+		mWebView.loadUrl(ServerUrls.calc_terms());
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		tv_web_title.setText(R.string.terms);
 		rl_top.setVisibility(View.VISIBLE);

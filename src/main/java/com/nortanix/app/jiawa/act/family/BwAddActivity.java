@@ -32,7 +32,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.BwBase;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.map.MapActivity;
@@ -414,7 +414,7 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onFailure(Throwable error, String msg) {
 			}};
-		HttpAccess.postWidthBar(this.getApplicationContext(), A.calc_upcommand(),
+		HttpAccess.postWidthBar(this.getApplicationContext(), ServerUrls.calc_upcommand(),
 				"bwBase#uploadbw", params, callback,null);
 	}
 	private void saveRemote(BwBase bean,String filejson){

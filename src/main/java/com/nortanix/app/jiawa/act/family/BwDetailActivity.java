@@ -22,7 +22,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.BwBase;
 import com.talvazo.enterprise.jy.service.familyinfo.po.BwComment;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.HttpAccess.RequestCallBack;
 import com.nortanix.app.jiawa.a.RequestParams;
@@ -286,9 +286,9 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 		}
 
 		// Paths not starting with "http:" are treated as relative and prefixed with
-		// A.calc_file_root(). An empty path stays empty.
+		// ServerUrls.calc_file_root(). An empty path stays empty.
 		if (imageurl.length() > 0 && !imageurl.startsWith("http:")) {
-			imageurl = A.calc_file_root() + imageurl;
+			imageurl = ServerUrls.calc_file_root() + imageurl;
 		}
 		showShare(this, title, content, imageurl, "");
 

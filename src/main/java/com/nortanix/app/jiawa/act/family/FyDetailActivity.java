@@ -26,7 +26,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.BwFyBaseBean;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.family.adapter.ChildAdapter;
@@ -401,7 +401,7 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 					// Logo paths that do not start with "http:" are taken as relative to the file
 					// root.
 					if (url.length() > 0 && !url.startsWith("http:"))
-						url = A.calc_file_root() + url;
+						url = ServerUrls.calc_file_root() + url;
 					Intent intent = new Intent();
 					intent.putExtra("url", url);
 					intent.putExtra("iscache", false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talvazo.enterprise.jy.service.baseinfo.po.RecProduct;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.act.main.adapter.GalleyAdapter;
 import com.nortanix.app.jiawa.tools.ShareUtil;
 import com.nortanix.app.jiawa.xutils.StringUtil;
@@ -46,7 +46,7 @@ public class RecProductdetailActivity extends BaseActivity {
 			// Only values starting with "http:" are used as given. Anything else, an empty logo
 			// included, gets the file root prepended.
 			if(!logo.startsWith("http:")){
-				logo=A.calc_file_root()+logo;
+				logo=ServerUrls.calc_file_root()+logo;
 			}
 			app.displayImage(logo_iv, logo);
 			soft_name.setText(po.getShortInfo());

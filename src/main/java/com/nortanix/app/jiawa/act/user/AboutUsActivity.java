@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.act.about.AboutActivity;
 import com.nortanix.app.jiawa.db.DataSyncHelper;
 import com.nortanix.app.jiawa.db.po.UserPo;
@@ -92,7 +92,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.rl_friend:
 			if (!TimeUtil.isFastClick()) {
-				String downloadurl = A.calc_url_download();
+				String downloadurl = ServerUrls.calc_url_download();
 				String message = getString(R.string.share_info_prefix)+ downloadurl;
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.putExtra(Intent.EXTRA_TEXT, message);

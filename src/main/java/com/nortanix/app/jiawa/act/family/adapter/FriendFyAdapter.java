@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvazo.enterprise.console.pub.constants.FriendFamilyTypeConstances;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
 import com.nortanix.app.jiawa.db.po.FyfamilyPo;
 import com.nortanix.app.jiawa.db.po.FyfamilyusersPo;
@@ -112,7 +112,7 @@ public class FriendFyAdapter extends BaseAdapter {
                 // Logos starting with "http:" are used as they are. Any other non-empty value is
                 // treated as relative to the file root.
                 if (!logo.startsWith("http:")) {
-                    logo = A.calc_file_root() + logo;
+                    logo = ServerUrls.calc_file_root() + logo;
                 }
                 context.app.displayImageFylogo(viewHolder.iv_logo, logo);
             } else {

@@ -13,7 +13,7 @@ import com.talvazo.enterprise.console.pub.family.ship.RelationshipBean;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.act.family.toolkit.GradeImageUtil;
 import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
 import com.nortanix.app.jiawa.db.po.FyfamilyusersPo;
@@ -149,7 +149,7 @@ public class FyAllUserAdapter extends BaseAdapter {
             String uri = StringUtil.nvl(po.getUserlogo());
             if (uri.length() > 0) {
                 if (!uri.startsWith("http:")) {
-                    uri = A.calc_file_root() + uri;
+                    uri = ServerUrls.calc_file_root() + uri;
                 }
                 context.app.displayImageFyuserlogo(holder.fy_user_logo, uri);
             } else {

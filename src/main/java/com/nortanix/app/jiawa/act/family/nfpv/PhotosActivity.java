@@ -23,7 +23,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.FyXiangCe;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.HttpAccess.RequestCallBack;
 import com.nortanix.app.jiawa.a.RequestParams;
@@ -314,13 +314,13 @@ public class PhotosActivity extends BaseActivity implements OnClickListener {
 										// Relative paths get the file root prefix. Only paths
 										// starting with "http:" are used as they are.
 										if(!thumbnail.startsWith("http:")){
-											thumbnail = A.calc_file_root()+thumbnail;
+											thumbnail = ServerUrls.calc_file_root()+thumbnail;
 										}
 										photoUrlList.add(thumbnail);	
 									}
 									if(source.length()>0){
 										if(!source.startsWith("http:")){
-											source = A.calc_file_root()+source;
+											source = ServerUrls.calc_file_root()+source;
 										}	
 										imageUrls.add(source);
 									}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvazo.enterprise.console.pub.constants.PushActionConstances;
 import com.talvazo.enterprise.console.pub.tools.push.PushActionPo;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.act.family.FyDetailActivity;
 import com.nortanix.app.jiawa.act.family.FyUserContactAddActivity;
 import com.nortanix.app.jiawa.act.main.fragment.quan.LianxiTab;
@@ -231,7 +231,7 @@ public class QuanFragment extends BaseFragment implements View.OnClickListener {
 					// detail page opens.
 					if (StringUtil.nvl(fyid).length() == 0) {
 						// 要发短信
-						String downloadurl = A.calc_url_download();
+						String downloadurl = ServerUrls.calc_url_download();
 						String msg = MessageFormat.format(
 								getString(R.string.fy_add_fy_sms_prefix),
 								userbean.getName())

@@ -17,7 +17,7 @@ import com.talvazo.enterprise.jy.service.nosqlinfo.po.UserIdMapping;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.family.FriendFySettingActivity;
@@ -174,7 +174,7 @@ public class FyPopMenu {
 					// shows no message.
 					if (fb != null&&StringUtil.nvl(fb.getErcodelogo()).length()!=0) {
 						// The logo path is joined to the file root before sharing.
-						String url=A.calc_file_root()+ StringUtil.nvl(fb.getErcodelogo());
+						String url=ServerUrls.calc_file_root()+ StringUtil.nvl(fb.getErcodelogo());
 						BaseActivity.showShare(context, fb.getName(), fb.getIntro(),
 								url, "-1");
 					}

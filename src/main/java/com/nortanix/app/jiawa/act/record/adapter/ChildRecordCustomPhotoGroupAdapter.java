@@ -16,7 +16,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.ChildCustomPhotoGroup;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.main.fragment.BaseFragment;
@@ -165,7 +165,7 @@ public class ChildRecordCustomPhotoGroupAdapter extends BaseAdapter{
 		if (po != null) {
 			// Taili template groups show the first album page as the cover, fitted to the centre
 			// over a fixed background, and hide the user logo block.
-			if (A.isShopTemplateTailiids(StringUtil.nvl(po.getTemplateid()))) {
+			if (ServerUrls.isShopTemplateTailiids(StringUtil.nvl(po.getTemplateid()))) {
 				viewHolder.ll_top_logo.setVisibility(View.GONE);
 				viewHolder.iv_fengmian.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				List<PhotoAlbumPage> pageLst = GuiJsonUtil.jsonToJavaLst(po.getPhotoalbumpages(), PhotoAlbumPage.class);
@@ -231,7 +231,7 @@ public class ChildRecordCustomPhotoGroupAdapter extends BaseAdapter{
 	public void intoPhoto(ChildCustomPhotoGroup po) {
 		boolean istaili = false;
 		if (po.getTemplateid() != null) {
-			istaili = A.isShopTemplateTailiids(po.getTemplateid());
+			istaili = ServerUrls.isShopTemplateTailiids(po.getTemplateid());
 		}
 		Intent intent = new Intent();
 		intent.putExtra("pojson", GuiJsonUtil.javaToJSON(po));

@@ -22,7 +22,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.ChildPhotoRecord;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.im.utils.ImageRemoteCache;
@@ -524,7 +524,7 @@ public class ChildCustomPhotosActivity extends BaseActivity implements View.OnCl
 					) {
 				return;
 			}
-			String shareurl = A.calc_share_child_customphotos(userpo.getId(), group.getAdddate() );
+			String shareurl = ServerUrls.calc_share_child_customphotos(userpo.getId(), group.getAdddate() );
 			String title = getString(R.string.app_name);
 
 			String imageurl = StringUtil
@@ -544,7 +544,7 @@ public class ChildCustomPhotosActivity extends BaseActivity implements View.OnCl
 				return;
 			}
 			 
-			String shareurl = A.calc_share_child_customphotos(userpo.getId(), group.getAdddate() );
+			String shareurl = ServerUrls.calc_share_child_customphotos(userpo.getId(), group.getAdddate() );
 			String title = getString(R.string.app_name);
 
 			String imageurl = StringUtil

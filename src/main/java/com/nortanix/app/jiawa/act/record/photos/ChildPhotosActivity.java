@@ -14,7 +14,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.ChildPhotoGroup;
 import com.talvazo.enterprise.jy.service.familyinfo.po.ChildPhotoRecord;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.HttpAccess.RequestCallBack;
 import com.nortanix.app.jiawa.a.RequestParams;
@@ -185,7 +185,7 @@ public class ChildPhotosActivity extends BaseActivity implements OnClickListener
 			// such item, nothing is shared.
 			ChildPhotoRecord cp = adapter.getItem(1);
 			if (cp != null) {
-				String shareurl = A.calc_share_child_sysphotos(userid, age, adddate);
+				String shareurl = ServerUrls.calc_share_child_sysphotos(userid, age, adddate);
 				String title = getString(R.string.app_name);
 				String imageurl = StringUtil.formatUrl(cp.getPhotojsonProductImage().getThumbnailImagePath());
 				String content = getString(R.string.sysphoto_album);
@@ -257,7 +257,7 @@ public class ChildPhotosActivity extends BaseActivity implements OnClickListener
 				// Paths that do not start with "http:" are treated as relative and prefixed with
 				// the file root. An empty source path leaves the URL list empty.
 				if (!source.startsWith("http:")) {
-					source = A.calc_file_root() + source;
+					source = ServerUrls.calc_file_root() + source;
 				}
 				imageUrls.add(source);
 			}

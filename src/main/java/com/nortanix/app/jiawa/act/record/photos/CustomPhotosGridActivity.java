@@ -18,7 +18,7 @@ import com.talvazo.enterprise.console.buz.core.util.StringUtil;
 import com.talvazo.enterprise.jy.service.familyinfo.po.ChildCustomPhotoGroup;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.R;
-import com.nortanix.app.jiawa.a.A;
+import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.record.adapter.CustomPhotoGroupGridAdapter;
@@ -119,9 +119,9 @@ public class CustomPhotosGridActivity extends BaseActivity implements OnClickLis
 				ChildCustomPhotoGroup sel = customAdapter.getItem(position);
 				if (sel != null){
 					// The template id must be non-null here. Groups whose id equals
-					// A.calc_shop_template_tailiid() open ChildCustomTailiActivity; all others
+					// ServerUrls.calc_shop_template_tailiid() open ChildCustomTailiActivity; all others
 					// open ChildCustomPhotosActivity.
-					boolean istaili = sel.getTemplateid().equals(A.calc_shop_template_tailiid());
+					boolean istaili = sel.getTemplateid().equals(ServerUrls.calc_shop_template_tailiid());
 					Intent intent = new Intent();
 					intent.putExtra("pojson", GuiJsonUtil.javaToJSON(sel));
 					intent.putExtra("userpo", userpo);

@@ -1,14 +1,14 @@
 package com.nortanix.app.jiawa.a;
 
-public class A {
+public class ServerUrls {
 
-	private static final String PREFIX="http://app.service.example";
+	private static final String PREFIX=System.getProperty("jiawa.server", "http://app.service.example");
 
 	private static final String WEB = PREFIX + ":19088/web";
 	private static final String UPWEB = PREFIX + ":19188/web";
 	private static final String FILE = PREFIX + ":16688";
 	private static final String SHOP = PREFIX + ":19088/jiawashop";
-	private static final String SITE = "http://www.service.example";
+	private static final String SITE = System.getProperty("jiawa.site", "http://www.service.example");
 	private static final String SHARE = PREFIX + ":19288/share";
 	
 	private static final String OUTPORT = "1";
