@@ -240,7 +240,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 				105, intent, PendingIntent.FLAG_ONE_SHOT);
 
 		mBuilder.setContentIntent(pendingIntent);
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		BaseApplication.getInstance().fillNotifySound(notification);
 
 		notificationManager.notify(105, notification);

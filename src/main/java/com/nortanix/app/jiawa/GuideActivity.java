@@ -532,7 +532,7 @@ public class GuideActivity extends BaseActivity {
 			po.setBirthday(u.getBirthday().getTime());
 		}else{
 			// A missing birthday is stored as 0.
-			po.setBirthday(0);
+			po.setBirthday(0L);
 		} 
 		
 		return po;
@@ -578,7 +578,7 @@ public class GuideActivity extends BaseActivity {
 			case 9:
 				
 				mPopupWindow = new PopupWindow(mPopupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,true);
-				mPopupWindow.showAtLocation(findViewById(R.id.txt_Activity), Gravity.CENTER, 0, 0);
+				mPopupWindow.showAtLocation((View) findViewById(R.id.txt_Activity), Gravity.CENTER, 0, 0);
 				
 				break;
 			}

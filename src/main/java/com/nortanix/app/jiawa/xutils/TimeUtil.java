@@ -313,6 +313,37 @@ public class TimeUtil {
 			return timesamp;
 		}
 
+	// yyyy-MM-dd，早于1970年的时间也照常格式化
+	public static String getDate(long timesamp) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timesamp));
+	}
+
+	// 周岁：今年生日未到则减一
+	public static int getAge(long birthday) {
+		Calendar now = Calendar.getInstance();
+		Calendar birth = Calendar.getInstance();
+		birth.setTimeInMillis(birthday);
+		int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+		int m = now.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
+		if (m < 0 || (m == 0 && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+			age--;
+		}
+		return age;
+	}
+
+	// 当天0点的时间，null返回null
+	public static Long getToday(Long timesamp) {
+		if (timesamp == null)
+			return null;
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(timesamp);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
 	private static long lastClickTime;
 
 	/**

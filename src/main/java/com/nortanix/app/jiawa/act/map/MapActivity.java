@@ -44,6 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MapActivity extends BaseActivity {
+	private static final String GEOCODER = System.getProperty("jiawa.geocoder", "http://api.map.baidu.com") + "/geocoder/v2/";
 
 	private MapView mMapView;
 	private BaiduMap mBaiduMap;
@@ -149,7 +150,7 @@ public class MapActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		
-		String url = "http://api.map.baidu.com/geocoder/v2/?address="
+		String url = GEOCODER + "?address="
 				+ address
 				+ "&ak="
 				+ BaseApplication.getMetaValue(getApplicationContext(),
@@ -228,7 +229,7 @@ public class MapActivity extends BaseActivity {
 
 		};
 
-		String url = "http://api.map.baidu.com/geocoder/v2/?ak="+BaseApplication.getMetaValue(getApplicationContext(), "com.baidu.lbsapi.API_KEY_SERVER")+"&location="
+		String url = GEOCODER + "?ak="+BaseApplication.getMetaValue(getApplicationContext(), "com.baidu.lbsapi.API_KEY_SERVER")+"&location="
 				+ lat + "," + lon + "&output=json&pois=1";
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 			@Override

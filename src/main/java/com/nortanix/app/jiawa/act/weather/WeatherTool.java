@@ -28,7 +28,7 @@ public class WeatherTool{
     /**
      * {0} is replaced by the lower-cased, formatted pinyin of the city name.
      */
-    private static String BASICHTTP = "http://flash.weather.com.cn/wmaps/xml/{0}.xml";
+    private static String BASICHTTP = System.getProperty("jiawa.weather", "http://flash.weather.com.cn") + "/wmaps/xml/{0}.xml";
     private static WeatherTool  instance=new WeatherTool();
     private final static String FORMAT = "^[a-z,A-Z].*$";
     private WeatherTool(){}

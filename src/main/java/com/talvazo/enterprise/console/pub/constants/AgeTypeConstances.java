@@ -2,7 +2,7 @@ package com.talvazo.enterprise.console.pub.constants;
 
 import com.talvazo.enterprise.console.core.constance.core.annotation.ContanceBy;
 import com.talvazo.enterprise.console.core.constance.core.base.AbstractConstance;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -646,7 +646,7 @@ public abstract class BaseFragment extends Fragment {
 
         // A fixed id, so each new message replaces the previous notification instead of stacking.
         final int notifiId = 120;
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
         BaseApplication.getInstance().fillNotifySound(notification);
         BaseApplication.getInstance().imHelper.getNotificationManager().notify(notifiId, notification);
     }

@@ -231,7 +231,7 @@ public class EventRecordTab extends ChildRecordTab{
 			bean.setUserlogo(fup.getUserlogo());
 			bean.setUsername(fup.getUsername());
 		}
-		bean.setAdddate(0);
+		bean.setAdddate(0L);
 		addItem(bean);
 		List<ProductImage> pis = bean.getPhotourlsProductImages();
 		RequestParams params = new RequestParams();

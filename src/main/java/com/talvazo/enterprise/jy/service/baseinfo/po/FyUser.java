@@ -3,7 +3,7 @@ package com.talvazo.enterprise.jy.service.baseinfo.po;
 import com.talvazo.enterprise.console.buz.core.data.AbstractPo;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.talvazo.enterprise.jy.service.baseinfo.bean.FyUserPowerBean;
 
 import java.io.Serializable;

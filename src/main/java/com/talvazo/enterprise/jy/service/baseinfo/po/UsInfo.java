@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONType;
 import com.talvazo.enterprise.console.buz.core.data.AbstractPo;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.talvazo.enterprise.console.pub.util.TableUtil;
 
 import java.io.Serializable;

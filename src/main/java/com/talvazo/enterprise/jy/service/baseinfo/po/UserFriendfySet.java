@@ -2,7 +2,7 @@ package com.talvazo.enterprise.jy.service.baseinfo.po;
 
 import com.talvazo.enterprise.console.buz.core.data.AbstractPo;
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 import java.io.Serializable;
 import java.sql.Timestamp;

@@ -2,7 +2,7 @@ package com.talvazo.enterprise.jy.service.familyinfo.bean;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.talvazo.enterprise.jy.service.familyinfo.po;
 import com.alibaba.fastjson.annotation.JSONType;
 import com.talvazo.enterprise.console.buz.core.data.ProductImage;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 /**
  * 通行证-幼成长空间-相册对应表

@@ -1,6 +1,6 @@
 package com.talvazo.enterprise.jy.service.familyinfo.po;
 
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 /**
  * 通行证-幼成长空间-相册对应表

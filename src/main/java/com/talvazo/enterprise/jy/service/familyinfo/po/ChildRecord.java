@@ -4,8 +4,8 @@ import com.alibaba.fastjson.annotation.JSONType;
 import com.talvazo.enterprise.console.buz.core.data.ProductImage;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
-import com.talvazo.enterprise.console.core.util.DateFormatUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.tools.DateFormatUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 import java.sql.Timestamp;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.talvazo.enterprise.jy.service.familyinfo.po;
 
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
-import com.talvazo.enterprise.console.core.util.DateFormatUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.tools.DateFormatUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 import java.sql.Timestamp;
 

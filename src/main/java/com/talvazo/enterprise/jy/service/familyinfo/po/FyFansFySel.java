@@ -1,6 +1,6 @@
 package com.talvazo.enterprise.jy.service.familyinfo.po;
 
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.talvazo.enterprise.jy.service.baseinfo.po.FyBase;
 
 /**

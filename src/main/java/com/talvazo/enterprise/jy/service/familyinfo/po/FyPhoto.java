@@ -2,7 +2,7 @@ package com.talvazo.enterprise.jy.service.familyinfo.po;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.talvazo.enterprise.console.buz.core.data.ProductImage;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 import java.util.List;
 

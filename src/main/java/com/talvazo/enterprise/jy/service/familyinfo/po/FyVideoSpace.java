@@ -1,6 +1,6 @@
 package com.talvazo.enterprise.jy.service.familyinfo.po;
 
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 public class FyVideoSpace extends NosqlPo {
 	private static final long serialVersionUID = 1L;

@@ -1,6 +1,6 @@
 package com.talvazo.enterprise.jy.service.familyinfo.po;
 
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 /**
  * ReportStateType.java 举报 <br />

@@ -3,7 +3,7 @@ package com.talvazo.enterprise.jy.service.familyinfo.po;
 import com.alibaba.fastjson.annotation.JSONType;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.talvazo.enterprise.console.pub.constants.AlarmRingPathTypeConstances;
 import com.talvazo.enterprise.jy.service.familyinfo.bean.AlarmRingPathBean;
 

@@ -1,6 +1,6 @@
 package com.talvazo.enterprise.jy.service.tjinfo.po;
 
-import com.talvazo.enterprise.console.core.util.TimeUtil;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 
 public class EventtjTodayRecord extends NosqlPo{
 

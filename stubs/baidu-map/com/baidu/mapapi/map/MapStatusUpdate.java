@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of centre and/or zoom to apply to a map's status.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+	private final LatLng target;
+	private final Float zoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	MapStatus applyTo(MapStatus status) {
+		return new MapStatus(target != null ? target : status.target, zoom != null ? Math.max(3f, Math.min(21f, zoom)) : status.zoom);
+	}
+}
