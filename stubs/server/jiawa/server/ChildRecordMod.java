@@ -48,6 +48,8 @@ final class ChildRecordMod extends Mod {
 			Req.Part sound = r.file("soundfile");
 			if (sound != null) {
 				c.setSoundurl(s.save(sound, ProductImageContant.getBokerSoundDir(child.getId())));
+			} else if (c.getAdddate() != null) {
+				c.setSoundurl(record(child.getId(), c.getAdddate()).getSoundurl());
 			}
 			return c;
 		});

@@ -560,8 +560,9 @@ final class FyBaseMod extends Mod {
 		boolean dir = !r.has("direction") || r.b("direction");
 		long down = r.l("downAdddate");
 		int size = r.i("pageSize", 20);
-		// the app sends no page position for these lists: a reload gives them whole, a later page only from downAdddate
-		List<FyGuanZhuFy> page = down > 0 ? Store.page(rows, FyGuanZhuFy::getAdddate, dir, down, size)
+		// by curPage when sent; else a reload gives them whole, a later page only from downAdddate
+		List<FyGuanZhuFy> page = r.has("curPage") ? Store.pageNo(Store.page(rows, FyGuanZhuFy::getAdddate, true, 0, 0), r.i("curPage", 1), size)
+				: down > 0 ? Store.page(rows, FyGuanZhuFy::getAdddate, dir, down, size)
 				: dir ? Store.page(rows, FyGuanZhuFy::getAdddate, true, 0, 0) : new ArrayList<FyGuanZhuFy>();
 		List<JSONObject> lst = new ArrayList<JSONObject>();
 		String viewer = r.me().getId();

@@ -19,7 +19,8 @@ final class FyFileMod extends Mod {
 			String fyid = member(r);
 			List<JSONObject> rows = Store.filter(files, f -> fyid.equals(f.getString("fyid")));
 			boolean dir = r.b("direction");
-			long down = r.l("downAdddate");
+			// a reload (direction true) is the newest page again: the app clears its list for it
+			long down = dir ? 0 : r.l("downAdddate");
 			int size = r.i("pageSize", 20);
 			List<JSONObject> page = Store.page(rows, f -> f.getLongValue("adddate"), dir, down, size);
 			JSONObject o = new JSONObject(true);

@@ -70,7 +70,8 @@ final class FyPhotoMod extends Mod {
 			String fyid = member(r), xc = r.p("xiangceid");
 			List<FyPhoto> rows = Store.filter(photos, p -> p.getFyid().equals(fyid) && (xc.length() == 0 || p.getXiangceid().equals(xc)));
 			boolean dir = r.b("direction");
-			long down = r.l("downAdddate");
+			// a reload (direction true) is the newest page again: the app clears its list for it
+			long down = dir ? 0 : r.l("downAdddate");
 			int size = r.i("pageSize", 20);
 			List<FyPhoto> page = Store.page(rows, FyPhoto::getAdddate, dir, down, size);
 			JSONObject o = new JSONObject(true);

@@ -318,9 +318,8 @@ final class FyUserMod extends Mod {
 			if (r.has("show_route")) {
 				p.put("show_route", r.i("show_route", 1));
 			}
-			String loc = r.has("pb_loaction") ? "pb_loaction" : "pb_location";
-			if (r.has(loc)) {
-				p.put("pb_loaction", r.i(loc, 0));
+			if (r.has("pb_loaction")) {
+				p.put("pb_loaction", r.i("pb_loaction", 0));
 			}
 			if (r.has("pb_qunliao")) {
 				p.put("pb_qunliao", r.i("pb_qunliao", 0));

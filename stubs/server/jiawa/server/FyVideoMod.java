@@ -69,7 +69,8 @@ final class FyVideoMod extends Mod {
 			String fyid = member(r), sp = r.p("spaceid");
 			List<JSONObject> rows = sp.length() == 0 ? Store.filter(videos, v -> fyid.equals(v.getString("fyid"))) : in(fyid, sp);
 			boolean dir = r.b("direction");
-			long down = r.l("downAdddate");
+			// a reload (direction true) is the newest page again: the app clears its list for it
+			long down = dir ? 0 : r.l("downAdddate");
 			int size = r.i("pageSize", 20);
 			List<JSONObject> page = Store.page(rows, v -> v.getLongValue("adddate"), dir, down, size);
 			JSONObject o = new JSONObject(true);

@@ -70,16 +70,18 @@ final class Outside {
 		return s.seedList("places").toJavaList(JSONObject.class);
 	}
 
-	/** By address: the place whose name or address holds it (in the city, when one is given), else no result. */
+	/** By address: the place whose name or address holds it (in the city first, the city being a hint), else no result. */
 	private JSONObject locate(String address, String city) {
 		JSONObject out = new JSONObject(true);
 		String a = address.trim();
 		JSONObject best = null;
 		for (JSONObject p : places()) {
 			boolean inCity = city.length() == 0 || city.startsWith(p.getString("city").replace("市", "")) || p.getString("city").startsWith(city);
-			if (a.length() > 0 && inCity && (p.getString("name").contains(a) || p.getString("addr").contains(a) || a.contains(p.getString("name")))) {
+			if (a.length() > 0 && (best == null || inCity) && (p.getString("name").contains(a) || p.getString("addr").contains(a) || a.contains(p.getString("name")))) {
 				best = p;
-				break;
+				if (inCity) {
+					break;
+				}
 			}
 		}
 		if (best == null) {

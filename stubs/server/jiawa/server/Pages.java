@@ -245,6 +245,15 @@ final class Pages {
 			html(ex, g == null ? null : page(((JSONObject) g).getString("name"), ((JSONObject) g).getString("html")));
 			return;
 		}
+		if (path.startsWith("/datas/") && path.contains(".apk")) {// the current version's package (a stand-in archive naming it)
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+				z.putNextEntry(new java.util.zip.ZipEntry("version.json"));
+				z.write(AppMod.version(s).toJSONString().getBytes(StandardCharsets.UTF_8));
+			}
+			Server.send(ex, 200, "application/vnd.android.package-archive", b.toByteArray());
+			return;
+		}
 		if (!path.equals("/") && !path.startsWith("/datas/download")) {
 			html(ex, null);
 			return;

@@ -206,7 +206,8 @@ final class UsInfoMod extends Mod {
 			}
 			List<JSONObject> l = Store.filter(s.routes, p -> uid.equals(p.getString("userid"))
 					&& p.getLongValue("adddate") >= day && p.getLongValue("adddate") < day + 24L * 3600 * 1000);
-			l.sort((a, b) -> Long.compare(a.getLongValue("adddate"), b.getLongValue("adddate")));
+			// newest first: the app reverses the list to draw the route from its start
+			l.sort((a, b) -> Long.compare(b.getLongValue("adddate"), a.getLongValue("adddate")));
 			return l;
 		});
 		on("refreshHeart", this::heart);

@@ -50,7 +50,9 @@ public class BaseFragmentActivity extends FragmentActivity{
 		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 		handler = new Handler();
 		self =this;
+		manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		app = BaseApplication.getInstance();
+		$_json_$ = StringUtil.nvl(getIntent().getStringExtra($_act_pid_$));
 		
 		
 		

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
+import com.nortanix.app.jiawa.db.DBhelper;
 import com.nortanix.app.jiawa.db.DataSyncHelper;
 import com.nortanix.app.jiawa.tools.util.Encoding;
 import com.nortanix.app.jiawa.views.beans.ReturnInfo;
@@ -29,6 +30,8 @@ public abstract class JobTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// the database helper is a static singleton: let this test's application open its own, fresh database
+		DBhelper.getInstance(context()).closeDB();
 		server = Server.start();
 	}
 

@@ -148,7 +148,7 @@ public class AlarmReciever extends BroadcastReceiver {
 		}
 		Time t = new Time();
 		t.setToNow();
-		int nowweekday = t.weekDay;
+		int nowweekday = t.weekDay == 0 ? 7 : t.weekDay;
 		int nowhour = t.hour;
 		int nowminute = t.minute;
 		Date now = DateUtil.getSystemDate();
@@ -170,8 +170,8 @@ public class AlarmReciever extends BroadcastReceiver {
 		}
 
 		// The meaning of alarmdate depends on the repeat type: a short date for none, a
-		// Time.weekDay number for week (0 is Sunday), a day of the month for month, and
-		// dash-separated parts starting with month and day for year.
+		// weekday id for week (1 is Monday, 7 is Sunday), a day of the month for month, and
+		// "M-d" for year.
 		if (po.getAlarmrepeat().equals(
 				AlarmRepeatConstances.ALARM_REPEAT_NONE.getId())) {
 			Date date = DateUtil.parseDateShort(po.getAlarmdate());
@@ -215,8 +215,7 @@ public class AlarmReciever extends BroadcastReceiver {
 			String[] tmparr = StringUtil.nvl(po.getAlarmdate()).split("-");
 			int month = 0;
 			int day = 0;
-			// The year rule needs at least three dash parts, so a bare "MM-dd" never matches.
-			if (tmparr.length > 2) {
+			if (tmparr.length > 1) {
 				try {
 					month = Integer.parseInt(tmparr[0]);
 					day = Integer.parseInt(tmparr[1]);

@@ -607,7 +607,7 @@ public class AlarmeditActivity extends BaseActivity implements OnClickListener {
 				tv_date.setTag(d.getId());
 			}else if(repeat.equals(AlarmRepeatConstances.ALARM_REPEAT_MONTH.getId())){
 				tv_repeat.setText(StringBundleUtil.bundle(getApplicationContext(),AlarmRepeatConstances.ALARM_REPEAT_MONTH.getName()));
-				Integer date = DateUtil.getMonth(DateUtil.getSystemDate());
+				Integer date = DateUtil.getDay(DateUtil.getSystemDate());
 				Constance d = AlarmDayofmonthConstances.getById(String.valueOf(date));
 				tv_date.setText(StringBundleUtil.bundle(getApplicationContext(),d.getName()));
 				tv_date.setTag(d.getId());
@@ -646,7 +646,7 @@ public class AlarmeditActivity extends BaseActivity implements OnClickListener {
 		} else if(repeat.equals(AlarmRepeatConstances.ALARM_REPEAT_MONTH.getId())){
 			monthpopmenu.showAsDropDown(parent);
 		} else if(repeat.equals(AlarmRepeatConstances.ALARM_REPEAT_YEAR.getId())){
-			Date date = DateUtil.parseDateShort(StringUtil.nvl(tv_date.getTag()));
+			Date date = DateUtil.parseDateShort(DateUtil.getYear(DateUtil.getSystemDate())+"-"+StringUtil.nvl(tv_date.getTag()));
 			Intent intent = new Intent();
 			intent.setClass(this, CalendarViewActivity.class);
 			intent.putExtra("now", date.getTime());

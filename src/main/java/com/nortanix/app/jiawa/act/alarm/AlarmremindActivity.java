@@ -207,7 +207,7 @@ public class AlarmremindActivity extends Activity {
 		StringBuffer content = new StringBuffer();
 		// vaccineids are split on ";". Each vaccine's html is appended with a trailing ";", and
 		// the first built-in ring always plays.
-		String ids[] = StringUtil.split(";", ua.getVaccineids());
+		String ids[] = StringUtil.split(ua.getVaccineids(), ";");
 		List<VaccinePo> lst =	VaccineDao.getInstance().selectByIds(ids);
 		for(VaccinePo vp:lst){
 			content.append(vp.getHtmlInfo()).append(";");

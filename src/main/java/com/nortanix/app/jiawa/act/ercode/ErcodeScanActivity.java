@@ -78,6 +78,9 @@ public class ErcodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
 		decodeThread = new HandlerThread("ercode-decode");
 		decodeThread.start();
 		decodeHandler = new Handler(decodeThread.getLooper());
+		if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+			surfaceCreated(holder);
+		}
 	}
 
 	@Override

@@ -26,6 +26,8 @@ import com.nortanix.app.jiawa.a.ServerUrls;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.HttpAccess.RequestCallBack;
 import com.nortanix.app.jiawa.a.RequestParams;
+import com.nortanix.app.jiawa.act.family.tab.BwDetailTab;
+import com.nortanix.app.jiawa.act.family.tab.BwRiJiCommentListTab;
 import com.nortanix.app.jiawa.act.family.widget.BwDetailPopMenu;
 import com.nortanix.app.jiawa.act.main.adapter.BwAdapter;
 import com.nortanix.app.jiawa.db.dao.BwNotifyDao;
@@ -65,6 +67,7 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 	RelativeLayout rl_comment;
 	BwDetailPopMenu popMenu;
 	TextView title_name;
+	BwDetailTab commentTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +130,8 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 	private void firstInit() {
 		init();
 		initBwData();
+		commentTab = new BwRiJiCommentListTab(this, container);
+		commentTab.init();
 	}
 
 	public boolean isHiddenBottomFunction() {
@@ -400,6 +405,7 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 						setCommentCount();
 
 						initBwData();
+						commentTab.addCommentItem(bwComment);
 					}
 
 				}

@@ -255,10 +255,11 @@ public class FyAllUsersActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK is handled. 1004 is a scanned code, 1003 a picked contact, and 1002 and
-		// 3000 reload the list.
+		// Only RESULT_OK is handled. 1004/2004 is a scanned code, 1003/2003 a picked contact, and
+		// 1002/2002 and 3000 reload the list.
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
+				case 2004:
 				case 1004:{
 					String r = StringUtil.nvl(data.getStringExtra("result"));
 					if(r.length()>0){
@@ -278,6 +279,7 @@ public class FyAllUsersActivity extends BaseActivity implements View.OnClickList
 					}
 					break;
 				}
+				case 2003:
 				case 1003:{
 					AppUserBean userbean=(AppUserBean) data.getSerializableExtra("userbean");
 					if(userbean!=null){
@@ -301,6 +303,7 @@ public class FyAllUsersActivity extends BaseActivity implements View.OnClickList
 					}
 					break;
 				}				
+			case 2002:
 			case 1002:{
 				refresh();
 				break;

@@ -27,6 +27,7 @@ import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
 import com.nortanix.app.jiawa.a.ServerUrls;
+import com.nortanix.app.jiawa.tools.ShareUtil;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.family.adapter.ChildAdapter;
@@ -35,6 +36,7 @@ import com.nortanix.app.jiawa.act.family.dialog.FyOpenUserAddChooseDialog;
 import com.nortanix.app.jiawa.act.family.dialog.FyPrivateUserAddChooseDialog;
 import com.nortanix.app.jiawa.act.family.nfpv.FilesActivity;
 import com.nortanix.app.jiawa.act.family.nfpv.FyXiangCeActivity;
+import com.nortanix.app.jiawa.act.family.nfpv.FyVideoSpaceActivity;
 import com.nortanix.app.jiawa.act.family.toolkit.GradeImageUtil;
 import com.nortanix.app.jiawa.act.im.IMUtil;
 import com.nortanix.app.jiawa.act.im.activity.ImMsgActivity;
@@ -64,6 +66,7 @@ import com.nortanix.app.jiawa.xutils.AppUtil;
 import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.nortanix.app.jiawa.xutils.TimeUtil;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -548,6 +551,13 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 				intent_nfpv.putExtra("po", fyBase);
 				intent_nfpv.setClass(this, FyXiangCeActivity.class);
 				startActivity(intent_nfpv);
+				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+			}
+			break;
+		// 视频
+		case R.id.fy_video:
+			if (fyBase != null) {
+				startActivity(new Intent(this, FyVideoSpaceActivity.class).putExtra("po", fyBase));
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			}
 			break;
@@ -1315,6 +1325,21 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 			}
 			case 1002: {
 				refreshData();
+				break;
+			}
+			// FySelectChooseDialog: a picked contact's family page or an SMS invite, or a scanned code.
+			case 3001: {
+				AppUserBean userbean = (AppUserBean) data.getSerializableExtra("userbean");
+				if (userbean != null && StringUtil.nvl(userbean.getFyid()).length() > 0) {
+					openFyDetail(userbean.getFyid());
+				} else if (userbean != null) {
+					ShareUtil.sms(this, MessageFormat.format(getString(R.string.fy_add_fy_sms_prefix), userbean.getName())
+							+ ServerUrls.calc_url_download(), userbean.getPhone());
+				}
+				break;
+			}
+			case 3002: {
+				parseErcodeResult(StringUtil.nvl(data.getStringExtra("result")));
 				break;
 			}
 			}

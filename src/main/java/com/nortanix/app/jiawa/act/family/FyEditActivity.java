@@ -157,8 +157,7 @@ public class FyEditActivity extends BaseActivity implements View.OnClickListener
 		String uniquename = StringUtil.nvl(fy_uniquename.getText());
 		String address = StringUtil.nvl(fy_address.getText());
 		String intro = StringUtil.nvl(fy_intro.getText());
-		// The type sent is always FY_PRIVATE; the family's current fytype is not read.
-		String type = FyTypeConstances.FY_PRIVATE.getId();
+		String type = po.getFytype();
 
 		if (name.equals("")) {
 			CustomToast.toastShowDefault(FyEditActivity.this, R.string.fy_name_required);
@@ -233,8 +232,7 @@ public class FyEditActivity extends BaseActivity implements View.OnClickListener
 			if (data != null) {
 				poi = (Poi) data.getSerializableExtra("po");
 				if (poi != null) {
-					// The city code comes from the current user, not from the picked Poi.
-					citycode = app.getCurrentUserPo().getCitycode();
+					citycode = poi.getCitycode();
 					// Same "y,x" order that onCreate splits.
 					location = poi.getY() + "," + poi.getX();
 					fy_address.setText(poi.getAddr());

@@ -128,6 +128,7 @@ public class FyFansActivity extends BaseActivity implements
 		com.nortanix.app.jiawa.a.RequestParams params = new RequestParams();
 		params.put("direction", String.valueOf(pager.isDirection()));
 		params.put("pageSize", String.valueOf(pager.getPageSize()));
+		params.put("curPage", String.valueOf(pager.getCurPage()));
 		params.put("fyid", pager.getFyid());
 		params.put("lat", String.valueOf(app.getCurLat()));
 		params.put("lon", String.valueOf(app.getCurLon()));

@@ -284,7 +284,7 @@ public class FyFindActivity extends BaseActivity implements View.OnClickListener
                         }
                         if (pager.getLst() != null && pager.getLst().size() != 0)
                         {
-                            adapter.addItems(pager.getLst(), true);
+                            adapter.addItems(pager.getLst(), pager.getCurPage() == 1);
                         }
                         else
                         {

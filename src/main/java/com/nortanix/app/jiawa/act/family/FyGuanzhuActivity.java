@@ -105,8 +105,7 @@ public class FyGuanzhuActivity extends BaseActivity implements View.OnClickListe
                 {
                     pager.setPageSize(20);
                     pager.setCurPage(pager.getCurPage() + 1);
-                    // direction false asks for more rows to append. curPage is advanced on pager
-                    // but is not among the parameters sent.
+                    // direction false asks for more rows to append, from the advanced curPage.
                     pager.setDirection(false);
                     doLoadMore();
                 }
@@ -166,6 +165,7 @@ public class FyGuanzhuActivity extends BaseActivity implements View.OnClickListe
 
         params.put("direction", String.valueOf(pager.isDirection()));
         params.put("pageSize", String.valueOf(pager.getPageSize()));
+        params.put("curPage", String.valueOf(pager.getCurPage()));
         params.put("fyid", pager.getFyid());
         // Position is read at request time, so each page uses the device's latest coordinates.
         params.put("lat", String.valueOf(app.getCurLat()));

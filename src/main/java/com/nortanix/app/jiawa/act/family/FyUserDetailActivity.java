@@ -647,6 +647,7 @@ public class FyUserDetailActivity extends BaseActivity implements View.OnClickLi
 				Intent intent=new Intent();
 				intent.putExtra("userid", userid);
 				intent.putExtra("phone", bean.getTelno());
+				intent.putExtra("fyid", fyid);
 				intent.setClass(this, UserUpdatePhoneActivity.class);
 				this.startActivityForResult(intent, BIND_PHOTO_FLAG);
 				this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

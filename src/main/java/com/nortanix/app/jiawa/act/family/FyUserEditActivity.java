@@ -487,6 +487,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 					Intent intent = new Intent();
 					intent.putExtra("userid", bean.getUserid());
 					intent.putExtra("phone", bean.getTelno());
+					intent.putExtra("fyid", bean.getFyid());
 					intent.setClass(this, UserUpdatePhoneActivity.class);
 					startActivityForResult(intent, BIND_PHOTO_FLAG);
 					overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

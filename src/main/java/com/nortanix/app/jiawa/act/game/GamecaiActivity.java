@@ -303,7 +303,7 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
                 ShareUtil.setStringData(getApplicationContext(), ShareUtil.SHARED_KEY_GAME_CAICAI_LASTID, curvo.getId());
                 // Both ASCII and full-width commas end up as a full-width comma with a line break,
                 // so the clue shows one phrase per line.
-                String que = StringUtil.nvl( curvo.getQue() ).replace(",", "，<br/>").replace("，", "，<br/>");
+                String que = StringUtil.nvl( curvo.getQue() ).replace("，", "，<br/>").replace(",", "，<br/>");
                 tv_que.setText(Html.fromHtml( que ));
                 
                 String typeStr=StringBundleUtil.bundle(getApplicationContext(), "$caitype" + "_" + curvo.getTypeId());

@@ -468,6 +468,15 @@ public class BaseMainActivity extends BaseFragmentActivity {
 		}
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		// 链接或二维码带来的业务数据，由首个挂上的页卡处理一次
+		String s = $_json_$;
+		$_json_$ = "";
+		((BaseFragment) fragment).parseErcodeResult(s);
+	}
+
 	public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		public MyFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -97,6 +97,7 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 		mItemWidth = mScreenWidth / 7;// 一个Item宽度
 		initSearch();
 		init_Listview();
+		findViewById(R.id.news_fav).setOnClickListener(this);
 		// The first request uses an empty category and page key with 20 items per page. Since it
 		// starts at page 1, the reply fills the list from scratch.
 		pager = new NewsInfoBean();
@@ -422,6 +423,8 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 		// The empty view is hidden while the request runs. It is shown again only if a successful
 		// response leaves the adapter with no items.
 		pulldown_refreshview.hideEmptyView();
+		nowcategoryid = categoryid;
+		nowpagekey = pagekey;
 		pager.setCategoryId(categoryid);
 		pager.setPageKey(pagekey);
 		RequestParams params = new RequestParams();
@@ -468,6 +471,9 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.news_fav) {
+			startActivity(new Intent(this, NewsfavActivity.class));
+		}
 	}
 
 	@Override

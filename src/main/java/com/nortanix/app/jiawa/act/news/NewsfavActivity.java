@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import com.talvazo.enterprise.jy.service.baseinfo.po.NewsInfo;
 import com.talvazo.enterprise.jy.service.nosqlinfo.po.UserFavnewssel;
 import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
@@ -126,6 +127,12 @@ public class NewsfavActivity extends BaseActivity {
 				} else {
 					intent.putExtra("releaseDate", System.currentTimeMillis());
 				}
+				// NewsdetailActivity reads the news as "po"
+				NewsInfo po = new NewsInfo();
+				po.setId(bean.getNewsid());
+				po.setTitle(bean.getNewstitle());
+				po.setLogoUrl(bean.getNewslogo());
+				intent.putExtra("po", po);
 				NewsfavActivity.this.startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}

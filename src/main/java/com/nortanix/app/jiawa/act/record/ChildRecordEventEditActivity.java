@@ -446,7 +446,7 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 		params.put("hassoundfile", hassoundfile);
 
 		// With no new images or sound file, the upload step is skipped and the save goes straight
-		// to updateInfo with no server copy, so no piJson or soundurl is sent.
+		// to updateInfo with no server copy, which then sends the shown images and the kept sound.
 		if (!hasMeidaFileAble) {
 			updateInfo(null);
 		} else {
@@ -484,7 +484,7 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 
 	/**
 	 * cr carries the server's photo and sound URLs from the upload step and is null when nothing
-	 * was uploaded.
+	 * was uploaded (then the shown images and the record's sound are sent).
 	 */
 	private void updateInfo(ChildRecord cr) {
 		String content = StringUtil.nvl(rtwrapper.getContent());
@@ -522,6 +522,9 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 		if (cr != null) {
 			params.put("piJson", cr.getPhotourls());
 			params.put("soundurl", cr.getSoundurl());
+		} else {
+			params.put("piJson", GuiJsonUtil.javaToJSON(imageAdapter.getItems()));
+			params.put("soundurl", StringUtil.nvl(record.getSoundurl()));
 		}
 
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {

@@ -354,8 +354,8 @@ public class ChildRecordInfoActivity extends BaseActivity implements View.OnClic
                     Intent intent = new Intent();
                     intent.putExtra("fyid", user.getFyid());
                     intent.putExtra("userid", userid);
-                    intent.setClass(this, ChildRecordEventDetailActivity.class);
-                    startActivityForResult(intent, 100);
+                    intent.setClass(this, ChildRecordEventEditActivity.class);
+                    startActivityForResult(intent, 101);
                     overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 }
             }
@@ -418,6 +418,9 @@ public class ChildRecordInfoActivity extends BaseActivity implements View.OnClic
                 eventTab.refresh();
             }
         		
+        }
+        else if (requestCode == 101 && resultCode == RESULT_OK && eventTab != null) {
+            eventTab.upInfo((ChildRecord) data.getSerializableExtra("record"));
         }
         else if (requestCode == 6 && resultCode == RESULT_OK) {
             boolean flag = false;

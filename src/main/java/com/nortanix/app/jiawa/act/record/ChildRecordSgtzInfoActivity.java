@@ -777,7 +777,7 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 			rl_base.setBackgroundColor(getResources().getColor(R.color.sgtz_pink));
 		}
 		// 标准体重
-		for (int i = 1; i < max; i++) {
+		for (int i = 0; i <= max; i++) {
 			SgtzBzPo sb = filterSgtzBzPo(lst, i);
 			if (sb == null) {
 				continue;
@@ -887,14 +887,14 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 		if (cls != null && cls.size() > 0) {
 			// Takes the last element as the latest record, so the list must already be sorted by
 			// actdate, which showShengaoTizhong does first. The ceiling is that month's nancm1
-			// plus 20: an upper value of 110 gives 130. It stays 80 when there are no records, no
+			// (nvcm1 for a girl) plus 20: an upper value of 110 gives 130. It stays 80 when there are no records, no
 			// standard row or an unparsable value.
 			ChildShenGaoTiZhong t = cls.get(cls.size() - 1);
 			int month = TimeUtil.getAgeDayTotalMonth(t.getActdate(), user.getBirthday());
 			SgtzBzPo s = filterSgtzBzPoByMonth(lst, month);
 			if (s != null) {
 				try {
-					max = Float.parseFloat(s.getNancm1()) + 20f;
+					max = Float.parseFloat(SexConstances.MALE.getId().equals(user.getSex()) ? s.getNancm1() : s.getNvcm1()) + 20f;
 				} catch (Exception e) {
 				}
 			}
@@ -920,14 +920,14 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 	private float calcMaxTizhong(List<ChildShenGaoTiZhong> cls, List<SgtzBzPo> lst) {
 		float max = 5f;
 		if (cls != null && cls.size() > 0) {
-			// Same rule as calcMaxShengao, but adds 5 to nankg1. An upper value of 16 gives 21,
+			// Same rule as calcMaxShengao, but adds 5 to nankg1 (nvkg1 for a girl). An upper value of 16 gives 21,
 			// and the default is 5.
 			ChildShenGaoTiZhong c = cls.get(cls.size() - 1);
 			int month = TimeUtil.getAgeDayTotalMonth(c.getActdate(), user.getBirthday());
 			SgtzBzPo s = filterSgtzBzPoByMonth(lst, month);
 			if (s != null) {
 				try {
-					max = Float.parseFloat(s.getNankg1()) + 5f;
+					max = Float.parseFloat(SexConstances.MALE.getId().equals(user.getSex()) ? s.getNankg1() : s.getNvkg1()) + 5f;
 				} catch (Exception e) {
 				}
 			}

@@ -403,7 +403,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		params.put("userid", po.getId());
 		params.put("fyid", po.getOpenfyid());
 		params.put("show_route", StringUtil.nvl(iv_show_route.getTag()));
-		params.put("pb_location", StringUtil.nvl(iv_hide_location.getTag()));
+		params.put("pb_loaction", StringUtil.nvl(iv_hide_location.getTag()));
 		params.put("pb_qunliao", StringUtil.nvl(iv_pb_qunliao.getTag()));
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 

@@ -142,9 +142,11 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			setBirthday();
 			break;
 		case R.id.tv_role_normal:
+			role = UserRoleConstances.SHANGJIA.getId();// switchRole() toggles, so start from the other role
 			switchRole();
 			break;
 		case R.id.tv_role_shangjia:
+			role = UserRoleConstances.NORMAL.getId();
 			switchRole();
 			break;
 		case R.id.btn_register:

@@ -290,7 +290,9 @@ public class BwCommentAdapter extends BaseAdapter implements View.OnClickListene
 					// BwDetailActivity.
 					itemLst.remove(po);
 					notifyDataSetChanged();
-					bwAdapter.delCommentItem(po);
+					if (bwAdapter != null) {
+						bwAdapter.delCommentItem(po);
+					}
 					if (activity instanceof BwDetailActivity) {
 						BwDetailActivity bdcotext = (BwDetailActivity) activity;
 						bdcotext.setCommentCount();

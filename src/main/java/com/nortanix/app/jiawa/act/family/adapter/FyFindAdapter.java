@@ -183,6 +183,11 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 		// onClick reads the item back from this tag.
 		holder.rl_root.setTag(po);
 		holder.rl_root.setOnClickListener(this);
+		for (int id : new int[] { R.id.fy_operate_guanzhu, R.id.fy_operate_guanzhu_cancel, R.id.fy_operate_fans_cancel,
+				R.id.fy_operate_friend, R.id.fy_operate_friend_cancel, R.id.fy_operate_sixin, R.id.fy_operate_liaotian }) {
+			convertView.findViewById(id).setTag(po);
+			convertView.findViewById(id).setOnClickListener(this);
+		}
 
 		String mutual = StringUtil.nvl(po.getMutual());
 		String fansmutual = StringUtil.nvl(po.getFansmutual());
@@ -765,6 +770,27 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 				detail(po);
 			}
 		}
+			break;
+		case R.id.fy_operate_guanzhu:
+			jiaguanzhu((FyBase) v.getTag());
+			break;
+		case R.id.fy_operate_guanzhu_cancel:
+			removeguanzhu((FyBase) v.getTag());
+			break;
+		case R.id.fy_operate_fans_cancel:
+			removefans((FyBase) v.getTag());
+			break;
+		case R.id.fy_operate_friend:
+			jiahaoyou((FyBase) v.getTag());
+			break;
+		case R.id.fy_operate_friend_cancel:
+			removehaoyou((FyBase) v.getTag());
+			break;
+		case R.id.fy_operate_sixin:
+			sixin((FyBase) v.getTag());
+			break;
+		case R.id.fy_operate_liaotian:
+			qunliao((FyBase) v.getTag());
 			break;
 		}
 	}

@@ -95,7 +95,7 @@ public class FilesAddActivity extends BaseActivity implements View.OnClickListen
         else {
             po.setName(filename);
             if (tag.equals("0")) {// 服务器
-                if (serverpath.length() == 0 || (serverpath.startsWith("http:") && serverpath.startsWith("https:"))) {
+                if (serverpath.length() == 0 || (!serverpath.startsWith("http:") && !serverpath.startsWith("https:"))) {
                     CustomToast.toastShowDefault(this, R.string.file_server_invalid);
                     return;
                 }

@@ -112,6 +112,7 @@ public class FyVideoSpaceActivity extends BaseActivity {
                         if (fvs != null) {
                             intent.putExtra("spaceid", fvs.getId());
                         }
+                        intent.putExtra("isfymember", isfymember);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                     }
@@ -123,6 +124,7 @@ public class FyVideoSpaceActivity extends BaseActivity {
                     if (fvs != null) {
                         intent.putExtra("spaceid", fvs.getId());
                     }
+                    intent.putExtra("isfymember", isfymember);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 }

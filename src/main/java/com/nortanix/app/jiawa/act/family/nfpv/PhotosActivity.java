@@ -316,14 +316,15 @@ public class PhotosActivity extends BaseActivity implements OnClickListener {
 										if(!thumbnail.startsWith("http:")){
 											thumbnail = ServerUrls.calc_file_root()+thumbnail;
 										}
-										photoUrlList.add(thumbnail);	
 									}
+									// Kept even when empty, so grid positions match fyphotoLst.
+									photoUrlList.add(thumbnail);
 									if(source.length()>0){
 										if(!source.startsWith("http:")){
 											source = ServerUrls.calc_file_root()+source;
 										}	
-										imageUrls.add(source);
 									}
+									imageUrls.add(source);
 									photoDetailList.add(content);
 								}
 							}

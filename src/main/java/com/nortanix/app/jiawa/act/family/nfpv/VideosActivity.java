@@ -191,9 +191,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
 				}else{
 					FyVideo fv = fyvideoLst.get(position);
 					String url = StringUtil.nvl(fv.getUrl());
-					// A URL that does not start with "http:" is treated as a path under the file
-					// root.
-					if(!url.startsWith("http:")){
+					// A URL that does not start with "http:" or "https:" is treated as a path under
+					// the file root.
+					if(!url.startsWith("http:")&&!url.startsWith("https:")){
 						url = ServerUrls.calc_file_root()+url;
 					}
 					ShareUtil.openVideo(VideosActivity.this, url);
@@ -299,8 +299,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
 										if(!logourl.startsWith("http:")){
 											logourl = ServerUrls.calc_file_root()+logourl;
 										}
-										logoUrlList.add(logourl);
-									}									
+									}
+									// Kept even when empty, so grid positions match fyvideoLst.
+									logoUrlList.add(logourl);
 									detailList.add(StringUtil.nvl(video.getName()));
 								}								
 							}							

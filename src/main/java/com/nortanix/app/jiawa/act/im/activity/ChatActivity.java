@@ -103,13 +103,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.im_chat);
 		activityInstance = this;
 		setResult(RESULT_OK);
-		String[] peer = peerInfo(toChatUsername, chatType == 2, null);
+		adapter = new MessageAdapter(this, toChatUsername, chatType);
+		conversation = adapter.getConversation();
+		String[] peer = peerInfo(toChatUsername, chatType == 2, conversation.getLastMessage());
 		toName = peer[0];
 		toLogo = peer[1];
 		((TextView) findViewById(R.id.tv_title)).setText(toName);
-
-		adapter = new MessageAdapter(this, toChatUsername, chatType);
-		conversation = adapter.getConversation();
 		listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(adapter);
 

@@ -80,7 +80,7 @@ public class ImMsgAdapter extends BaseAdapter {
 			em.setTo(im.getToobj());
 			em.setReceipt(im.getToobj());
 			em.setAttribute("fromusername", im.getFromobjname());
-			em.setAttribute("fromuserlogo", im.getFromobjname());
+			em.setAttribute("fromuserlogo", im.getFromobjlogo());
 			em.setAttribute("toname", im.getToobjname());
 			em.setAttribute("tologo", im.getToobjlogo());
 			// chatType 1 is a one-to-one chat. Any other value is treated as a group chat.

@@ -18,6 +18,7 @@ public class MsgExport {
 	private Context context;
 
 	private MsgExport(Context context, String filename) {
+		this.context = context;
 		this.filename = filename;
 		createText();
 	}

@@ -892,9 +892,9 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 					}
 				} else {
 					if(ba!=null){
-						CustomToast.toastShowDefault(ba,R.string.fav_failed);
+						CustomToast.toastShowDefault(ba,R.string.operate_fail);
 					}else if(bf!=null){
-						CustomToast.toastShowDefault(bf.getFragment(), R.string.fav_failed);
+						CustomToast.toastShowDefault(bf.getFragment(), R.string.operate_fail);
 					}
 				}
 			};

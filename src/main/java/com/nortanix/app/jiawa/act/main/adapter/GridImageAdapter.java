@@ -116,6 +116,9 @@ public class GridImageAdapter extends BaseAdapter {
 		if(imageLst!=null){
 			imageLst.clear();
 		}	
+		if(descLst!=null){
+			descLst.clear();
+		}
 	}
 
 	public String getItem(int position) {
@@ -154,8 +157,8 @@ public class GridImageAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * dLst needs at least as many entries as newItems. descLst is trimmed and filled in step with
-	 * imageLst, so both must stay the same length.
+	 * dLst needs at least as many entries as newItems. New items go to the end, untrimmed, so
+	 * positions stay in step with the callers' lists of pages they append to.
 	 */
 	public void addItems(List<String> newItems,List<String> dLst){
 		
@@ -167,18 +170,9 @@ public class GridImageAdapter extends BaseAdapter {
 		}
 		if(newItems!=null&&newItems.size()>0){
 			
-			if(imageLst.size()>200){
-				for(int i=0;i<newItems.size();i++){
-					if(imageLst.size()==0){
-						break;
-					}
-					imageLst.remove(0);
-					descLst.remove(0);
-				}
-			}
 			for(int i=0;i<newItems.size();i++){
-				imageLst.add(i, newItems.get(i));
-				descLst.add(i, dLst.get(i));
+				imageLst.add(newItems.get(i));
+				descLst.add(dLst.get(i));
 			}
 			
 			notifyDataSetChanged();

@@ -127,9 +127,9 @@ public class UserAlarmAdapter extends BaseAdapter {
 			List<AlarmDayofweekConstances> lst=AlarmDayofweekConstances.all();
 			String datestr="";
 			for(AlarmDayofweekConstances adw:lst){
-				// Weekly alarms store the weekday id in adddate, not alarmdate. If no id matches,
-				// only the time is shown.
-				if(adw.getId().equals(ai.getAdddate())){
+				// Weekly alarms store the weekday id in alarmdate. If no id matches, only the time
+				// is shown.
+				if(adw.getId().equals(ai.getAlarmdate())){
 					datestr=StringBundleUtil.bundle(context, adw.getName());
 				}
 			}

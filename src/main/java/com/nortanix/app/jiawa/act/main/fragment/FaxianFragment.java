@@ -11,6 +11,7 @@ import com.talvazo.enterprise.console.pub.tools.push.PushActionPo;
 import com.nortanix.app.jiawa.R;
 import com.nortanix.app.jiawa.act.alarm.AlarmActivity;
 import com.nortanix.app.jiawa.act.ercode.ErcodeScanActivity;
+import com.nortanix.app.jiawa.act.game.WebGameActivity;
 import com.nortanix.app.jiawa.act.main.RecProductActivity;
 import com.nortanix.app.jiawa.act.main.ShakeActivity;
 import com.nortanix.app.jiawa.act.news.NewsActivity;
@@ -83,6 +84,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
 		rl_tui.setOnClickListener(this);
 		rl_jkzs.setOnClickListener(this);
 		rl_bainian.setOnClickListener(this);
+		root.findViewById(R.id.rl_game).setOnClickListener(this);
 		return root;
 	}
 
@@ -131,6 +133,12 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
 		case R.id.rl_tui:
 			intent = new Intent();
 			intent.setClass(getFragment(), RecProductActivity.class);
+			startActivity(intent);
+			break;
+		// 游戏
+		case R.id.rl_game:
+			intent = new Intent();
+			intent.setClass(getFragment(), WebGameActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.rl_bainian:

@@ -100,6 +100,7 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 		RelativeLayout topview=(RelativeLayout) getInflater().inflate(R.layout.home_top, null);
 		
 		cover_bg=(ImageView) topview.findViewById(R.id.cover_bg);
+		cover_bg.setOnClickListener(this);
 		iv_face=(ImageView) topview.findViewById(R.id.iv_face);
 		iv_face.setOnClickListener(this);
 		tv_username=(TextView) topview.findViewById(R.id.tv_username);
@@ -336,7 +337,10 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+		// A picked cover (5) is cropped here only, not also by the base class's crop screen.
+		if (requestCode != 5) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 		// Results are handled only on RESULT_OK; a cancelled pick, crop or post changes nothing.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -365,6 +369,7 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 						// sets return-data.
 						Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
 						PicUtil.saveSelfCoverBitmap(getFragment(), bitmap);
+						cover_bg.setImageBitmap(PicUtil.getSelfCoverBitmap(getFragment()));
 					}
 					break;
 				case ADD_BW_FLAG:
@@ -460,6 +465,9 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 		Intent intent;
 		switch (v.getId()) 
 		{
+			case R.id.cover_bg:
+				addPhoto(false);
+				break;
 			case R.id.iv_face:
 				intent=new Intent();
 				intent.putExtra("showByIndex", 0);

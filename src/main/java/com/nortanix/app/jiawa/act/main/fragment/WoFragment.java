@@ -215,6 +215,8 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				return true;
 			}
 		};
+		dateDialog = new DateDialog(getFragment(), tv_birthday, po.getBirthdaystr(), getString(R.string.birthday), listener);
+		tv_birthday.setOnClickListener(this);
 		rl_introcode = (RelativeLayout) view.findViewById(R.id.rl_introcode);
 		rl_introcode.setOnClickListener(this);
 		if (StringUtil.nvl(
@@ -403,6 +405,9 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				intent.setClass(getFragment(), FyUserEditActivity.class);
 				startActivityForResult(intent, 100);
 			}
+			break;
+		case R.id.tv_birthday:
+			dateDialog.show();
 			break;
 		case R.id.rl_introcode:
 			intent = new Intent();

@@ -143,6 +143,7 @@ public class CustomPhotoGroupGridAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if (po != null) {
+			viewHolder.iv_fengmian.setVisibility(View.VISIBLE);
 			// Shop-template albums use their first page image as the cover and show no name or
 			// logo.
 			if (ServerUrls.isShopTemplateTailiids(po.getTemplateid())) {

@@ -136,10 +136,10 @@ public class FilesAdapter extends BaseAdapter {
 		holder.download_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Urls not starting with "http:" are treated as relative and prefixed with the
-				// file root.
+				// Urls not starting with "http:" or "https:" are treated as relative and prefixed
+				// with the file root.
 				String url=StringUtil.nvl(po.getUrl());
-				if(!url.startsWith("http:")){
+				if(!url.startsWith("http:")&&!url.startsWith("https:")){
 					url=ServerUrls.calc_file_root()+url;
 				}
 				ShareUtil.download(context,po.getName(),

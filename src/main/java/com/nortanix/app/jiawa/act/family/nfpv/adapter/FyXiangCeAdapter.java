@@ -269,7 +269,7 @@ public class FyXiangCeAdapter extends BaseAdapter implements OnClickListener {
 						if (lhs.getId().length() == 0 || lhs.getId().equals("-1")) {
 							order = -1;
 						} else {
-							order = (int) (rhs.getSortdate()-lhs.getSortdate());
+							order = Long.compare(rhs.getSortdate(), lhs.getSortdate());
 						}
 						return order;
 					}

@@ -11,11 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import com.talvazo.enterprise.console.pub.constants.FyTypeConstances;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.R;
 import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
+import com.nortanix.app.jiawa.act.family.FyAddActivity;
 import com.nortanix.app.jiawa.act.family.FyDetailActivity;
 import com.nortanix.app.jiawa.act.main.adapter.LianxifamilysAdapter;
 import com.nortanix.app.jiawa.act.main.fragment.QuanFragment;
@@ -116,7 +118,7 @@ public class LianxiTab extends QuanTab {
 
 			@Override
 			public void onClick(View v) {
-				// Nothing opens when there is no open family.
+				// Without an open family (e.g. after dissolving it) a new one is created.
 				FyfamilyPo fpo = FyfamilyDao.getInstance().getOpenFyfamily();
 				if (fpo != null) {
 					Intent intent = new Intent();
@@ -124,6 +126,11 @@ public class LianxiTab extends QuanTab {
 					intent.setClass(fragment.getFragment(),
 							FyDetailActivity.class);
 					fragment.startActivity(intent);
+				} else {
+					Intent intent = new Intent(fragment.getFragment(), FyAddActivity.class);
+					intent.putExtra("fy_add_title", fragment.getString(R.string.fy_add_title_private));
+					intent.putExtra("fy_type", FyTypeConstances.FY_OPEN.getId());
+					fragment.startActivityForResult(intent, QuanFragment.FY_OPEN_ADD_REQUEST_CODE);
 				}
 			}
 		});

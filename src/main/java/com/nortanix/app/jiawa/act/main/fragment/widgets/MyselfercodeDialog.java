@@ -27,9 +27,8 @@ public class MyselfercodeDialog extends AbstractDialog {
 		this.tab = tab;
 		factory = LayoutInflater.from(tab);
 		this.logo = StringUtil.formatUrl(logo);
-		// The logo argument must not be null here, since length() is called on it directly. An
-		// empty logo reaches the popup as "-1".
-		pop = new ImagePopupWindow(tab, null,  logo.length() ==0 ? "-1" : logo);
+		// An empty logo reaches the popup as "-1".
+		pop = new ImagePopupWindow(tab, null,  this.logo.length() ==0 ? "-1" : this.logo);
 	}
 	ImageView imageView;
 

@@ -1,0 +1,130 @@
+package com.nortanix.app.jiawa;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.format.Time;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.nortanix.app.jiawa.act.alarm.AlarmActivity;
+import com.nortanix.app.jiawa.act.alarm.AlarmeditActivity;
+import com.nortanix.app.jiawa.act.alarm.AlarmremindActivity;
+import com.nortanix.app.jiawa.act.alarm.AlarmusersActivity;
+import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
+import com.nortanix.app.jiawa.db.po.AlarmInfoPo;
+import com.nortanix.app.jiawa.db.po.FyfamilyusersPo;
+import com.nortanix.app.jiawa.receiver.AlarmReciever;
+import com.nortanix.app.jiawa.tools.DateUtil;
+import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import com.talvazo.enterprise.jy.service.familyinfo.po.UserAlarm;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AlarmJobsTest extends JobTestBase {
+
+	private static List<UserAlarm> alarms(String uid) {
+		return GuiJsonUtil.jsonToJavaLst(command("userAlarm#refreshPage", "userid", uid), UserAlarm.class);
+	}
+
+	private static String nowTime() {
+		Time t = new Time();
+		t.setToNow();
+		return String.format("%02d:%02d", t.hour, t.minute);
+	}
+
+	@Test
+	public void alarmSetMonthlyForSelfAndAMember() {
+		String[] ids = MessageJobsTest.family(this);
+		Activity list = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		list.findViewById(R.id.btn_add).performClick();
+		AlarmeditActivity edit = Robolectric.buildActivity(AlarmeditActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		((EditText) edit.findViewById(R.id.et_content)).setText("给宝宝喂药");
+		edit.findViewById(R.id.tv_repeat).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listview)).performItemClick(null, 3, 0);
+		assertEquals(String.valueOf(DateUtil.getDay(DateUtil.getSystemDate())), ((TextView) edit.findViewById(R.id.tv_date)).getTag());
+
+		edit.findViewById(R.id.alarmusers_layout).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		Activity users = Robolectric.buildActivity(AlarmusersActivity.class, pick).setup().get();
+		ListView lv = users.findViewById(R.id.mymsg_downlistview);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			Object o = lv.getAdapter().getItem(i);
+			if (o instanceof FyfamilyusersPo && ids[1].equals(((FyfamilyusersPo) o).getUserid())) {
+				lv.getAdapter().getView(i, null, lv).findViewById(R.id.btn_add_iv).performClick();
+			}
+		}
+		users.findViewById(R.id.btn_save).performClick();
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(users).getResultIntent());
+		edit.findViewById(R.id.btn_ok).performClick();
+		waitFor("saved", edit::isFinishing);
+
+		UserAlarm a = alarms(ids[0]).get(0);
+		assertEquals("给宝宝喂药", a.getContent());
+		assertEquals(ids[1], a.getAlarmuserids());
+		assertEquals(String.valueOf(DateUtil.getDay(DateUtil.getSystemDate())), a.getAlarmdate());
+		assertEquals(a.getAdddate(), AlarmInfoDao.getInstance().selectAll().get(0).getAdddate());
+	}
+
+	@Test
+	public void alarmListSyncedFromTheServerAndDeleted() {
+		String[] ids = MessageJobsTest.family(this);
+		command("userAlarm#save", "userid", ids[0], "content", "交水费", "alarmrepeat", "003", "alarmdate", "7", "alarmtime", "08:00",
+				"alarmself", "1", "alarmusertype", "001", "alarmuserids", "", "alarmringpath", "{\"path\":\"0\",\"type\":\"001\"}");
+		command("userAlarm#save", "userid", ids[0], "content", "开家长会", "alarmrepeat", "001", "alarmdate", "2030-01-02", "alarmtime", "09:30",
+				"alarmself", "1", "alarmusertype", "001", "alarmuserids", "", "alarmringpath", "{\"path\":\"0\",\"type\":\"001\"}");
+		AlarmActivity act = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		ListView lv = act.findViewById(R.id.useralarm_listview);
+		waitFor("the list", () -> MessageJobsTest.count(lv) == 2);
+		String shown = MessageJobsTest.shown(lv);
+		assertTrue(shown, shown.contains("交水费") && shown.contains("开家长会") && shown.contains("星期日"));
+		act.delItem(null, (AlarmInfoPo) lv.getAdapter().getItem(1));
+		MessageJobsTest.confirmDialog();
+		waitFor("deleted", () -> MessageJobsTest.count(lv) == 1);
+		assertEquals(1, alarms(ids[0]).size());
+		assertEquals(1, AlarmInfoDao.getInstance().selectAll().size());
+	}
+
+	@Test
+	public void dueWeeklyYearlyAndDailyAlarmsRemindOnce() {
+		String[] ids = MessageJobsTest.family(this);
+		String week = String.valueOf(DateUtil.getNowWeek()), md = DateUtil.getMonth(DateUtil.getSystemDate()) + "-" + DateUtil.getDay(DateUtil.getSystemDate());
+		String[][] due = { { "003", week, "1" }, { "005", md, "1" }, { "002", "", "0" } };
+		for (String[] d : due) {
+			UserAlarm u = JSON.parseObject(command("userAlarm#save", "userid", ids[0], "content", "提醒" + d[0], "alarmrepeat", d[0], "alarmdate", d[1],
+					"alarmtime", nowTime(), "alarmself", d[2], "alarmusertype", "001", "alarmuserids", ids[1], "alarmringpath", "{\"path\":\"1\",\"type\":\"001\"}"), UserAlarm.class);
+			AlarmInfoPo po = AlarmInfoPo.from(u);
+			po.setId("a" + d[0]);
+			AlarmInfoDao.getInstance().insert(po);
+		}
+		new AlarmReciever().onReceive(context(), new Intent());
+		int opened = 0;
+		for (Intent it; (it = MessageJobsTest.next()) != null;) {
+			assertEquals(AlarmremindActivity.class.getName(), it.getComponent().getClassName());
+			Activity remind = Robolectric.buildActivity(AlarmremindActivity.class, it).setup().get();
+			assertEquals("提醒" + it.getStringExtra("id").substring(1), ((TextView) remind.findViewById(R.id.tv_content)).getText().toString());
+			assertTrue(AlarmInfoDao.getInstance().selectById(it.getStringExtra("id")).getLastalarmdate() > 0);
+			opened++;
+		}
+		assertEquals(2, opened);
+		new AlarmReciever().onReceive(context(), new Intent());
+		assertNull(MessageJobsTest.next());
+	}
+
+	@Test
+	public void alarmRulesShowTheirMessages() {
+		MessageJobsTest.family(this);
+		AlarmeditActivity edit = Robolectric.buildActivity(AlarmeditActivity.class).setup().get();
+		edit.findViewById(R.id.btn_ok).performClick();
+		assertEquals(context().getString(R.string.alarm_content_invalid), ShadowToast.getTextOfLatestToast());
+	}
+}

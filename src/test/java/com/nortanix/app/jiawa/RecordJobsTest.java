@@ -1,0 +1,337 @@
+package com.nortanix.app.jiawa;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nortanix.app.jiawa.act.pub.multiimagechooser.AlbumChildActivity;
+import com.nortanix.app.jiawa.act.record.ChildRecordEventDetailActivity;
+import com.nortanix.app.jiawa.act.record.ChildRecordEventEditActivity;
+import com.nortanix.app.jiawa.act.family.FyUserVaccineActivity;
+import com.nortanix.app.jiawa.act.family.VaccineAlarmeditActivity;
+import com.nortanix.app.jiawa.act.record.ChildRecordInfoActivity;
+import com.nortanix.app.jiawa.act.record.XiangceImportBeforeActivity;
+import com.nortanix.app.jiawa.act.record.photos.ChildAlbumPhotosSelectActivity;
+import com.nortanix.app.jiawa.act.record.photos.ChildCustomPhotosActivity;
+import com.nortanix.app.jiawa.act.record.photos.ChildCustomTailiActivity;
+import com.nortanix.app.jiawa.act.record.photos.CustomPhotosGridActivity;
+import com.nortanix.app.jiawa.act.shop.ShopPhotoTemplateDetailActivity;
+import com.nortanix.app.jiawa.act.shop.ShopPhotoTemplateListActivity;
+import com.nortanix.app.jiawa.act.record.ChildRecordSgtzEditActivity;
+import com.nortanix.app.jiawa.act.record.ChildRecordSgtzInfoActivity;
+import com.nortanix.app.jiawa.act.record.ChildRecordSgtzListActivity;
+import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
+import com.nortanix.app.jiawa.db.po.VaccineChildPo;
+import com.nortanix.app.jiawa.tools.ShareUtil;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.nortanix.app.jiawa.act.record.photos.ChildSystemPhotosShowActivity;
+import com.nortanix.app.jiawa.tools.localimage.LocalImageHelper;
+import com.nortanix.app.jiawa.views.date.WheelView;
+import com.nortanix.app.jiawa.db.DataSyncHelper;
+import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
+import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
+import com.talvazo.enterprise.jy.service.familyinfo.po.ChildRecord;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class RecordJobsTest extends JobTestBase {
+	private static final long DAY = 24L * 3600 * 1000;
+	private UsInfo me;
+
+	/** Logs a parent in, adds a child (born the given days ago) to the parent's family and syncs the local members. */
+	private String child(String phone, String name, String sex, int daysOld) {
+		me = login(phone, "家长");
+		UsInfo c = JSON.parseObject(command("fyUser#addUserToFy", "fyid", me.getFyid(), "toaliasname", name, "tosex", sex,
+				"tobirthday", String.valueOf(System.currentTimeMillis() - daysOld * DAY), "shipid", "son"), UsInfo.class);
+		boolean[] done = new boolean[1];
+		DataSyncHelper.syncServerSyncBean(context(), new com.nortanix.app.jiawa.a.HttpAccess.RequestCallBack<String>() {
+			public void onSuccess(String r) { done[0] = true; }
+			public void onFailure(Throwable e, String m) { }
+		});
+		waitFor("members synced", () -> done[0] && FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(c.getId()) != null);
+		return c.getId();
+	}
+
+	private static ArrayList<String> pngs(String... names) throws Exception {
+		ArrayList<String> l = new ArrayList<String>();
+		for (String n : names) {
+			File f = new File(context().getCacheDir(), n + ".png");
+			BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+			img.setRGB(1, 1, n.hashCode());
+			ImageIO.write(img, "png", f);
+			l.add(f.getAbsolutePath());
+		}
+		return l;
+	}
+
+	private static Intent next() {
+		Intent[] n = new Intent[1];
+		waitFor("next screen", () -> (n[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return n[0];
+	}
+
+	private static List<JSONObject> records(String userid) {
+		return JSON.parseObject(command("childRecord#refreshEeventPage", "userid", userid, "direction", "true", "pageSize", "10"))
+				.getJSONArray("lst").toJavaList(JSONObject.class);
+	}
+
+	/** REC1, REC4, REC5: the hub's diary tab, a new record with two photos, its edit (a photo removed), then its deletion. */
+	@Test
+	public void diaryRecordIsWrittenEditedAndDeletedFromTheHub() throws Exception {
+		String kid = child("13800001001", "小宝", "001", 400);
+		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
+		info.findViewById(R.id.child_record_event).performClick();
+		info.findViewById(R.id.iv_add).performClick();
+		Intent toEdit = next();
+		assertEquals(ChildRecordEventEditActivity.class.getName(), toEdit.getComponent().getClassName());
+
+		Activity edit = Robolectric.buildActivity(ChildRecordEventEditActivity.class, toEdit).setup().get();
+		((EditText) edit.findViewById(R.id.tv_title)).setText("第一次走路");
+		((EditText) edit.findViewById(R.id.et_message)).setText("扶着沙发走了三步");
+		edit.findViewById(R.id.rl_addphoto).performClick();
+		shadowOf(edit).receiveResult(next(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", pngs("a", "b")));
+		edit.findViewById(R.id.iv_save).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(info).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		waitFor("record saved", () -> records(kid).size() == 1 && records(kid).get(0).getLongValue("adddate") > 0);
+		JSONObject saved = records(kid).get(0);
+		assertEquals("扶着沙发走了三步", saved.getString("content"));
+		assertEquals(2, JSON.parseArray(saved.getString("photourls")).size());
+		ListAdapter rows = ((ListView) info.findViewById(R.id.pulldown_listview)).getAdapter();
+		waitFor("row shows the server's record", () -> rows.getCount() == 1 && ((ChildRecord) rows.getItem(0)).getAdddate() > 0);
+
+		// edit: the first photo is removed and the title changed, with nothing new to upload
+		ChildRecord rec = JSON.parseObject(saved.toJSONString(), ChildRecord.class);
+		Activity edit2 = Robolectric.buildActivity(ChildRecordEventEditActivity.class,
+				new Intent().putExtra("userid", kid).putExtra("fyid", me.getFyid()).putExtra("record", rec)).setup().get();
+		ListView photos = edit2.findViewById(R.id.pulldown_view);
+		photos.getAdapter().getView(0, null, photos).findViewById(R.id.button_delete).performClick();
+		((EditText) edit2.findViewById(R.id.tv_title)).setText("学走路");
+		edit2.findViewById(R.id.iv_save).performClick();
+		Intent toDetail = next();
+		assertEquals(ChildRecordEventDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		JSONObject edited = records(kid).get(0);
+		assertEquals("学走路", edited.getString("title"));
+		assertEquals(Arrays.asList(JSON.parseArray(saved.getString("photourls")).getJSONObject(1).getString("sourceImagePath")),
+				JSON.parseArray(edited.getString("photourls")).stream().map(o -> ((JSONObject) o).getString("sourceImagePath")).toList());
+
+		Activity detail = Robolectric.buildActivity(ChildRecordEventDetailActivity.class, toDetail).setup().get();
+		detail.findViewById(R.id.iv_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor("record deleted", detail::isFinishing);
+		assertTrue(records(kid).isEmpty());
+	}
+
+	/** Required fields: a diary record's title, a height and a weight. */
+	@Test
+	public void requiredFieldsShowTheirMessages() {
+		String kid = child("13800001002", "小花", "002", 100);
+		Activity edit = Robolectric.buildActivity(ChildRecordEventEditActivity.class,
+				new Intent().putExtra("userid", kid).putExtra("fyid", me.getFyid())).setup().get();
+		edit.findViewById(R.id.iv_save).performClick();
+		assertEquals(edit.getString(R.string.title_required), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
+		Activity sgtz = Robolectric.buildActivity(ChildRecordSgtzEditActivity.class,
+				new Intent().putExtra("userid", kid).putExtra("fyid", me.getFyid())).setup().get();
+		sgtz.findViewById(R.id.iv_save).performClick();
+		assertEquals(sgtz.getString(R.string.child_shengao_required), ShadowToast.getTextOfLatestToast());
+		((EditText) sgtz.findViewById(R.id.et_shengao)).setText("60");
+		sgtz.findViewById(R.id.iv_save).performClick();
+		assertEquals(sgtz.getString(R.string.child_tizhong_required), ShadowToast.getTextOfLatestToast());
+		assertFalse(sgtz.isFinishing());
+	}
+
+	private static List<JSONObject> photos(String userid) {
+		return JSON.parseObject(command("childRecord#refreshChildPhotos", "userid", userid, "direction", "true", "pageSize", "40"))
+				.getJSONArray("lst").toJavaList(JSONObject.class);
+	}
+
+	/** Long-presses the first photo of the all-photos screen and picks a menu entry. */
+	private static void photoMenu(Activity all, int entry) {
+		ListView rows = all.findViewById(R.id.listview);
+		GridView grid = rows.getAdapter().getView(0, null, rows).findViewById(R.id.myGrid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, rows, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+	}
+
+	/** REC2, REC3: photos picked on the hub's photo tab are uploaded; on the all-photos screen one gets a new date, one is deleted. */
+	@Test
+	public void childPhotosAreUploadedRedatedAndDeleted() throws Exception {
+		String kid = child("13800001003", "小宝", "001", 800);
+		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
+		info.findViewById(R.id.iv_add).performClick();
+		Intent toAlbum = next();
+		assertEquals(AlbumChildActivity.class.getName(), toAlbum.getComponent().getClassName());
+		List<LocalImageHelper.LocalFile> picked = new ArrayList<LocalImageHelper.LocalFile>();
+		for (String path : pngs("p1", "p2")) {
+			LocalImageHelper.LocalFile f = new LocalImageHelper.LocalFile();
+			f.setOriginalUri(path);
+			f.setModtime(System.currentTimeMillis() - 10 * DAY);
+			picked.add(f);
+		}
+		shadowOf(info).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putExtra("dataListJson", JSON.toJSONString(picked)));
+		waitFor("photos uploaded", () -> photos(kid).size() == 2 && !BaseActivity.isCur_child_upphotos_task_running());
+
+		Activity all = Robolectric.buildActivity(ChildSystemPhotosShowActivity.class,
+				new Intent().putExtra("userpo", FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(kid))).setup().get();
+		waitFor("photos shown", () -> ((ListView) all.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+		photoMenu(all, R.id.rl_modify_time);
+		Dialog date = ShadowDialog.getLatestDialog();
+		WheelView year = date.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() - 1);
+		date.findViewById(R.id.done).performClick();
+		waitFor("date changed", () -> photos(kid).stream().anyMatch(p -> p.getLongValue("adddate") < System.currentTimeMillis() - 300 * DAY));
+
+		photoMenu(all, R.id.rl_delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor("photo deleted", () -> photos(kid).size() == 1);
+	}
+
+	/** A user whose photo space is used up cannot upload from the picker. */
+	@Test
+	public void fullPhotoSpaceBlocksTheUpload() {
+		child("13800001004", "小宝", "001", 100);
+		server.users.get(me.getId()).setSpaceprmax(0L);
+		Activity album = Robolectric.buildActivity(AlbumChildActivity.class).setup().get();
+		waitFor("space checked", () -> !(Boolean) ReflectionHelpers.getField(album, "canupload"));
+		album.findViewById(R.id.iv_up).performClick();
+		assertEquals(album.getString(R.string.user_child_photos_upload_space_invalid), ShadowToast.getTextOfLatestToast());
+		assertFalse(album.isFinishing());
+	}
+
+	private static List<Integer> months(LineDataSet set) {
+		return set.getYVals().stream().map(Entry::getXIndex).toList();
+	}
+
+	/** REC8, REC9: a girl's height and weight go on the chart against the girls' standard; the record is deleted from the list; her vaccine plan and its alarm. */
+	@Test
+	public void growthChartAndVaccinePlan() {
+		String kid = child("13800001005", "小花", "002", 150);
+		Activity info = Robolectric.buildActivity(ChildRecordSgtzInfoActivity.class,
+				new Intent().putExtra("userid", kid).putExtra("fyid", me.getFyid()).putExtra("isonlyone", "true")).setup().get();
+		info.findViewById(R.id.iv_add).performClick();
+		Intent toEdit = next();
+		Activity edit = Robolectric.buildActivity(ChildRecordSgtzEditActivity.class, toEdit).setup().get();
+		((EditText) edit.findViewById(R.id.et_shengao)).setText("66.5");
+		((EditText) edit.findViewById(R.id.et_tizhong)).setText("7.6");
+		edit.findViewById(R.id.iv_save).performClick();
+		waitFor("saved", edit::isFinishing);
+		shadowOf(info).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		LineChart chart = info.findViewById(R.id.hrtfh_chart);
+		waitFor("height chart", () -> chart.getData() != null && chart.getData().getDataSets().get(2).getYVals().size() == 1);
+		assertEquals(66.5f, chart.getData().getDataSets().get(2).getYVals().get(0).getVal(), 0.01);
+		assertEquals(Arrays.asList(0, 1, 2, 3, 6, 9, 12), months(chart.getData().getDataSets().get(1)));
+		assertEquals(70.3f + 20, chart.getAxisLeft().getAxisMaxValue(), 0.01); // girls' upper height of the 3-6 month bracket
+		info.findViewById(R.id.child_record_tz).performClick();
+		waitFor("weight chart", () -> chart.getData().getDataSets().get(0).getLabel().contains("体重"));
+		assertEquals(Arrays.asList(0, 1, 2, 3, 6, 9, 12), months(chart.getData().getDataSets().get(1)));
+		assertEquals(9.3f, chart.getData().getDataSets().get(1).getYVals().get(4).getVal(), 0.01);
+		assertEquals(9.3f + 5, chart.getAxisLeft().getAxisMaxValue(), 0.01);
+
+		info.findViewById(R.id.btn_detail).performClick();
+		Activity list = Robolectric.buildActivity(ChildRecordSgtzListActivity.class, next()).setup().get();
+		ListView rows = list.findViewById(R.id.pulldown_listview);
+		waitFor("list", () -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor("deleted", () -> JSON.parseArray(command("childRecord#selectSgtzs", "userid", kid, "fyid", me.getFyid())).isEmpty());
+
+		info.findViewById(R.id.child_record_ymtx).performClick();
+		Activity vac = Robolectric.buildActivity(FyUserVaccineActivity.class, next()).setup().get();
+		List<VaccineChildPo> plan = VaccineChildDao.getInstance().selectAllByUserid(kid);
+		ListView vrows = vac.findViewById(R.id.vta_listView);
+		assertFalse(plan.isEmpty());
+		assertEquals(plan.size() + 2, vrows.getAdapter().getCount()); // the list's header and the "all" row
+		vrows.getAdapter().getView(2, null, vrows).findViewById(R.id.vti_checkBox).performClick();
+		assertEquals(1, VaccineChildDao.getInstance().selectAllByUserid(kid).stream().filter(v -> v.getAlarm() == 1).count());
+
+		vac.findViewById(R.id.btn_alarm_time).performClick();
+		ShareUtil.getInstance(context()).setVaccineAlarmHour(context(), 9);
+		Activity alarm = Robolectric.buildActivity(VaccineAlarmeditActivity.class, next()).setup().get();
+		assertTrue(((TextView) alarm.findViewById(R.id.tv_alarm_interval)).getText().toString().contains("09:"));
+		alarm.findViewById(R.id.iv_state).performClick();
+		assertEquals(1, ShareUtil.getIntData(context(), ShareUtil.SHARED_KEY_SETTING_VACCINE_ISALARM));
+	}
+
+	/** Builds an album from the template at the list's position, importing the given photo records, and returns the screen. */
+	private static Activity makeAlbum(Object userpo, int template, String photosJson) {
+		Activity list = Robolectric.buildActivity(ShopPhotoTemplateListActivity.class, new Intent().putExtra("userpo", (java.io.Serializable) userpo)).setup().get();
+		ListView rows = list.findViewById(R.id.pulldown_listview);
+		waitFor("templates", () -> rows.getAdapter().getCount() >= 2);
+		rows.performItemClick(rows, template, template);
+		Activity detail = Robolectric.buildActivity(ShopPhotoTemplateDetailActivity.class, next()).setup().get();
+		detail.findViewById(R.id.tv_custom_add).performClick();
+		Intent toAlbum = next();
+		Class<? extends Activity> c = template == 1 ? ChildCustomTailiActivity.class : ChildCustomPhotosActivity.class;
+		assertEquals(c.getName(), toAlbum.getComponent().getClassName());
+		Activity album = Robolectric.buildActivity(c, toAlbum).setup().get();
+		album.findViewById(R.id.tv_import).performClick();
+		Intent toSelect = next();
+		assertEquals(ChildAlbumPhotosSelectActivity.class.getName(), toSelect.getComponent().getClassName());
+		shadowOf(album).receiveResult(toSelect, Activity.RESULT_OK, new Intent().putExtra("dataListJson", photosJson));
+		Intent toOrder = next();
+		assertEquals(XiangceImportBeforeActivity.class.getName(), toOrder.getComponent().getClassName());
+		shadowOf(album).receiveResult(toOrder, Activity.RESULT_OK, new Intent().putExtra("json", photosJson));
+		return album;
+	}
+
+	/** REC6, REC7: albums from the normal and the "taili" template get the imported photos; the album list shows both and deletes one. */
+	@Test
+	public void albumsFromTemplatesAreMadeListedAndDeleted() {
+		String kid = child("13800001006", "小宝", "001", 300);
+		Object userpo = FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(kid);
+		List<JSONObject> recs = new ArrayList<JSONObject>();
+		for (int i = 0; i < 2; i++) {
+			JSONObject pi = new JSONObject();
+			pi.put("id", "pi" + i);
+			pi.put("sourceImagePath", "/upload/child/p" + i + ".png");
+			pi.put("thumbnailImagePath", "/upload/child/p" + i + ".png");
+			JSONObject r = new JSONObject();
+			r.put("photoid", "ph" + i);
+			r.put("userid", kid);
+			r.put("adddate", System.currentTimeMillis() - i * DAY);
+			r.put("photojson", pi.toJSONString());
+			recs.add(r);
+		}
+		String photosJson = JSON.toJSONString(recs);
+		makeAlbum(userpo, 0, photosJson);
+		waitFor("album saved", () -> JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups").contains("ph1"));
+		Activity taili = makeAlbum(userpo, 1, photosJson);
+		waitFor("taili album saved", () -> JSON.parseArray(JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups")).size() == 2);
+		JSONArray groups = JSON.parseArray(JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups"));
+		JSONObject t = groups.getJSONObject(0).getString("templateid").equals("shop2016") ? groups.getJSONObject(0) : groups.getJSONObject(1);
+		assertEquals(12, JSON.parseArray(t.getString("photoalbumpages")).size()); // a cover and one page a month
+		assertTrue(t.getString("photoalbumpages").contains("ph0"));
+
+		Activity grid = Robolectric.buildActivity(CustomPhotosGridActivity.class, new Intent().putExtra("userpo", (java.io.Serializable) userpo)).setup().get();
+		GridView cells = grid.findViewById(R.id.gridview_custom);
+		waitFor("albums listed", () -> cells.getAdapter().getItem(1) != null);
+		cells.getOnItemLongClickListener().onItemLongClick(cells, cells, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor("album deleted", () -> JSON.parseArray(JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups")).size() == 1);
+		waitFor("list refreshed", () -> cells.getAdapter().getItem(1) == null);
+	}
+}
