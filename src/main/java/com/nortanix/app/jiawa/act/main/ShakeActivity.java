@@ -29,18 +29,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		setContentView(R.layout.shake_activity);
 		iv_up = (ImageView) findViewById(R.id.iv_shake_up);
 		iv_down = (ImageView) findViewById(R.id.iv_shake_down);
-		setLogo(iv_up, "shake_logo_up", 0xFF3E7BD6);
-		setLogo(iv_down, "shake_logo_down", 0xFF2A5CA8);
+		iv_up.setImageResource(R.drawable.shake_logo_up);
+		iv_down.setImageResource(R.drawable.shake_logo_down);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-	}
-
-	private void setLogo(ImageView iv, String name, int placeholder) {
-		int id = getResources().getIdentifier(name, "drawable", getPackageName());
-		if (id != 0) {
-			iv.setImageResource(id);
-		} else {
-			iv.setBackgroundColor(placeholder);
-		}
 	}
 
 	@Override
