@@ -9,36 +9,38 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nortanix.app.jiawa.a.HttpAccess;
+import com.nortanix.app.jiawa.a.RequestParams;
+import com.nortanix.app.jiawa.act.family.FriendFySettingActivity;
 import com.nortanix.app.jiawa.act.family.FyAddActivity;
 import com.nortanix.app.jiawa.act.family.FyDetailActivity;
 import com.nortanix.app.jiawa.act.family.FyEditActivity;
+import com.nortanix.app.jiawa.act.family.FyFansActivity;
 import com.nortanix.app.jiawa.act.family.FyFindActivity;
 import com.nortanix.app.jiawa.act.family.FyGuanzhuActivity;
 import com.nortanix.app.jiawa.act.family.FyNoticeActivity;
 import com.nortanix.app.jiawa.act.family.FySettingActivity;
-import com.nortanix.app.jiawa.act.family.FriendFySettingActivity;
-import com.nortanix.app.jiawa.act.family.FyFansActivity;
 import com.nortanix.app.jiawa.act.family.FyUserDetailActivity;
 import com.nortanix.app.jiawa.act.family.ReportApplyActivity;
 import com.nortanix.app.jiawa.act.main.BaseMainActivity;
 import com.nortanix.app.jiawa.act.main.ui.FyPopMenuMember;
-import com.nortanix.app.jiawa.views.beans.ReturnInfo;
-import com.nortanix.app.jiawa.a.RequestParams;
-import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
-import com.talvazo.enterprise.console.pub.family.ship.RelationshipBean;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import com.nortanix.app.jiawa.act.map.bean.Poi;
 import com.nortanix.app.jiawa.db.DataSyncHelper;
 import com.nortanix.app.jiawa.db.dao.FyfamilyDao;
+import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
+import com.nortanix.app.jiawa.views.beans.ReturnInfo;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
 import com.talvazo.enterprise.console.pub.constants.FriendFamilyTypeConstances;
 import com.talvazo.enterprise.console.pub.constants.FyTypeConstances;
+import com.talvazo.enterprise.console.pub.constants.ReportTypeConstances;
+import com.talvazo.enterprise.console.pub.family.ship.RelationshipBean;
 import com.talvazo.enterprise.jy.service.baseinfo.po.FyBase;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
 import org.junit.Test;
@@ -316,7 +318,7 @@ public class FamilyJobsTest extends JobTestBase {
 		waitFor("reported", rep::isFinishing);
 		assertEquals(context().getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
 		assertFalse("the report is kept unhandled, so a second one is refused",
-				reply("reportInfo#report", "userid", a.getId(), "reportType", com.talvazo.enterprise.console.pub.constants.ReportTypeConstances.REPORTTYPE_FY.getId(), "json", bfy,
+				reply("reportInfo#report", "userid", a.getId(), "reportType", ReportTypeConstances.REPORTTYPE_FY.getId(), "json", bfy,
 						"reportReasonType", "1"));
 	}
 
@@ -353,7 +355,7 @@ public class FamilyJobsTest extends JobTestBase {
 		confirm();
 		waitFor("member removed", member::isFinishing);
 		assertEquals(1, JSON.parseArray(command("fyUser#getFyAllUsersDetailInfo", "fyid", afy)).size());
-		assertNull(com.nortanix.app.jiawa.db.dao.FyfamilyusersDao.getInstance().getFyfamilyuserById(afy, kid.getId()));
+		assertNull(FyfamilyusersDao.getInstance().getFyfamilyuserById(afy, kid.getId()));
 
 		Activity priv = page(pfy, "小家");
 		click(priv, R.id.fy_tool_btn);

@@ -89,10 +89,15 @@ public class MediaJobsTest extends JobTestBase {
 		f.setLong(null, 0);
 	}
 
+	/** The view of the newest showing dialog that has it (a loading bar may show above it). */
 	private static View dialogView(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return d.findViewById(id);
+		java.util.List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--) {
+			if (l.get(i).isShowing() && l.get(i).findViewById(id) != null) {
+				return l.get(i).findViewById(id);
+			}
+		}
+		throw new AssertionError("no dialog shows " + context().getResources().getResourceEntryName(id));
 	}
 
 	/** Fills in the create/rename dialog and confirms. */
@@ -476,7 +481,7 @@ public class MediaJobsTest extends JobTestBase {
 		tap(lv, 1);
 		nameDialog("家");
 		assertEquals(t(R.string.fy_xiangce_name_invalid), toast());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("家", ((EditText) dialogView(R.id.et_name)).getText().toString());
 		assertEquals(1, list("fyPhoto#selectFyXiangCe", fb.getId()).size());
 
 		com.talvazo.enterprise.jy.service.familyinfo.po.FyPhoto ph = new com.talvazo.enterprise.jy.service.familyinfo.po.FyPhoto();

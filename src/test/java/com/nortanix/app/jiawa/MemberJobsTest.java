@@ -6,17 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nortanix.app.jiawa.act.family.FyAllUsersActivity;
+import com.nortanix.app.jiawa.act.family.FyUserContactAddActivity;
 import com.nortanix.app.jiawa.act.family.FyUserCreateActivity;
 import com.nortanix.app.jiawa.act.family.FyUserDetailActivity;
+import com.nortanix.app.jiawa.act.family.FyUserGuanaiActivity;
+import com.nortanix.app.jiawa.act.family.FyUserShipEditActivity;
+import com.nortanix.app.jiawa.act.family.UserActiveActivity;
 import com.nortanix.app.jiawa.act.family.UserUpdatePhoneActivity;
 import com.nortanix.app.jiawa.act.main.BaseMainActivity;
+import com.nortanix.app.jiawa.act.pub.TongxunluActivity;
+import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
 import com.nortanix.app.jiawa.db.dao.TongxunluDao;
 import com.nortanix.app.jiawa.db.po.TongxunluPo;
+import com.nortanix.app.jiawa.tools.util.Encoding;
+import com.nortanix.app.jiawa.views.beans.AppUserBean;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
+import com.talvazo.enterprise.console.pub.constants.UserStateConstances;
 import com.talvazo.enterprise.console.pub.family.ship.RelationshipBean;
 import com.talvazo.enterprise.jy.service.baseinfo.po.FyBase;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
@@ -24,14 +38,19 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** FAM10–FAM19: members and contacts, through their screens against the backend stand-in. */
 public class MemberJobsTest extends JobTestBase {
 
 	private UsInfo child(String name) {
+		return child(name, "");
+	}
+
+	private UsInfo child(String name, String phone) {
 		UsInfo c = GuiJsonUtil.jsonToJava(command("fyUser#addUserToFy", "fyid", openfyid(), "toaliasname", name, "tobirthday", "2015-03-04",
-				"tosex", "1", "tophonenumber", "", "shipid", RelationshipBean.erzi.getId()), UsInfo.class);
+				"tosex", "1", "tophonenumber", phone, "shipid", RelationshipBean.erzi.getId()), UsInfo.class);
 		sync();
 		return c;
 	}
@@ -105,5 +124,158 @@ public class MemberJobsTest extends JobTestBase {
 		row.performClick();
 		assertEquals("com.nortanix.app.jiawa.act.pub.TongxunlunewActivity",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens the member page and follows one of its rows to the screen it starts. */
+	private static Activity fromMemberPage(UsInfo c, String name, int row) {
+		Activity page = start(FyUserDetailActivity.class, "userid", c.getId(), "fyid", openfyid());
+		waitFor("member page", () -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().startsWith(name));
+		click(page, row);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		return Robolectric.buildActivity(activity(next), next).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<Activity> activity(Intent i) {
+		try {
+			return (Class<Activity>) Class.forName(i.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Sends the join request from FyUserContactAddActivity with a relation picked, after the missing relation is refused. */
+	private static void sendApply(Activity add) {
+		click(add, R.id.user_send_submit);
+		assertEquals(context().getString(R.string.fy_user_ship_required), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.user_ship);
+		result(add, new Intent().putExtra("shipbean", RelationshipBean.laopo));
+		click(add, R.id.user_send_submit);
+		waitFor("request sent", add::isFinishing);
+		assertEquals(context().getString(R.string.fy_user_add_send_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fam11AddFromTheAddressBookBySmsAndByAScannedCode() {
+		register("13800000211", "李四");
+		UsInfo d = register("13800000311", "赵六");
+		UsInfo a = login("13800000111", "张三");
+		sync();
+		TongxunluPo pb = new TongxunluPo(), pc = new TongxunluPo();
+		pb.setName("李四");
+		pb.setPhone("13800000211");
+		pc.setName("王五");
+		pc.setPhone("13800000411");
+		TongxunluDao.getInstance().syncTongxunluPos(java.util.Arrays.asList(pb, pc));
+		FyBase fb = GuiJsonUtil.jsonToJava(fy(openfyid()).toJSONString(), FyBase.class);
+		FyAllUsersActivity all = start(FyAllUsersActivity.class, "curfyid", openfyid(), "myselfFyAble", true, "fyBase", fb);
+		ListView members = all.findViewById(R.id.lv_allusers);
+		waitFor("members", () -> "1".equals(((TextView) all.findViewById(R.id.fy_user_count)).getText().toString()));
+
+		members.performItemClick(null, members.getAdapter().getCount() - 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_tongxunlu).performClick();
+		Intent asked = shadowOf(all).getNextStartedActivityForResult().intent;
+		TongxunluActivity book = Robolectric.buildActivity(TongxunluActivity.class, asked).setup().get();
+		ListView lv = book.findViewById(R.id.list);
+		waitFor("contacts matched", () -> lv.getAdapter().getCount() == 2 && contact(lv, "13800000211").getUserid() != null);
+		lv.performItemClick(null, index(lv, "13800000411"), 0);
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Uri.parse("smsto:13800000411"), sms.getData());
+		assertTrue(sms.getStringExtra("sms_body").contains("王五"));
+		lv.performItemClick(null, index(lv, "13800000211"), 0);
+		assertTrue(book.isFinishing());
+		shadowOf(all).receiveResult(asked, Activity.RESULT_OK, shadowOf(book).getResultIntent());
+		Intent add = shadowOf(all).getNextStartedActivityForResult().intent;
+		sendApply(Robolectric.buildActivity(FyUserContactAddActivity.class, add).setup().get());
+
+		members.performItemClick(null, members.getAdapter().getCount() - 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_saoyisao).performClick();
+		asked = shadowOf(all).getNextStartedActivityForResult().intent;
+		shadowOf(all).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("result", qr(ErcodeTypeConstances.person.getId(), d.getId())));
+		Activity scanned = Robolectric.buildActivity(FyUserContactAddActivity.class, shadowOf(all).getNextStartedActivityForResult().intent).setup().get();
+		waitFor("scanned user looked up", () -> "13800000311".equals(((TextView) scanned.findViewById(R.id.user_phonenumber)).getText().toString()));
+		assertEquals("赵六", ((TextView) scanned.findViewById(R.id.user_aliasname)).getText().toString());
+		sendApply(scanned);
+
+		for (String phone : new String[] { "13800000211", "13800000311" }) {
+			UsInfo u = GuiJsonUtil.jsonToJava(command("usInfo#login", "j_username", phone, "j_password", Encoding.encrypt(PWD)), UsInfo.class);
+			as(u);
+			command("fyUser#acceptApply", "fyid", fb.getId(), "touserid", u.getId());
+		}
+		as(a);
+		assertEquals(3, JSON.parseArray(command("fyUser#getFyAllUsersDetailInfo", "fyid", fb.getId())).size());
+	}
+
+	private static AppUserBean contact(ListView lv, String phone) {
+		return (AppUserBean) lv.getAdapter().getItem(index(lv, phone));
+	}
+
+	private static int index(ListView lv, String phone) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (phone.equals(((AppUserBean) lv.getAdapter().getItem(i)).getPhone())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no contact " + phone);
+	}
+
+	@Test
+	public void fam14MyRelationAndAliasForAMember() {
+		login("13800000114", "张三");
+		sync();
+		UsInfo c = child("小红");
+		Activity edit = fromMemberPage(c, "小红", R.id.rl_fy_user_ship);
+		assertTrue(edit instanceof FyUserShipEditActivity);
+		assertEquals(RelationshipBean.erzi.getName(), ((TextView) edit.findViewById(R.id.user_ship)).getText().toString());
+		click(edit, R.id.user_ship);
+		result(edit, new Intent().putExtra("shipbean", RelationshipBean.nver));
+		text(edit, R.id.user_alias, "红红");
+		click(edit, R.id.btn_submit);
+		waitFor("relation saved", edit::isFinishing);
+		assertEquals(RelationshipBean.nver.getName(), shadowOf(edit).getResultIntent().getStringExtra("shipname"));
+		assertEquals(RelationshipBean.nver.getId(),
+				JSON.parseObject(command("fyUser#getFyUserDetailInfo", "userid", c.getId(), "fyid", openfyid())).getString("shipid"));
+		sync();
+		assertEquals("红红", FyfamilyusersDao.getInstance().getFyfamilyuserById(openfyid(), c.getId()).getShipusername());
+	}
+
+	@Test
+	public void fam16ActivateAChildWithAPhone() {
+		login("13800000116", "张三");
+		sync();
+		UsInfo c = child("小刚", "13900000116");
+		Activity act = fromMemberPage(c, "小刚", R.id.rl_active_phone);
+		assertTrue(act instanceof UserActiveActivity);
+		text(act, R.id.et_password, "kid12345");
+		click(act, R.id.iv_save);
+		waitFor("activated", act::isFinishing);
+		assertEquals(UserStateConstances.USED.getId(), server.users.get(c.getId()).getUserState());
+		assertEquals(Encoding.encrypt("kid12345"), server.users.get(c.getId()).getPwd());
+		assertEquals(UserStateConstances.USED.getId(), FyfamilyusersDao.getInstance().getFyfamilyuserById(openfyid(), c.getId()).getUserstate());
+	}
+
+	@Test
+	public void fam17CareInfoWithOwnEntries() {
+		login("13800000117", "张三");
+		sync();
+		UsInfo c = child("小强");
+		Activity care = fromMemberPage(c, "小强", R.id.rl_fy_user_guanai);
+		assertTrue(care instanceof FyUserGuanaiActivity);
+		shadowOf(Looper.getMainLooper()).idle();
+		text(care, R.id.fy_user_shengao, "120");
+		text(care, R.id.fy_user_xiema, "32");
+		ListView lv = care.findViewById(R.id.gridview_guanai_userdefined);
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+		android.app.Dialog dlg = ShadowDialog.getLatestDialog();
+		dlg.findViewById(R.id.yes).performClick();
+		assertEquals(context().getString(R.string.fy_user_guanai_invalid), ShadowToast.getTextOfLatestToast());
+		((TextView) dlg.findViewById(R.id.et_name)).setText("对花生过敏");
+		dlg.findViewById(R.id.yes).performClick();
+		click(care, R.id.iv_save);
+		toast(R.string.operate_success);
+		JSONObject g = JSON.parseObject(command("fyUserGuanai#getGuanaiInfo", "userid", c.getId(), "fyid", openfyid()));
+		assertEquals("120", g.getString("shengao"));
+		assertEquals("32", g.getString("xiema"));
+		assertEquals("对花生过敏", g.getJSONArray("jsondata").getString(0));
 	}
 }
