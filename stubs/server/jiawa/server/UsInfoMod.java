@@ -41,6 +41,12 @@ final class UsInfoMod extends Mod {
 				throw new Fail("手机号或密码错误");
 			}
 			push(u, r.p("_pushchannelid"), r.p("_pushuserid"));
+			if (r.has("id") && u.getUsertoken() != null) {
+				// the splash's silent login (it names the user's id) goes on with the phone's own session
+				UsInfo v = view(u);
+				v.setUsertoken(u.getUsertoken());
+				return v;
+			}
 			return loggedIn(u);
 		});
 		on("logout", r -> {
