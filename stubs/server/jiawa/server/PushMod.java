@@ -9,12 +9,7 @@ import com.talvazo.enterprise.jy.service.familyinfo.po.BwBase;
 import com.talvazo.enterprise.jy.service.familyinfo.po.PushInfo;
 import com.talvazo.enterprise.jy.service.familyinfo.po.UserAlarm;
 
-import java.util.ArrayList;
-import java.util.List;
-
 final class PushMod extends Mod {
-	final List<PushInfo> pushes = new ArrayList<PushInfo>();
-
 	PushMod(Server server) {
 		super(server, "push");
 		on("userAlarm", r -> {
@@ -50,7 +45,7 @@ final class PushMod extends Mod {
 		p.setUserdata(to);
 		p.setCmdtype(cmd.getId());
 		p.setCmddata(data);
-		pushes.add(p);
+		s.pushes.add(p);
 		return p;
 	}
 }

@@ -12,6 +12,7 @@ import com.talvazo.enterprise.console.buz.core.data.ProductImage;
 import com.talvazo.enterprise.console.buz.core.data.ProductImageContant;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
+import com.talvazo.enterprise.jy.service.familyinfo.po.PushInfo;
 import com.talvazo.enterprise.jy.service.nosqlinfo.po.UserCheckcode;
 
 import java.awt.Color;
@@ -57,6 +58,8 @@ public final class Store {
 	public final Map<String, JSONObject> hearts = new HashMap<String, JSONObject>();
 	/** Route points: userid, latlon, address, adddate. */
 	public final List<JSONObject> routes = new ArrayList<JSONObject>();
+	/** Pushes the push service delivers to users' devices (PushMod): optuserid, userdata (to), cmdtype, cmddata. */
+	public final List<PushInfo> pushes = new ArrayList<PushInfo>();
 
 	Store() throws IOException {
 		files = Files.createTempDirectory("jiawa-files");

@@ -16,11 +16,17 @@ import com.nortanix.app.jiawa.act.alarm.AlarmeditActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmremindActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmusersActivity;
 import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
+import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
+import com.nortanix.app.jiawa.db.dao.VaccineDao;
 import com.nortanix.app.jiawa.db.po.AlarmInfoPo;
 import com.nortanix.app.jiawa.db.po.FyfamilyusersPo;
+import com.nortanix.app.jiawa.db.po.VaccineChildPo;
+import com.nortanix.app.jiawa.db.po.VaccinePo;
 import com.nortanix.app.jiawa.receiver.AlarmReciever;
 import com.nortanix.app.jiawa.tools.DateUtil;
+import com.nortanix.app.jiawa.tools.ShareUtil;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import com.talvazo.enterprise.jy.service.familyinfo.po.PushInfo;
 import com.talvazo.enterprise.jy.service.familyinfo.po.UserAlarm;
 import java.time.Duration;
 import java.util.List;
@@ -95,7 +101,7 @@ public class AlarmJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void dueWeeklyYearlyAndDailyAlarmsRemindOnce() {
+	public void dueWeeklyYearlyAndDailyAlarmsRemindOnce() throws Exception {
 		String[] ids = MessageJobsTest.family(this);
 		String week = String.valueOf(DateUtil.getNowWeek()), md = DateUtil.getMonth(DateUtil.getSystemDate()) + "-" + DateUtil.getDay(DateUtil.getSystemDate());
 		String[][] due = { { "003", week, "1" }, { "005", md, "1" }, { "002", "", "0" } };
@@ -116,8 +122,39 @@ public class AlarmJobsTest extends JobTestBase {
 			opened++;
 		}
 		assertEquals(2, opened);
+		// every due alarm is pushed once to the member it names, the one only for members too
+		waitFor("the pushes", () -> server.pushes.size() == 3);
+		for (PushInfo p : server.pushes) {
+			assertEquals(ids[1], p.getUserdata());
+			assertTrue(p.getCmddata().contains("提醒"));
+		}
 		new AlarmReciever().onReceive(context(), new Intent());
 		assertNull(MessageJobsTest.next());
+		Thread.sleep(300);
+		assertEquals(3, server.pushes.size());
+	}
+
+	@Test
+	public void dueVaccineRemindsWithTheVaccinesOfTheChild() {
+		String[] ids = MessageJobsTest.family(this);
+		List<VaccinePo> all = VaccineDao.getInstance().selectAllVaccineByMonthAsc();
+		Time t = new Time();
+		t.setToNow();
+		ShareUtil.getInstance(context()).setVaccineAlarmDay(context(), 2);
+		ShareUtil.getInstance(context()).setVaccineAlarmHour(context(), t.hour);
+		ShareUtil.getInstance(context()).setVaccineAlarmMinute(context(), t.minute);
+		VaccineChildPo v = new VaccineChildPo();
+		v.setUserid(ids[1]);
+		v.setVaccineids(all.get(0).getId() + ";" + all.get(1).getId() + ";");
+		v.setAlarm(1);
+		v.setActtime(DateUtil.parseDateShort(DateUtil.getSystemShortDateStr()).getTime() + 2 * 86400000L);
+		VaccineChildDao.getInstance().insert(v);
+		new AlarmReciever().onReceive(context(), new Intent());
+		Intent it = MessageJobsTest.next();
+		assertEquals(1, it.getIntExtra("type", 0));
+		Activity remind = Robolectric.buildActivity(AlarmremindActivity.class, it).setup().get();
+		String text = ((TextView) remind.findViewById(R.id.tv_content)).getText().toString();
+		assertTrue(text, text.startsWith("李娜该接种疫苗了") && text.contains(all.get(0).getName()) && text.contains(all.get(1).getName()));
 	}
 
 	@Test

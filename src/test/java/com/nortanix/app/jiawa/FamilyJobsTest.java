@@ -298,9 +298,12 @@ public class FamilyJobsTest extends JobTestBase {
 		menu(FyPopMenuMember.FRIENDPOWER.getId());
 		Intent i = shadowOf(page).getNextStartedActivity();
 		assertEquals(bfy, i.getStringExtra("fyid"));
+		command("fyBase#savePowerForUserAndFriendFy", "userid", a.getId(), "friendfyid", bfy, "state1", "1", "state2", "0");
 		Activity set = Robolectric.buildActivity(FriendFySettingActivity.class, i).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("settings loaded", () -> "1".equals(set.findViewById(R.id.iv_fy_notlook_me).getTag()));
+		assertEquals("0", set.findViewById(R.id.iv_me_notlook_fy).getTag());
 		click(set, R.id.iv_me_notlook_fy);
+		click(set, R.id.iv_fy_notlook_me);
 		click(set, R.id.btn_ok);
 		toast(R.string.powder_save_success);
 		JSONObject saved = JSON.parseObject(command("fyBase#selectPowerForUserAndFriendFy", "userid", a.getId(), "friendfyid", bfy));

@@ -375,6 +375,32 @@ public class FeedJobsTest extends JobTestBase {
 		Robolectric.buildActivity(MapOneActivity.class, map).setup();
 	}
 
+	@Test
+	public void aPostsVideoIsDownloadedIntoTheCacheAndPlayed() throws Exception {
+		login("13900000012", "王十二");
+		File mp4 = new File(context().getCacheDir(), "v.mp4");
+		java.nio.file.Files.write(mp4.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		com.nortanix.app.jiawa.a.RequestParams rp = new com.nortanix.app.jiawa.a.RequestParams();
+		rp.put("videos", mp4);
+		String up = GuiJsonUtil.jsonToJava(com.nortanix.app.jiawa.a.HttpAccess.postUpExecute(context(), "bwBase#uploadbw", rp),
+				com.nortanix.app.jiawa.views.beans.ReturnInfo.class).getMsg();
+		command("bwBase#savebw", "content", "看视频", "type", "001", "openrange", "001", "rich_obj", "{\"videourl\":\"v.mp4\"}", "filejson", up);
+		BaseMainActivity main = home();
+		BwAdapter ad = feed(main, R.id.pulldown_listview_bwfirst);
+		waitFor("feed", () -> ad.getCount() == 1);
+		String url = com.nortanix.app.jiawa.xutils.StringUtil.formatUrl(ad.getItem(0).getBwRichObjBean().getVideourl());
+		assertEquals(View.VISIBLE, row(main, R.id.pulldown_listview_bwfirst, 0).findViewById(R.id.rl_video).getVisibility());
+		waitFor("the download", () -> MediaCacheDao.getInstance().selectById(url) != null);
+		File local = new File(MediaCacheDao.getInstance().selectById(url).getLocalpath());
+		assertEquals(new File(PicUtil.getMediaCacheDir(context())).getCanonicalPath(), local.getParentFile().getCanonicalPath());
+		assertArrayEquals(java.nio.file.Files.readAllBytes(mp4.toPath()), java.nio.file.Files.readAllBytes(local.toPath()));
+		row(main, R.id.pulldown_listview_bwfirst, 0).findViewById(R.id.playVideo).performClick();
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("video/*", play.getType());
+		assertEquals(local.getAbsolutePath(), play.getData().getPath());
+	}
+
 	// ---- the home cover picture
 
 	@Test

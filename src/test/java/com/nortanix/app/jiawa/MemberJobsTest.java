@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -259,9 +258,10 @@ public class MemberJobsTest extends JobTestBase {
 		login("13800000117", "张三");
 		sync();
 		UsInfo c = child("小强");
+		command("fyUserGuanai#add", "userid", c.getId(), "fyid", openfyid(), "sanwei", "50");
 		Activity care = fromMemberPage(c, "小强", R.id.rl_fy_user_guanai);
 		assertTrue(care instanceof FyUserGuanaiActivity);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("care info loaded", () -> "50".equals(((TextView) care.findViewById(R.id.fy_user_sanwei)).getText().toString()));
 		text(care, R.id.fy_user_shengao, "120");
 		text(care, R.id.fy_user_xiema, "32");
 		ListView lv = care.findViewById(R.id.gridview_guanai_userdefined);
@@ -276,6 +276,7 @@ public class MemberJobsTest extends JobTestBase {
 		JSONObject g = JSON.parseObject(command("fyUserGuanai#getGuanaiInfo", "userid", c.getId(), "fyid", openfyid()));
 		assertEquals("120", g.getString("shengao"));
 		assertEquals("32", g.getString("xiema"));
+		assertEquals("50", g.getString("sanwei"));
 		assertEquals("对花生过敏", g.getJSONArray("jsondata").getString(0));
 	}
 }

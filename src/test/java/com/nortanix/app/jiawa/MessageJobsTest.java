@@ -225,6 +225,17 @@ public class MessageJobsTest extends JobTestBase {
 		File f = new File(com.nortanix.app.jiawa.xutils.PicUtil.getRecordsFileDir(context()), "chatrecord/李娜_" + DateUtil.getSystemShortDateStr() + ".txt");
 		String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		assertTrue(text, text.contains("明天去公园") && text.contains("好的几点"));
+
+		// the family's history opens its group conversation (named by imid), not a new one
+		String imid = FyfamilyDao.getInstance().selectById(ids[2]).getImid();
+		incoming(other, imid, "groupchat", "全家开会");
+		BaseApplication.getInstance().loginim();
+		waitFor("the group inbox", () -> EMChatManager.getInstance().getConversation(imid).getMsgCount() == 1);
+		Intent gi = new Intent(context(), ImMsgActivity.class).putExtra("fyid", ids[2]).putExtra("fyname", "王家").putExtra("chattype", "groupchat");
+		ListView glv = Robolectric.buildActivity(ImMsgActivity.class, gi).setup().get().findViewById(R.id.listview_immsg);
+		waitFor("the family's day", () -> glv.getAdapter().getCount() == 1);
+		assertEquals(1, EMChatManager.getInstance().getConversation(imid).getMsgCount());
+		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey(ids[2]));
 	}
 
 	static String getStr(int id) {

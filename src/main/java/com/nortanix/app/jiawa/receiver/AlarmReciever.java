@@ -38,7 +38,10 @@ public class AlarmReciever extends BroadcastReceiver {
 				for (AlarmInfoPo po : lst) {
 					if (isTimeOk(po)) {
 						// Only alarms with alarmself 1 open the reminder screen, but every due
-						// alarm is still passed to pushUserAlarm.
+						// alarm is still passed to pushUserAlarm. Stamped here too, so an alarm only
+						// for members pushes once, not again on the next broadcast within its minute.
+						po.setLastalarmdate(System.currentTimeMillis());
+						AlarmInfoDao.getInstance().update(po);
 						if (po.getAlarmself() != null
 								&& po.getAlarmself().intValue() == 1) {
 							Intent myIntent = new Intent(context,

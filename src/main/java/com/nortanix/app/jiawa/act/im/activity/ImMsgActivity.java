@@ -25,6 +25,8 @@ import com.nortanix.app.jiawa.a.HttpAccess;
 import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.im.adapter.ImMsgAdapter;
 import com.nortanix.app.jiawa.act.im.utils.MsgExport;
+import com.nortanix.app.jiawa.db.dao.FyfamilyDao;
+import com.nortanix.app.jiawa.db.po.FyfamilyPo;
 import com.nortanix.app.jiawa.tools.CustomToast;
 import com.nortanix.app.jiawa.tools.DateUtil;
 import com.nortanix.app.jiawa.views.beans.ReturnInfo;
@@ -92,7 +94,7 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener 
         chattype = StringUtil.nvl(intent.getStringExtra("chattype"));
         // Any chattype other than "chat", including a missing one, is treated as a group chat with
         // fyid as toid. The single-chat adapter gets the reversed userid and type 1; the group
-        // adapter gets toid and type 2.
+        // adapter gets the family's imid (the group conversation's name) and type 2.
         if (chattype.equals("chat")) {
             formid = BaseApplication.getInstance().getCurrentUserPo().getId();
             toid = userid;
@@ -100,7 +102,8 @@ public class ImMsgActivity extends BaseActivity implements View.OnClickListener 
             tv_title.setText(getString(R.string.immsg_single));
         } else {
             toid = fyid;
-            adapter = new ImMsgAdapter(this, toid, 2);
+            FyfamilyPo fy = FyfamilyDao.getInstance().selectById(fyid);
+            adapter = new ImMsgAdapter(this, fy != null ? fy.getImid() : toid, 2);
             tv_title.setText(getString(R.string.immsg_group));
         }
         listview_immsg = (ListView) findViewById(R.id.listview_immsg);
