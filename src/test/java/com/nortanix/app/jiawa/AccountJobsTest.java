@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.nortanix.app.jiawa.act.bind.IntroCodeActivity;
 import com.nortanix.app.jiawa.act.family.FyUserDetailActivity;
+import com.nortanix.app.jiawa.act.family.FyUserEditActivity;
+import com.nortanix.app.jiawa.act.pub.CropImageActivity;
 import com.nortanix.app.jiawa.act.main.BaseMainActivity;
 import com.nortanix.app.jiawa.act.main.fragment.widgets.MyselfercodeDialog;
 import com.nortanix.app.jiawa.act.user.*;
@@ -30,6 +35,8 @@ import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
 import com.talvazo.enterprise.console.pub.constants.UserRoleConstances;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
+import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -328,5 +335,165 @@ public class AccountJobsTest extends JobTestBase {
 		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
 		click(root(about), R.id.rl_help);
 		next(HelpActivity.class);
+	}
+
+	/** A photo as the gallery or the camera leaves it on the device. */
+	static File png(File f, int w, int h, int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	/** Own profile from the Wo tab with a gallery photo cropped for real; a child member's from the member page with a camera shot (ACC9). */
+	@Test
+	public void editOwnAndMemberProfileWithNewAvatar() throws Exception {
+		UsInfo u = login("13800000020", "陈一");
+		BaseMainActivity main = start(BaseMainActivity.class, null);
+		click(root(main), R.id.ll_wo);
+		View wo = main.getCurFragment().getRoot();
+		waitFor("profile", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("陈一 "));
+		click(wo, R.id.btn_edit);
+		Intent toEdit = next(FyUserEditActivity.class);
+		FyUserEditActivity edit = start(FyUserEditActivity.class, toEdit);
+		click(root(edit), R.id.fy_user_logo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gl_choose_img).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = png(new File(context().getCacheDir(), "picked.png"), 300, 200, 0xFF3366CC);
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		CropImageActivity cropper = start(CropImageActivity.class, crop);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(root(cropper), R.id.btn_ok);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+		assertTrue(((ImageView) edit.findViewById(R.id.fy_user_logo)).getDrawable() instanceof BitmapDrawable);
+		type(root(edit), R.id.fy_user_name, "陈一一");
+		type(root(edit), R.id.fy_user_qq, "123456");
+		type(root(edit), R.id.tv_birthday, "1985-07-08");
+		pickDate(root(edit), R.id.tv_birthday);
+		click(root(edit), R.id.iv_save);
+		waitFor("profile saved", edit::isFinishing);
+		UsInfo s = server.users.get(u.getId());
+		assertEquals("陈一一", s.getAliasName());
+		assertEquals("123456", s.getQq());
+		assertEquals("1985-07-08", new SimpleDateFormat("yyyy-MM-dd").format(s.getBirthday()));
+		assertTrue(server.files.resolve(s.getLogo().replaceFirst("^/+", "")).toFile().length() > 0);
+		assertEquals(s.getLogo(), UserDao.getInstance().selectOne().getLogo());
+		shadowOf(main).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		waitFor("new name shown", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("陈一一 "));
+
+		UsInfo kid = GuiJsonUtil.jsonToJava(command("fyUser#addUserToFy", "fyid", u.getFyid(), "toaliasname", "小陈", "tosex", "2",
+				"tobirthday", "2016-01-02", "shipid", "nver"), UsInfo.class);
+		DataSyncHelper.syncServerSyncBean(context(), null);
+		waitFor("member synced", () -> com.nortanix.app.jiawa.db.dao.FyfamilyusersDao.getInstance().getFyfamilyuserById(u.getFyid(), kid.getId()) != null);
+		FyUserDetailActivity page = start(FyUserDetailActivity.class, new Intent().putExtra("userid", kid.getId()).putExtra("fyid", u.getFyid()));
+		waitFor("member page", () -> page.findViewById(R.id.fy_user_edit).getVisibility() == View.VISIBLE && field(page, "bean") != null);
+		click(root(page), R.id.fy_user_edit);
+		Intent toKid = next(FyUserEditActivity.class);
+		FyUserEditActivity kidEdit = start(FyUserEditActivity.class, toKid);
+		click(root(kidEdit), R.id.fy_user_logo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gl_choose_phone).performClick();
+		Intent camera = shadowOf(kidEdit).getNextStartedActivityForResult().intent;
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		png(new File(out.getPath()), 200, 200, 0xFFCC3333);
+		shadowOf(kidEdit).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop2 = shadowOf(kidEdit).getNextStartedActivityForResult().intent;
+		assertEquals(CropImageActivity.class.getName(), crop2.getComponent().getClassName());
+		shadowOf(kidEdit).receiveResult(crop2, Activity.RESULT_OK, new Intent().putExtra("path", crop2.getStringExtra("path")));
+		type(root(kidEdit), R.id.fy_user_name, "陈小妹");
+		click(root(kidEdit), R.id.iv_save);
+		waitFor("member saved", kidEdit::isFinishing);
+		assertEquals("陈小妹", server.users.get(kid.getId()).getAliasName());
+		assertNotNull(server.users.get(kid.getId()).getLogo());
+		shadowOf(page).receiveResult(toKid, Activity.RESULT_OK, new Intent());
+		waitFor("member page refreshed", () -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().startsWith("陈小妹 "));
+	}
+
+	/** A code that differs from the one sent in every digit. */
+	static String wrong(String code) {
+		StringBuilder b = new StringBuilder();
+		for (char c : code.toCharArray()) {
+			b.append(c == '9' ? '0' : (char) (c + 1));
+		}
+		return b.toString();
+	}
+
+	/** Login checks phone and password length; a wrong SMS code on register or find-password shows the reply and changes nothing. */
+	@Test
+	public void badLoginInputAndWrongCheckCodesShowTheirMessagesAndChangeNothing() {
+		register("13800000022", "林二");
+		String pwd = server.userByPhone("13800000022").getPwd(), token = server.userByPhone("13800000022").getUsertoken();
+		LoginActivity login = start(LoginActivity.class, null);
+		type(root(login), R.id.et_phone, "1380000");
+		type(root(login), R.id.et_password, PWD);
+		click(root(login), R.id.btn_login);
+		assertEquals(str(R.string.login_phone_invalid), ShadowToast.getTextOfLatestToast());
+		type(root(login), R.id.et_phone, "13800000022");
+		type(root(login), R.id.et_password, "12345");
+		click(root(login), R.id.btn_login);
+		assertEquals(str(R.string.login_password_invalid), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(token, server.userByPhone("13800000022").getUsertoken());
+
+		RegActivity reg = start(RegActivity.class, null);
+		type(root(reg), R.id.et_phone, "13800000021");
+		click(root(reg), R.id.btn_checkcode);
+		waitFor("a check code", () -> server.checkcodes.containsKey("13800000021"));
+		type(root(reg), R.id.et_checkcode, wrong(server.checkcodes.get("13800000021").getCode()));
+		type(root(reg), R.id.et_pwd, PWD);
+		click(root(reg), R.id.iv_sex_male);
+		type(root(reg), R.id.tv_birthday, "1990-05-06");
+		click(root(reg), R.id.btn_register);
+		toast("验证码错误或已过期");
+		UsInfo none = server.userByPhone("13800000021");
+		assertTrue(none == null || none.getPwd() == null);
+		assertNull(UserDao.getInstance().selectOne());
+		assertFalse(reg.isFinishing());
+
+		Findpwd1Activity find = start(Findpwd1Activity.class, new Intent().putExtra("phone", "13800000022"));
+		type(root(find), R.id.et_checkcode, "123");
+		click(root(find), R.id.btn_step);
+		assertEquals(str(R.string.checkcode_invalid), ShadowToast.getTextOfLatestToast());
+		click(root(find), R.id.btn_checkcode);
+		waitFor("a check code", () -> server.checkcodes.containsKey("13800000022"));
+		type(root(find), R.id.et_checkcode, wrong(server.checkcodes.get("13800000022").getCode()));
+		click(root(find), R.id.btn_step);
+		toast("验证码错误或已过期");
+		assertEquals(pwd, server.userByPhone("13800000022").getPwd());
+		assertFalse(find.isFinishing());
+	}
+
+	/** The same phone logged in on another device (1006) or a session the server ended (1007) logs out here and shows why on the login screen (ACC10). */
+	@Test
+	public void loggedInElsewhereOrTimedOutLeadsToLogin() {
+		login("13800000023", "林三");
+		BaseMainActivity main = start(BaseMainActivity.class, null);
+		click(root(main), R.id.ll_wo);
+		View wo = main.getCurFragment().getRoot();
+		waitFor("profile", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("林三 "));
+		command("usInfo#login", "j_username", "13800000023", "j_password", Encoding.encrypt(PWD));
+		pickDate(wo, R.id.tv_birthday);
+		Intent out = next(LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals(str(R.string.user_logined_other_device), out.getStringExtra("msg"));
+		assertNull(UserDao.getInstance().selectOne());
+		assertNull(BaseApplication.getInstance().getCurrentUserPo());
+		LoginActivity l = start(LoginActivity.class, out);
+		assertEquals(str(R.string.user_logined_other_device), ((TextView) l.findViewById(R.id.tv_self_common_hint)).getText().toString());
+		assertEquals("13800000023", ((TextView) l.findViewById(R.id.et_phone)).getText().toString());
+
+		login("13800000024", "林四");
+		command("usInfo#logout");
+		IntroCodeActivity intro = start(IntroCodeActivity.class, null);
+		type(root(intro), R.id.tv_bind, "13800000023");
+		click(root(intro), R.id.iv_save);
+		assertEquals(str(R.string.user_logined_timeout), next(LoginActivity.class).getStringExtra("msg"));
+		assertTrue(intro.isFinishing());
+		assertNull(UserDao.getInstance().selectOne());
+		assertNull(server.userByPhone("13800000024").getIntroPersonTel());
 	}
 }
