@@ -442,7 +442,7 @@ public class AccountJobsTest extends JobTestBase {
 		RegActivity reg = start(RegActivity.class, null);
 		type(root(reg), R.id.et_phone, "13800000021");
 		click(root(reg), R.id.btn_checkcode);
-		waitFor("a check code", () -> server.checkcodes.containsKey("13800000021"));
+		waitFor("the code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
 		type(root(reg), R.id.et_checkcode, wrong(server.checkcodes.get("13800000021").getCode()));
 		type(root(reg), R.id.et_pwd, PWD);
 		click(root(reg), R.id.iv_sex_male);
@@ -459,7 +459,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(root(find), R.id.btn_step);
 		assertEquals(str(R.string.checkcode_invalid), ShadowToast.getTextOfLatestToast());
 		click(root(find), R.id.btn_checkcode);
-		waitFor("a check code", () -> server.checkcodes.containsKey("13800000022"));
+		waitFor("the code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
 		type(root(find), R.id.et_checkcode, wrong(server.checkcodes.get("13800000022").getCode()));
 		click(root(find), R.id.btn_step);
 		toast("验证码错误或已过期");

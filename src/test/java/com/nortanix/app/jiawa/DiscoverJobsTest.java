@@ -271,8 +271,7 @@ public class DiscoverJobsTest extends JobTestBase {
 		assertEquals(GamecaiActivity.class.getName(), ci.getComponent().getClassName());
 		Activity cai = open(GamecaiActivity.class, ci);
 		TextView que = cai.findViewById(R.id.tv_que);
-		waitFor("the first question", () -> que.getText().length() > 0);
-		assertEquals("身穿黑白衣，\n爱吃嫩竹子", que.getText().toString().trim());
+		waitFor("the first question", () -> "身穿黑白衣，\n爱吃嫩竹子".equals(que.getText().toString().trim()));
 		GridView gv = cai.findViewById(R.id.gv);
 		for (char c : "熊猫".toCharArray()) {
 			for (int i = 0; i < gv.getAdapter().getCount(); i++) {

@@ -130,13 +130,18 @@ public class FeedJobsTest extends JobTestBase {
 		waitFor("first page", () -> feed(main, R.id.pulldown_listview_bwfirst).getCount() == 20);
 		BwAdapter ad = feed(main, R.id.pulldown_listview_bwfirst);
 		assertEquals("第22条", ad.getItem(0).getContent());
-		List<String> stored = new ArrayList<String>();
-		for (com.nortanix.app.jiawa.db.po.BwBasePo p : BwBaseDao.getInstance().selectAll()) {
-			stored.add(p.getBwid());
-		}
-		for (int i = 0; i < 20; i++) {
-			assertTrue(stored.contains(ad.getItem(i).getId()));
-		}
+		waitFor("the first page stored", () -> {
+			List<String> stored = new ArrayList<String>();
+			for (com.nortanix.app.jiawa.db.po.BwBasePo p : BwBaseDao.getInstance().selectAll()) {
+				stored.add(p.getBwid());
+			}
+			for (int i = 0; i < 20; i++) {
+				if (!stored.contains(ad.getItem(i).getId())) {
+					return false;
+				}
+			}
+			return true;
+		});
 
 		pullUp(main, R.id.pulldown_refreshview_bwfirst);
 		waitFor("next page", () -> ad.getCount() == 23);
