@@ -151,6 +151,11 @@ public class BaiduMap {
 	}
 
 	void changed() {
+		// overlays may be added from the app's own threads (MapLineActivity draws its route in one)
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+			view.post(this::changed);
+			return;
+		}
 		view.requestLayout();
 		view.invalidate();
 	}

@@ -194,8 +194,7 @@ public class AccountJobsTest extends JobTestBase {
 		type(wo, R.id.wo_birthday, "1988-01-02");
 		pickDate(wo, R.id.wo_birthday);
 		click(wo, R.id.iv_wo_next);
-		waitFor("name saved", () -> "赵六".equals(u.getAliasName()));
-		assertEquals("赵六", BaseApplication.getInstance().getCurrentUserPo().getJ_name());
+		waitFor("name saved", () -> "赵六".equals(u.getAliasName()) && "赵六".equals(BaseApplication.getInstance().getCurrentUserPo().getJ_name()));
 		click(child, R.id.iv_sex_female);
 		type(child, R.id.tv_birthday, "2015-03-04");
 		pickDate(child, R.id.tv_birthday);
@@ -270,8 +269,8 @@ public class AccountJobsTest extends JobTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		String route = server.users.get(u.getId()).getSwitchroute();
 		click(root(set), R.id.iv_openroute);
-		waitFor("route switch saved", () -> !String.valueOf(route).equals(server.users.get(u.getId()).getSwitchroute()));
-		assertEquals(server.users.get(u.getId()).getSwitchroute(), UserDao.getInstance().selectOne().getSwitchroute());
+		waitFor("route switch saved", () -> !String.valueOf(route).equals(server.users.get(u.getId()).getSwitchroute())
+				&& server.users.get(u.getId()).getSwitchroute().equals(UserDao.getInstance().selectOne().getSwitchroute()));
 		waitFor("powers loaded", () -> "0".equals(root(set).findViewById(R.id.iv_hide_location).getTag()));
 		click(root(set), R.id.iv_hide_location);
 		waitFor("location hidden", () -> command("fyUser#getPower", "userid", u.getId(), "fyid", u.getFyid()).contains("\"pb_loaction\":1"));

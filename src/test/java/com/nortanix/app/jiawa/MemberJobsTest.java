@@ -93,7 +93,8 @@ public class MemberJobsTest extends JobTestBase {
 		Activity up = Robolectric.buildActivity(UserUpdatePhoneActivity.class, next).setup().get();
 		text(up, R.id.et_phone, "13900000112");
 		click(up, R.id.btn_checkcode);
-		waitFor("check code", () -> server.checkcodes.get("13900000112") != null);
+		waitFor("check code", () -> server.checkcodes.get("13900000112") != null
+				&& String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
 		text(up, R.id.et_checkcode, "1234");
 		click(up, R.id.iv_save);
 		assertEquals(context().getString(R.string.checkcode_invalid), ShadowToast.getTextOfLatestToast());

@@ -217,7 +217,8 @@ public class MessageJobsTest extends JobTestBase {
 		waitFor("the search", () -> count(found) == 1);
 		found.performItemClick(null, 1, 0);
 		shadowOf(act).receiveResult(search, Activity.RESULT_OK, shadowOf(kw).getResultIntent());
-		waitFor("the found day", () -> lv.getAdapter().getCount() == 2);
+		waitFor("the found day", () -> lv.getAdapter().getCount() == 2
+				&& ((com.nortanix.app.jiawa.act.im.adapter.ImMsgAdapter) lv.getAdapter()).getLastitemindex() >= 0);
 
 		act.findViewById(R.id.rl_export).performClick();
 		confirmDialog();
