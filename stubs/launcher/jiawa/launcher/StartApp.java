@@ -59,7 +59,16 @@ public class StartApp {
 		View v = act.getWindow().getDecorView();
 		int w = v.getWidth() > 0 ? v.getWidth() : 480, h = v.getHeight() > 0 ? v.getHeight() : 800;
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
+		Canvas c = new Canvas(b);
+		v.draw(c);
+		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (pop != null && pop.isShowing() && pop.getContentView() != null) {
+			// a screen that shows its pages in a popup (the tutorial): draw the popup over it
+			View p = pop.getContentView().getRootView();
+			p.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			p.layout(0, 0, w, h);
+			p.draw(c);
+		}
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
