@@ -1,5 +1,6 @@
-// Stand-in for the SlidingMenu library's SlidingMenu: a view holding content above a left and/or right menu; the content
-// slides aside (leaving the behind offset visible) to show a menu, by the calls below or, when sliding is enabled, by a swipe.
+// Stand-in for the SlidingMenu library's SlidingMenu: a RelativeLayout holding content above a left and/or right menu; the
+// content (in a RelativeLayout of its own) slides aside (leaving the behind offset visible) to show a menu, by the calls
+// below or, when sliding is enabled, by a swipe.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -13,8 +14,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
-public class SlidingMenu extends FrameLayout {
+public class SlidingMenu extends RelativeLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
 	public static final int LEFT_RIGHT = 2;
@@ -26,7 +28,7 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout menuFrame;
 	private final FrameLayout secondaryFrame;
-	private final FrameLayout contentFrame;
+	private final RelativeLayout contentFrame;
 	private View menu;
 	private View secondaryMenu;
 	private int mode = LEFT;
@@ -45,7 +47,7 @@ public class SlidingMenu extends FrameLayout {
 		super(context);
 		menuFrame = new FrameLayout(context);
 		secondaryFrame = new FrameLayout(context);
-		contentFrame = new FrameLayout(context);
+		contentFrame = new RelativeLayout(context);
 		addView(menuFrame);
 		addView(secondaryFrame);
 		addView(contentFrame);
@@ -129,25 +131,32 @@ public class SlidingMenu extends FrameLayout {
 
 	/**
 	 * Puts this view in the activity in place of its content (SLIDING_CONTENT: the child of android.R.id.content) or of
-	 * its whole window content (SLIDING_WINDOW: the decor view's child), which becomes this menu's content.
+	 * its whole window content (SLIDING_WINDOW: the decor view's child), which becomes this menu's content. The move
+	 * waits for the looper: called while the parent measures that content (a pager creating its pages), it would take
+	 * the view out of the parent's pass and leave this menu unmeasured.
 	 */
-	public void attachToActivity(Activity activity, int slideStyle) {
+	public void attachToActivity(final Activity activity, int slideStyle) {
 		if (getParent() != null) {
 			throw new IllegalStateException("SlidingMenu is already attached");
 		}
-		ViewGroup parent = slideStyle == SLIDING_WINDOW ? (ViewGroup) activity.getWindow().getDecorView()
+		final ViewGroup parent = slideStyle == SLIDING_WINDOW ? (ViewGroup) activity.getWindow().getDecorView()
 				: (ViewGroup) activity.findViewById(android.R.id.content);
-		View content = parent.getChildCount() > 0 ? parent.getChildAt(0) : null;
-		if (content != null) {
-			parent.removeView(content);
-			if (content.getBackground() == null) {
-				TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
-				contentFrame.setBackground(a.getDrawable(0));
-				a.recycle();
+		parent.post(new Runnable() {
+			@Override
+			public void run() {
+				View content = parent.getChildCount() > 0 ? parent.getChildAt(0) : null;
+				if (content != null) {
+					parent.removeView(content);
+					if (content.getBackground() == null) {
+						TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+						contentFrame.setBackground(a.getDrawable(0));
+						a.recycle();
+					}
+					setContent(content);
+				}
+				parent.addView(SlidingMenu.this, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
-			setContent(content);
-		}
-		parent.addView(this, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		});
 	}
 
 	public void toggle() {

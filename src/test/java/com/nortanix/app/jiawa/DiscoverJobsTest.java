@@ -319,6 +319,26 @@ public class DiscoverJobsTest extends JobTestBase {
 		Intent member = next();
 		assertEquals(FyUserDetailActivity.class.getName(), member.getComponent().getClassName());
 		assertEquals(me.getId(), member.getStringExtra("userid"));
+
+		// the same code picked from the gallery as a photo
+		ErcodeScanActivity again = open(ErcodeScanActivity.class, scanIntent);
+		again.findViewById(R.id.btn_picture).performClick();
+		Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		BitMatrix big = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 300; y++) {
+			for (int x = 0; x < 300; x++) {
+				b.setPixel(x, y, big.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+			}
+		}
+		File photo = new File(context().getCacheDir(), "code.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(again.isFinishing());
+		assertEquals(text, shadowOf(again).getResultIntent().getStringExtra("result"));
 	}
 
 	@Test

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.nortanix.app.jiawa.act.main.BaseMainActivity;
 import com.nortanix.app.jiawa.act.user.LoginActivity;
 import com.nortanix.app.jiawa.tools.ShareUtil;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,13 +48,31 @@ public class StartTest extends JobTestBase {
 		assertEquals(BaseMainActivity.class.getName(), nextScreen());
 
 		Activity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+		idleFor(200);
+		// the tabs sit in the growth tab's two sliding menus and are laid out, under the home tab's one-page guide
+		View home = main.findViewById(R.id.ll_base_home);
+		assertTrue(home.isShown() && home.getHeight() > 0 && home.getWidth() == main.getWindow().getDecorView().getWidth());
+		ViewGroup over = (ViewGroup) home.getParent();
+		assertEquals(2, over.getChildCount());
+		over.getChildAt(1).performClick();
+		assertEquals(1, over.getChildCount());
 		ViewPager pager = main.findViewById(R.id.tabpager);
-		int[] tabs = { R.id.ll_home, R.id.ll_hh, R.id.ll_pb, R.id.ll_faxian, R.id.ll_wo };
+		int[] tabs = { R.id.ll_home, R.id.ll_hh, R.id.ll_pb, R.id.ll_faxian, R.id.ll_wo, R.id.ll_pb };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			assertEquals(i, pager.getCurrentItem());
+			idleFor(200);
+			assertEquals(i == 5 ? 2 : i, pager.getCurrentItem());
+			// the growth tab's two-page guide, on its first visit only
+			assertEquals(i == 2 ? 2 : 1, over.getChildCount());
+			if (i == 2) {
+				over.getChildAt(1).performClick();
+				over.getChildAt(1).performClick();
+			}
 		}
+	}
+
+	private static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	@Test
