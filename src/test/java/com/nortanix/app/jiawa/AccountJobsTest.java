@@ -137,6 +137,18 @@ public class AccountJobsTest extends JobTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
+	/** The texts a user sees under the view (shown text views only). */
+	static List<String> shownTexts(View v) {
+		List<String> l = new java.util.ArrayList<String>();
+		if (v instanceof TextView && v.isShown()) {
+			l.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			l.addAll(shownTexts(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return l;
+	}
+
 	@Test
 	public void splashLogsInSilentlyAndUploadsEventStats() throws Exception {
 		UsInfo u = login("13800000011", "王五");
@@ -169,6 +181,9 @@ public class AccountJobsTest extends JobTestBase {
 	public void registerWithCheckCodeThenSetUpNameChildAndPartner() {
 		RegActivity reg = start(RegActivity.class, null);
 		View v = root(reg);
+		click(v, R.id.tv_term);
+		View terms = root(start(com.nortanix.app.jiawa.act.about.TermsActivity.class, next(com.nortanix.app.jiawa.act.about.TermsActivity.class)));
+		assertFalse(shownTexts(terms).contains("置顶"));
 		type(v, R.id.et_phone, "13800000012");
 		click(v, R.id.btn_checkcode);
 		waitFor("a check code", () -> server.checkcodes.containsKey("13800000012"));
@@ -246,6 +261,9 @@ public class AccountJobsTest extends JobTestBase {
 		click(root(main), R.id.ll_wo);
 		View wo = main.getCurFragment().getRoot();
 		waitFor("profile", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("周九 "));
+		// the coins stand in their row
+		assertTrue(shownTexts(wo.findViewById(R.id.rl_myjinb)).contains("0"));
+		assertFalse(shownTexts(wo).contains("内容"));
 		pickDate(wo, R.id.tv_birthday);
 		waitFor("birthday shown", () -> (str(R.string.birthday) + "  " + today()).equals(((TextView) wo.findViewById(R.id.tv_birthday)).getText().toString()));
 		assertNotNull(server.users.get(u.getId()).getBirthday());
@@ -294,6 +312,7 @@ public class AccountJobsTest extends JobTestBase {
 		DataSyncHelper.syncServerSyncBean(context(), null);
 		waitFor("open family", () -> FyfamilyDao.getInstance().getOpenFyfamily() != null);
 		MyklActivity kl = start(MyklActivity.class, null);
+		assertFalse(shownTexts(root(kl)).contains("内容"));
 		click(root(kl), R.id.iv_klstate);
 		type(root(kl), R.id.et_klcode, "JW0018");
 		click(root(kl), R.id.iv_save);

@@ -205,7 +205,11 @@ public class DiscoverJobsTest extends JobTestBase {
 		row.getChildAt(0).performClick();
 		waitFor("category 001", () -> texts(lv, R.id.tv_title).size() == 3);
 		EditText q = news.findViewById(R.id.query);
+		View clear = news.findViewById(R.id.search_clear);
+		boolean clearBefore = clear.isShown();
 		q.setText("辅食");
+		// the clear button comes with the typed text
+		assertTrue(!clearBefore && clear.isShown());
 		q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor("search within the category", () -> texts(lv, R.id.tv_title).size() == 1);
 		q.setText("");
@@ -256,6 +260,8 @@ public class DiscoverJobsTest extends JobTestBase {
 		Activity games = open(WebGameActivity.class, gi);
 		ListView lv = games.findViewById(R.id.pulldown_listview);
 		waitFor("games", () -> lv.getAdapter().getCount() == 3);
+		// the first tab lists all games
+		assertEquals("全部", ((TextView) ((LinearLayout) games.findViewById(R.id.mRadioGroup_content)).getChildAt(0)).getText().toString());
 		int renqi = JSON.parseArray(command("webGame#refreshPage", "gameType", ""), JSONObject.class).get(0).getIntValue("renqi");
 		click(lv, 1);
 		Intent run = next();
@@ -272,6 +278,7 @@ public class DiscoverJobsTest extends JobTestBase {
 		Activity cai = open(GamecaiActivity.class, ci);
 		TextView que = cai.findViewById(R.id.tv_que);
 		waitFor("the first question", () -> "身穿黑白衣，\n爱吃嫩竹子".equals(que.getText().toString().trim()));
+		assertFalse(AccountJobsTest.shownTexts(cai.getWindow().getDecorView()).contains("信息"));
 		GridView gv = cai.findViewById(R.id.gv);
 		for (char c : "熊猫".toCharArray()) {
 			for (int i = 0; i < gv.getAdapter().getCount(); i++) {
@@ -378,5 +385,12 @@ public class DiscoverJobsTest extends JobTestBase {
 		String voiceId = shadowOf(wv).getLastLoadedUrl().split("'")[1];
 		String page = HttpAccess.get(ServerUrls.calc_share_bainian() + "?f=" + photoId + "&e=" + voiceId);
 		assertTrue(page, page.contains("<audio") && !page.contains("/bainian.jpg"));
+
+		// the share bar, with its reset, shows once the page says the card is saved
+		View reset = card.findViewById(R.id.iv_reset);
+		boolean resetBefore = reset.isShown();
+		js.jsshowShareInfo();
+		later();
+		assertTrue(!resetBefore && reset.isShown() && card.findViewById(R.id.tv_bottom_share).isShown());
 	}
 }

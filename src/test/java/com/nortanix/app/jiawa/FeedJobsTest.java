@@ -130,6 +130,10 @@ public class FeedJobsTest extends JobTestBase {
 		waitFor("first page", () -> feed(main, R.id.pulldown_listview_bwfirst).getCount() == 20);
 		BwAdapter ad = feed(main, R.id.pulldown_listview_bwfirst);
 		assertEquals("第22条", ad.getItem(0).getContent());
+		// a row shows its family logo and menu, its detail area no placeholder
+		View first = row(main, R.id.pulldown_listview_bwfirst, 0);
+		assertTrue(first.findViewById(R.id.bw_iv_fylogo).isShown() && first.findViewById(R.id.bw_iv_menutip).isShown());
+		assertFalse(AccountJobsTest.shownTexts(first.findViewById(R.id.ll_d_top)).contains("置顶"));
 		waitFor("the first page stored", () -> {
 			List<String> stored = new ArrayList<String>();
 			for (com.nortanix.app.jiawa.db.po.BwBasePo p : BwBaseDao.getInstance().selectAll()) {

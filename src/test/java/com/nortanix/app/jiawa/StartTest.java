@@ -15,6 +15,7 @@ import com.nortanix.app.jiawa.act.main.BaseMainActivity;
 import com.nortanix.app.jiawa.act.user.LoginActivity;
 import com.nortanix.app.jiawa.tools.ShareUtil;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,11 @@ public class StartTest extends JobTestBase {
 			main.findViewById(tabs[i]).performClick();
 			idleFor(200);
 			assertEquals(i == 5 ? 2 : i, pager.getCurrentItem());
+			// the main screen shows no placeholder words
+			List<String> shown = AccountJobsTest.shownTexts(main.getWindow().getDecorView());
+			for (String word : new String[] { "内容", "名称", "信息", "置顶" }) {
+				assertFalse(i + " " + word, shown.contains(word));
+			}
 			// the growth tab's two-page guide, on its first visit only
 			assertEquals(i == 2 ? 2 : 1, over.getChildCount());
 			if (i == 2) {
