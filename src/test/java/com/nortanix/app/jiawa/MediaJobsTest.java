@@ -228,6 +228,9 @@ public class MediaJobsTest extends JobTestBase {
 		assertEquals("照片(1-3)", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
 		String src = JSON.parseObject(stored.getJSONObject(0).getString("urljson")).getString("sourceImagePath");
 		assertTrue(bean.getPhotoUrls().get(0).endsWith(src));
+		View desc = viewer.findViewById(R.id.ll_desc); // the photo's name, in its description panel
+		assertEquals(View.VISIBLE, desc.getVisibility());
+		assertEquals("海边", ((TextView) desc.findViewById(R.id.expandable_text)).getText().toString());
 		viewer.findViewById(R.id.iv_ok).performClick();
 		ListView menu = popup().getContentView().findViewById(R.id.menu_listview);
 		tap(menu, 2);

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +37,8 @@ import com.nortanix.app.jiawa.act.record.ChildRecordSgtzListActivity;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
 import com.nortanix.app.jiawa.db.po.VaccineChildPo;
 import com.nortanix.app.jiawa.tools.ShareUtil;
+import com.nortanix.app.jiawa.views.beans.VaccineBean;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -86,6 +92,22 @@ public class RecordJobsTest extends JobTestBase {
 		return l;
 	}
 
+	/** The words a user sees in the view: the text of every TextView that is shown with all its parents. */
+	private static List<String> shown(View v) {
+		List<String> l = new ArrayList<String>();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (v instanceof TextView && ((TextView) v).length() > 0) {
+				l.add(((TextView) v).getText().toString());
+			}
+			if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					l.addAll(shown(((ViewGroup) v).getChildAt(i)));
+				}
+			}
+		}
+		return l;
+	}
+
 	private static Intent next() {
 		Intent[] n = new Intent[1];
 		waitFor("next screen", () -> (n[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -121,6 +143,9 @@ public class RecordJobsTest extends JobTestBase {
 		assertEquals(2, JSON.parseArray(saved.getString("photourls")).size());
 		ListAdapter rows = ((ListView) info.findViewById(R.id.pulldown_listview)).getAdapter();
 		waitFor("row shows the server's record", () -> rows.getCount() == 1 && ((ChildRecord) rows.getItem(0)).getAdddate() > 0);
+		long acttime = saved.getLongValue("acttime");
+		assertEquals(Arrays.asList(TimeUtil.getShortDay(acttime), TimeUtil.getAgeDay(acttime, FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(kid).getBirthday()),
+				"第一次走路", "扶着沙发走了三步"), shown(rows.getView(0, null, info.findViewById(R.id.pulldown_listview))));
 
 		// edit: the first photo is removed and the title changed, with nothing new to upload
 		ChildRecord rec = JSON.parseObject(saved.toJSONString(), ChildRecord.class);
@@ -138,6 +163,7 @@ public class RecordJobsTest extends JobTestBase {
 				JSON.parseArray(edited.getString("photourls")).stream().map(o -> ((JSONObject) o).getString("sourceImagePath")).toList());
 
 		Activity detail = Robolectric.buildActivity(ChildRecordEventDetailActivity.class, toDetail).setup().get();
+		assertEquals(Arrays.asList("成长记录", "分享"), shown(detail.getWindow().getDecorView()));
 		detail.findViewById(R.id.iv_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor("record deleted", detail::isFinishing);
@@ -194,6 +220,13 @@ public class RecordJobsTest extends JobTestBase {
 		}
 		shadowOf(info).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putExtra("dataListJson", JSON.toJSONString(picked)));
 		waitFor("photos uploaded", () -> photos(kid).size() == 2 && !BaseActivity.isCur_child_upphotos_task_running());
+		// the photo tab: the section's title, then one cell for the one age group; the two empty cells show nothing
+		ListView groups = info.findViewById(R.id.photo_listview);
+		waitFor("photo tab lists the group", () -> groups.getAdapter().getCount() == 2);
+		List<String> row = shown(groups.getAdapter().getView(1, null, groups));
+		assertEquals("宝宝的照片", row.get(0));
+		assertEquals(info.getString(R.string.child_photos_count, "2"), row.get(row.size() - 1));
+		assertEquals(4, row.size()); // title, age, group name, count
 
 		Activity all = Robolectric.buildActivity(ChildSystemPhotosShowActivity.class,
 				new Intent().putExtra("userpo", FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(kid))).setup().get();
@@ -265,6 +298,13 @@ public class RecordJobsTest extends JobTestBase {
 		ListView vrows = vac.findViewById(R.id.vta_listView);
 		assertFalse(plan.isEmpty());
 		assertEquals(plan.size() + 2, vrows.getAdapter().getCount()); // the list's header and the "all" row
+		// the header row names the columns; a plan row shows its date and its vaccines
+		assertEquals(Arrays.asList("接种日期", "疫苗"), shown(vrows.getAdapter().getView(1, null, vrows)));
+		VaccineBean first = (VaccineBean) ((HeaderViewListAdapter) vrows.getAdapter()).getWrappedAdapter().getItem(0);
+		List<String> firstRow = shown(vrows.getAdapter().getView(2, null, vrows));
+		assertEquals(first.getActtimestr(), firstRow.get(0));
+		assertTrue(firstRow.get(1).startsWith(first.getVaccineLst().get(0).getName()));
+		assertEquals(1 + first.getVaccineLst().size(), firstRow.size());
 		vrows.getAdapter().getView(2, null, vrows).findViewById(R.id.vti_checkBox).performClick();
 		assertEquals(1, VaccineChildDao.getInstance().selectAllByUserid(kid).stream().filter(v -> v.getAlarm() == 1).count());
 
@@ -274,6 +314,11 @@ public class RecordJobsTest extends JobTestBase {
 		assertTrue(((TextView) alarm.findViewById(R.id.tv_alarm_interval)).getText().toString().contains("09:"));
 		alarm.findViewById(R.id.iv_state).performClick();
 		assertEquals(1, ShareUtil.getIntData(context(), ShareUtil.SHARED_KEY_SETTING_VACCINE_ISALARM));
+
+		// opened for one child: a back button instead of the children menu
+		assertEquals(View.GONE, info.findViewById(R.id.iv_slider_menu).getVisibility());
+		info.findViewById(R.id.rl_menu_back).performClick();
+		assertTrue(info.isFinishing());
 	}
 
 	/** Builds an album from the template at the list's position, importing the given photo records, and returns the screen. */
@@ -329,6 +374,11 @@ public class RecordJobsTest extends JobTestBase {
 		Activity grid = Robolectric.buildActivity(CustomPhotosGridActivity.class, new Intent().putExtra("userpo", (java.io.Serializable) userpo)).setup().get();
 		GridView cells = grid.findViewById(R.id.gridview_custom);
 		waitFor("albums listed", () -> cells.getAdapter().getItem(1) != null);
+		// the ordinary album shows its name (the child's, as it has none of its own); the "taili" one and an empty cell show no word
+		int normal = "shop2016".equals(((com.talvazo.enterprise.jy.service.familyinfo.po.ChildCustomPhotoGroup) cells.getAdapter().getItem(0)).getTemplateid()) ? 1 : 0;
+		assertEquals(Arrays.asList("小宝"), shown(cells.getAdapter().getView(normal, null, cells)));
+		assertEquals(Arrays.asList(), shown(cells.getAdapter().getView(1 - normal, null, cells)));
+		assertEquals(Arrays.asList(), shown(cells.getAdapter().getView(2, null, cells)));
 		cells.getOnItemLongClickListener().onItemLongClick(cells, cells, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor("album deleted", () -> JSON.parseArray(JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups")).size() == 1);
