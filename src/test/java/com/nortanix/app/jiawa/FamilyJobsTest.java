@@ -31,6 +31,7 @@ import com.nortanix.app.jiawa.act.family.ReportApplyActivity;
 import com.nortanix.app.jiawa.act.main.BaseMainActivity;
 import com.nortanix.app.jiawa.act.main.ui.FyPopMenuMember;
 import com.nortanix.app.jiawa.act.map.bean.Poi;
+import com.nortanix.app.jiawa.act.record.ChildRecordInfoActivity;
 import com.nortanix.app.jiawa.db.DataSyncHelper;
 import com.nortanix.app.jiawa.db.dao.FyfamilyDao;
 import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
@@ -122,9 +123,20 @@ public class FamilyJobsTest extends JobTestBase {
 	@Test
 	public void fam1FamilyPageShowsTheFamily() {
 		login("13800000101", "张三");
+		UsInfo kid = GuiJsonUtil.jsonToJava(command("fyUser#addUserToFy", "fyid", openfyid(), "toaliasname", "小明", "tobirthday", "2015-03-04",
+				"tosex", "1", "tophonenumber", "", "shipid", RelationshipBean.erzi.getId()), UsInfo.class);
 		sync();
 		Activity a = start(FyDetailActivity.class, "fyid", openfyid());
 		waitFor("family name", () -> ((TextView) a.findViewById(R.id.fy_name)).getText().toString().contains("张三的家"));
+		for (int id : new int[] { R.id.fy_operate_guanzhu, R.id.fy_operate_guanzhu_cancel, R.id.fy_operate_friend, R.id.fy_operate_friend_cancel }) {
+			assertFalse("no follow or friend row on one's own family page", a.findViewById(id).isShown());
+		}
+		assertTrue(a.findViewById(R.id.rl_fy_user_label).isShown());
+		assertTrue(a.findViewById(R.id.rl_child_record).isShown());
+		click(a, R.id.rl_child_record);
+		Intent rec = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChildRecordInfoActivity.class.getName(), rec.getComponent().getClassName());
+		assertEquals(kid.getId(), rec.getStringExtra("userid"));
 	}
 
 	@Test
@@ -237,11 +249,18 @@ public class FamilyJobsTest extends JobTestBase {
 		DataSyncHelper.updateUserInfo(b, 1);
 		FyNoticeActivity notices = start(FyNoticeActivity.class);
 		waitFor("notice", () -> notices.adapter.getCount() > 0);
+		assertFalse(notices.findViewById(R.id.tv_connect_errormsg).isShown());
 		ListView lv = notices.findViewById(R.id.quannotice_listview);
-		notices.adapter.getView(0, null, lv).findViewById(R.id.quan_notice_apply).performClick();
+		View row = lv.getChildAt(lv.getHeaderViewsCount());
+		assertTrue("an open request offers its buttons", row.findViewById(R.id.quan_notice_apply).isShown());
+		row.findViewById(R.id.quan_notice_apply).performClick();
 		result(notices, new Intent().putExtra("po", FriendFamilyTypeConstances.TONGXUE));
 		waitFor("friends", () -> JSON.parseArray(command("fyBase#selectFriendFys", "userid", b.getId())).size() == 1);
 		assertEquals(server.users.get(a.getId()).getFyid(), JSON.parseArray(command("fyBase#selectFriendFys", "userid", b.getId())).getJSONObject(0).getString("id"));
+		waitFor("notice handled", () -> row.findViewById(R.id.quan_notice_state).isShown());
+		assertFalse(row.findViewById(R.id.quan_notice_apply).isShown());
+		assertFalse(row.findViewById(R.id.quan_notice_refuse).isShown());
+		assertFalse(row.findViewById(R.id.unread_msg_quan_notice).isShown());
 	}
 
 	/** Makes the user the app's current user, as a login on this phone would. */

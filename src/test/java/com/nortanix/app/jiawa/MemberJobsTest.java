@@ -88,6 +88,9 @@ public class MemberJobsTest extends JobTestBase {
 		UsInfo c = child("小红");
 		Activity page = start(FyUserDetailActivity.class, "userid", c.getId(), "fyid", openfyid());
 		waitFor("member page", () -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().startsWith("小红"));
+		assertFalse("a child not yet activated has no call or chat", page.findViewById(R.id.fy_user_call).isShown());
+		assertFalse(page.findViewById(R.id.fy_user_liaotian).isShown());
+		assertTrue(page.findViewById(R.id.rl_update_phone).isShown());
 		click(page, R.id.rl_update_phone);
 		Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
 		Activity up = Robolectric.buildActivity(UserUpdatePhoneActivity.class, next).setup().get();
@@ -252,6 +255,16 @@ public class MemberJobsTest extends JobTestBase {
 		assertEquals(UserStateConstances.USED.getId(), server.users.get(c.getId()).getUserState());
 		assertEquals(Encoding.encrypt("kid12345"), server.users.get(c.getId()).getPwd());
 		assertEquals(UserStateConstances.USED.getId(), FyfamilyusersDao.getInstance().getFyfamilyuserById(openfyid(), c.getId()).getUserstate());
+
+		Activity page = start(FyUserDetailActivity.class, "userid", c.getId(), "fyid", openfyid());
+		waitFor("member page", () -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().startsWith("小刚"));
+		for (int id : new int[] { R.id.fy_user_jihuo, R.id.rl_active_phone, R.id.rl_update_phone }) {
+			assertFalse("an active member is not offered activation", page.findViewById(id).isShown());
+		}
+		assertTrue(page.findViewById(R.id.fy_user_call).isShown());
+		assertTrue(page.findViewById(R.id.fy_user_liaotian).isShown());
+		click(page, R.id.fy_user_liaotian);
+		assertEquals("com.nortanix.app.jiawa.act.im.activity.ChatActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -764,6 +764,7 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 		rl_fy_immsg.setOnClickListener(this);
 		rl_fy_user_ercode.setOnClickListener(this);
 		rl_fy_user_label.setOnClickListener(this);
+		findViewById(R.id.rl_child_record).setOnClickListener(this);
 
 		this.rl_myfy_message.setOnClickListener(this);
 		this.rl_fy_bw.setOnClickListener(this);
