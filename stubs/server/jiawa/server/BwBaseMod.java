@@ -104,6 +104,7 @@ final class BwBaseMod extends Mod {
 				p.setUserid(uid);
 				p.setAdddate(s.now());
 				praises.add(p);
+				server.push.bw(uid, b);
 			} else if ("0".equals(r.p("type"))) {
 				praises.remove(p);
 			}
@@ -135,6 +136,7 @@ final class BwBaseMod extends Mod {
 			c.setType(r.p("type"));
 			c.setAdddate(s.now());
 			comments.add(c);
+			server.push.bw(me.getId(), b);
 			return commentView(c);
 		});
 		on("delComment", r -> {

@@ -1,10 +1,11 @@
 // Stand-in backend (stubs/server): fyNotice, the notices of requests and changes between users and families, read
-// per user.
+// per user; a request is also pushed to each user it is listed for.
 package jiawa.server;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvazo.enterprise.console.pub.constants.ActionStateConstances;
 import com.talvazo.enterprise.console.pub.constants.BooleanConstances;
+import com.talvazo.enterprise.console.pub.constants.PushCmdConstances;
 import com.talvazo.enterprise.console.pub.constants.QuanNoticeIdTypeConstances;
 import com.talvazo.enterprise.console.pub.constants.QuanNoticeTypeConstances;
 import com.talvazo.enterprise.jy.service.baseinfo.po.FyUser;
@@ -98,6 +99,9 @@ final class FyNoticeMod extends Mod {
 			nu.setAdddate(n.getAdddate());
 			nu.setRead_state(BooleanConstances.FALSE.getId());
 			noticeUsers.add(nu);
+			if (request) {
+				server.push.push(from, uid, PushCmdConstances.PUSHCMD_QUAN_SHOW_NOTICE, n.getId());
+			}
 		}
 		return n;
 	}

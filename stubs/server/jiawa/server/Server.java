@@ -48,6 +48,7 @@ public final class Server {
 	NewsInfoMod news;
 	UsMediaMod usMedia;
 	UserAlarmMod alarm;
+	PushMod push;
 	Pages pages;
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final List<ExecutorService> pools = new ArrayList<ExecutorService>();

@@ -15,6 +15,7 @@ import com.nortanix.app.jiawa.act.alarm.AlarmActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmeditActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmremindActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmusersActivity;
+import com.nortanix.app.jiawa.act.user.LoginActivity;
 import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
 import com.nortanix.app.jiawa.db.dao.VaccineDao;
@@ -29,6 +30,7 @@ import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.jy.service.familyinfo.po.PushInfo;
 import com.talvazo.enterprise.jy.service.familyinfo.po.UserAlarm;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,6 +105,7 @@ public class AlarmJobsTest extends JobTestBase {
 	@Test
 	public void dueWeeklyYearlyAndDailyAlarmsRemindOnce() throws Exception {
 		String[] ids = MessageJobsTest.family(this);
+		int kept = server.pushes.size();
 		String week = String.valueOf(DateUtil.getNowWeek()), md = DateUtil.getMonth(DateUtil.getSystemDate()) + "-" + DateUtil.getDay(DateUtil.getSystemDate());
 		String[][] due = { { "003", week, "1" }, { "005", md, "1" }, { "002", "", "0" } };
 		for (String[] d : due) {
@@ -123,15 +126,34 @@ public class AlarmJobsTest extends JobTestBase {
 		}
 		assertEquals(2, opened);
 		// every due alarm is pushed once to the member it names, the one only for members too
-		waitFor("the pushes", () -> server.pushes.size() == 3);
-		for (PushInfo p : server.pushes) {
+		waitFor("the pushes", () -> server.pushes.size() == kept + 3);
+		for (PushInfo p : server.pushes.subList(kept, kept + 3)) {
 			assertEquals(ids[1], p.getUserdata());
 			assertTrue(p.getCmddata().contains("提醒"));
 		}
 		new AlarmReciever().onReceive(context(), new Intent());
 		assertNull(MessageJobsTest.next());
 		Thread.sleep(300);
-		assertEquals(3, server.pushes.size());
+		assertEquals(kept + 3, server.pushes.size());
+
+		// B's phone: after the login screen tells the backend its push channel, the pushes open B's reminders, once each
+		Activity in = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) in.findViewById(R.id.et_phone)).setText(MessageJobsTest.B);
+		((EditText) in.findViewById(R.id.et_password)).setText(PWD);
+		in.findViewById(R.id.btn_login).performClick();
+		List<String> reminded = new ArrayList<String>();
+		long end = System.currentTimeMillis() + 2500;
+		waitFor("B's reminders", () -> {
+			for (Intent it; (it = MessageJobsTest.next()) != null;) {
+				if (it.getComponent().getClassName().equals(AlarmremindActivity.class.getName())) {
+					Activity remind = Robolectric.buildActivity(AlarmremindActivity.class, it).setup().get();
+					reminded.add(((TextView) remind.findViewById(R.id.tv_content)).getText().toString());
+				}
+			}
+			return System.currentTimeMillis() > end && reminded.size() >= 3;
+		});
+		java.util.Collections.sort(reminded);
+		assertEquals(List.of("提醒002", "提醒003", "提醒005"), reminded);
 	}
 
 	@Test

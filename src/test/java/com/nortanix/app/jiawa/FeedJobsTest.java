@@ -27,10 +27,11 @@ import com.nortanix.app.jiawa.act.main.adapter.BwAdapter;
 import com.nortanix.app.jiawa.act.map.MapOneActivity;
 import com.nortanix.app.jiawa.act.map.bean.Poi;
 import com.nortanix.app.jiawa.act.photo.PhotosActivity;
+import com.nortanix.app.jiawa.act.user.LoginActivity;
+import com.nortanix.app.jiawa.db.DataSyncHelper;
 import com.nortanix.app.jiawa.db.dao.BwBaseDao;
 import com.nortanix.app.jiawa.db.dao.BwNotifyDao;
 import com.nortanix.app.jiawa.db.dao.MediaCacheDao;
-import com.nortanix.app.jiawa.db.po.BwNotifyPo;
 import com.nortanix.app.jiawa.views.PullDownRefreshView;
 import com.nortanix.app.jiawa.xutils.PicUtil;
 import com.talvazo.enterprise.console.buz.core.data.ProductImage;
@@ -318,23 +319,37 @@ public class FeedJobsTest extends JobTestBase {
 
 	@Test
 	public void newCommentNoticesOpenFromTheHomeBanner() {
-		login("13900000007", "王七");
+		UsInfo b = login("13900000017", "李七");
+		register("13900000007", "王七");
+		// A's phone: the login screen tells the backend the phone's push channel
+		Activity in = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) in.findViewById(R.id.et_phone)).setText("13900000007");
+		((EditText) in.findViewById(R.id.et_password)).setText(PWD);
+		in.findViewById(R.id.btn_login).performClick();
+		waitFor("logged in", () -> shadowOf(in).getNextStartedActivity() != null);
 		BwBase a = post("有人评论吗");
-		BwBase b = post("第二条");
-		for (BwBase x : new BwBase[] { a, b }) {
-			BwNotifyPo n = new BwNotifyPo();
-			n.setBwid(x.getId());
-			n.setAdddate(System.currentTimeMillis());
-			BwNotifyDao.getInstance().insert(n);
-		}
+		post("第二条");
 		BaseMainActivity main = home();
+		waitFor("feed", () -> feed(main, R.id.pulldown_listview_bwfirst).getCount() == 2);
+		main.findViewById(R.id.ll_faxian).performClick();
+		// B comments on and praises A's post from B's phone
+		DataSyncHelper.updateUserInfo(b, 1);
+		command("bwBase#addComment", "bwid", a.getId(), "content", "拍得真好");
+		command("bwBase#praiseSave", "id", a.getId(), "type", "1");
+		MessageJobsTest.signIn("13900000007");
+		waitFor("the home tab's mark", () -> main.findViewById(R.id.iv_home).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.ll_home).performClick();
 		View banner = main.findViewById(R.id.rl_home_bw_unread);
-		waitFor("banner", () -> banner.getVisibility() == View.VISIBLE);
+		waitFor("banner", () -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return banner.getVisibility() == View.VISIBLE;
+		});
 		banner.performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(BwPushListActivity.class.getName(), open.getComponent().getClassName());
 		BwPushListActivity push = Robolectric.buildActivity(BwPushListActivity.class, open).setup().get();
-		waitFor("the noticed posts", () -> feed(push, R.id.pulldown_listview).getCount() == 2);
+		waitFor("the noticed post", () -> feed(push, R.id.pulldown_listview).getCount() == 1);
+		assertEquals("有人评论吗", feed(push, R.id.pulldown_listview).getItem(0).getContent());
 		assertEquals(0, (int) BwNotifyDao.getInstance().totalCount());
 	}
 
