@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.format.Time;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
@@ -15,6 +17,7 @@ import com.nortanix.app.jiawa.act.alarm.AlarmActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmeditActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmremindActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmusersActivity;
+import com.nortanix.app.jiawa.act.ca.CalendarViewActivity;
 import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
 import com.nortanix.app.jiawa.db.dao.VaccineDao;
@@ -93,6 +96,7 @@ public class AlarmJobsTest extends JobTestBase {
 		waitFor("the list", () -> MessageJobsTest.count(lv) == 2);
 		String shown = MessageJobsTest.shown(lv);
 		assertTrue(shown, shown.contains("交水费") && shown.contains("开家长会") && shown.contains("星期日"));
+		assertFalse(shown, shown.contains("中间"));
 		act.delItem(null, (AlarmInfoPo) lv.getAdapter().getItem(1));
 		MessageJobsTest.confirmDialog();
 		waitFor("deleted", () -> MessageJobsTest.count(lv) == 1);
@@ -161,6 +165,20 @@ public class AlarmJobsTest extends JobTestBase {
 	public void alarmRulesShowTheirMessages() {
 		MessageJobsTest.family(this);
 		AlarmeditActivity edit = Robolectric.buildActivity(AlarmeditActivity.class).setup().get();
+		// a new alarm is on, has no recorded voice (no player) and its one-off date is picked on the calendar
+		assertEquals(R.drawable.on, shadowOf(((ImageView) edit.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
+		assertFalse(edit.findViewById(R.id.voice_display_voice_play).isShown());
+		assertFalse(edit.findViewById(R.id.voice_display_voice_progressbar).isShown());
+		edit.findViewById(R.id.tv_date).performClick();
+		Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+		// December 2026 starts on a Tuesday: two blank cells before the 1st
+		Activity cal = Robolectric.buildActivity(CalendarViewActivity.class, asked.putExtra("now", DateUtil.parseDateShort("2026-12-17").getTime())).setup().get();
+		GridView grid = cal.findViewById(R.id.gridview);
+		TextView blank = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_day);
+		assertTrue(blank.getText().length() == 0 && blank.getHint() == null);
+		grid.performItemClick(null, 21, 0);
+		shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, shadowOf(cal).getResultIntent());
+		assertEquals("2026-12-20", ((TextView) edit.findViewById(R.id.tv_date)).getText().toString());
 		edit.findViewById(R.id.btn_ok).performClick();
 		assertEquals(context().getString(R.string.alarm_content_invalid), ShadowToast.getTextOfLatestToast());
 	}

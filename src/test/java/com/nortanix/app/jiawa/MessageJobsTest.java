@@ -79,7 +79,7 @@ public class MessageJobsTest extends JobTestBase {
 		return new String[] { a.getId(), b.getId(), fyid };
 	}
 
-	/** The texts of every row the adapter draws, joined. */
+	/** The texts every row the adapter draws shows (hidden views left out), joined. */
 	static String shown(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
 		Adapter ad = list.getAdapter();
@@ -90,6 +90,9 @@ public class MessageJobsTest extends JobTestBase {
 	}
 
 	static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
 		if (v instanceof TextView) {
 			sb.append(((TextView) v).getText()).append('|');
 		} else if (v instanceof ViewGroup) {
@@ -142,6 +145,8 @@ public class MessageJobsTest extends JobTestBase {
 		String imid = FyfamilyDao.getInstance().selectById(ids[2]).getImid();
 		Activity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
 		ListView lv = users.findViewById(R.id.listView);
+		String rows = shown(lv);
+		assertTrue(rows, rows.contains("王家|李娜|") && !rows.contains("置顶"));
 		lv.performItemClick(null, row(lv, ids[2]), 0);
 		Intent group = next();
 		assertEquals(ChatActivity.class.getName(), group.getComponent().getClassName());
@@ -211,7 +216,9 @@ public class MessageJobsTest extends JobTestBase {
 		Intent search = shadowOf(act).getNextStartedActivityForResult().intent;
 		ImMsgKeyWordActivity kw = Robolectric.buildActivity(ImMsgKeyWordActivity.class, search).setup().get();
 		EditText q = kw.findViewById(R.id.query);
+		assertNotEquals(View.VISIBLE, kw.findViewById(R.id.search_clear).getVisibility());
 		q.setText("公园");
+		assertEquals(View.VISIBLE, kw.findViewById(R.id.search_clear).getVisibility());
 		q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = kw.findViewById(R.id.listview_immsg);
 		waitFor("the search", () -> count(found) == 1);
@@ -248,6 +255,8 @@ public class MessageJobsTest extends JobTestBase {
 		String[] ids = family(this);
 		Intent add = new Intent(context(), MyMsgAddActivity.class).putExtra("objtype", "001");
 		Activity write = Robolectric.buildActivity(MyMsgAddActivity.class, add).setup().get();
+		TextView receivers = write.findViewById(R.id.tv_mymsg_receiverfyname);
+		assertEquals("", receivers.getText().toString());
 		write.findViewById(R.id.rl_mymsg_receiverfyname).performClick();
 		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
 		Activity users = Robolectric.buildActivity(MyMsgUsersActivity.class, pick).setup().get();
@@ -255,6 +264,7 @@ public class MessageJobsTest extends JobTestBase {
 		lv.getAdapter().getView(row(lv, ids[1]), null, lv).findViewById(R.id.btn_add_iv).performClick();
 		users.findViewById(R.id.btn_save).performClick();
 		shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(users).getResultIntent());
+		assertTrue(receivers.getText().toString(), receivers.getText().toString().contains("李娜"));
 		((EditText) write.findViewById(R.id.mymsg_title)).setText("周末安排");
 		((EditText) write.findViewById(R.id.mymsg_info)).setText("周六去外婆家");
 		write.findViewById(R.id.btn_ok).performClick();
