@@ -36,7 +36,13 @@ final class NewsInfoMod extends Mod {
 			o.put("pageKey", key);
 			o.put("title", title);
 			o.put("totalCount", l.size());
-			o.put("lst", Store.pageNo(l, cur, size));
+			List<NewsInfo> items = new ArrayList<NewsInfo>();
+			for (NewsInfo n : Store.pageNo(l, cur, size)) {// list items carry the article's text; its page keeps the HTML
+				NewsInfo item = Store.copy(n);
+				item.setContentInfo(n.getContentText());
+				items.add(item);
+			}
+			o.put("lst", items);
 			return o;
 		});
 		on("refreshFavPager", r -> {

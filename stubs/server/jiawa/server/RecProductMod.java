@@ -1,4 +1,5 @@
-// Stand-in backend (stubs/server): recProduct, the recommended products (apps) of the seed that are up, in their order.
+// Stand-in backend (stubs/server): recProduct, the recommended products (apps) of the seed that are up, in their order,
+// with their download addresses on the site.
 package jiawa.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +15,11 @@ final class RecProductMod extends Mod {
 	RecProductMod(Server server) {
 		super(server, "recProduct");
 		products = s.seedList("recProducts").toJavaList(RecProduct.class);
+		for (RecProduct p : products) {// the seed's server paths become full addresses on the site, as the download manager takes them
+			if (p.getDownloadUrl() != null && p.getDownloadUrl().startsWith("/")) {
+				p.setDownloadUrl(Server.site() + p.getDownloadUrl());
+			}
+		}
 		on("refreshPage", r -> {
 			List<RecProduct> l = Store.filter(products, p -> !BooleanConstances.FALSE.getId().equals(p.getIsUp()));
 			l.sort(Comparator.comparingInt(p -> p.getSortIndex() == null ? 0 : p.getSortIndex()));

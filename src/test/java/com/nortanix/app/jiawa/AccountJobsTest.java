@@ -21,6 +21,7 @@ import com.nortanix.app.jiawa.act.bind.IntroCodeActivity;
 import com.nortanix.app.jiawa.act.family.FyUserDetailActivity;
 import com.nortanix.app.jiawa.act.family.FyUserEditActivity;
 import com.nortanix.app.jiawa.act.pub.CropImageActivity;
+import com.nortanix.app.jiawa.act.pub.ImageviewActivity;
 import com.nortanix.app.jiawa.act.main.BaseMainActivity;
 import com.nortanix.app.jiawa.act.main.fragment.widgets.MyselfercodeDialog;
 import com.nortanix.app.jiawa.act.user.*;
@@ -354,6 +355,8 @@ public class AccountJobsTest extends JobTestBase {
 		click(root(main), R.id.ll_wo);
 		View wo = main.getCurFragment().getRoot();
 		waitFor("profile", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("陈一 "));
+		pickDate(wo, R.id.tv_birthday); // the page's own birthday change first saves the user
+		waitFor("birthday shown", () -> ((TextView) wo.findViewById(R.id.tv_birthday)).getText().toString().endsWith(today()));
 		click(wo, R.id.btn_edit);
 		Intent toEdit = next(FyUserEditActivity.class);
 		FyUserEditActivity edit = start(FyUserEditActivity.class, toEdit);
@@ -383,6 +386,8 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(s.getLogo(), UserDao.getInstance().selectOne().getLogo());
 		shadowOf(main).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		waitFor("new name shown", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("陈一一 "));
+		click(wo, R.id.iv_face);
+		assertEquals(s.getLogo(), next(ImageviewActivity.class).getStringExtra("url"));
 
 		UsInfo kid = GuiJsonUtil.jsonToJava(command("fyUser#addUserToFy", "fyid", u.getFyid(), "toaliasname", "小陈", "tosex", "2",
 				"tobirthday", "2016-01-02", "shipid", "nver"), UsInfo.class);

@@ -15,6 +15,7 @@ import com.nortanix.app.jiawa.act.alarm.AlarmActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmeditActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmremindActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmusersActivity;
+import com.nortanix.app.jiawa.act.family.VaccineAlarmeditActivity;
 import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
 import com.nortanix.app.jiawa.db.dao.VaccineDao;
@@ -149,6 +150,9 @@ public class AlarmJobsTest extends JobTestBase {
 		v.setAlarm(1);
 		v.setActtime(DateUtil.parseDateShort(DateUtil.getSystemShortDateStr()).getTime() + 2 * 86400000L);
 		VaccineChildDao.getInstance().insert(v);
+		new AlarmReciever().onReceive(context(), new Intent());
+		assertNull("the vaccine alarm is switched off", MessageJobsTest.next());
+		Robolectric.buildActivity(VaccineAlarmeditActivity.class).setup().get().findViewById(R.id.iv_state).performClick();
 		new AlarmReciever().onReceive(context(), new Intent());
 		Intent it = MessageJobsTest.next();
 		assertEquals(1, it.getIntExtra("type", 0));

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -201,6 +204,7 @@ public class DiscoverJobsTest extends JobTestBase {
 		NewsActivity news = open(NewsActivity.class, new Intent());
 		ListView lv = news.findViewById(R.id.pulldown_listview);
 		waitFor("the news", () -> texts(lv, R.id.tv_title).size() == 9);
+		assertFalse(String.valueOf(texts(lv, R.id.tv_desc)).contains("<p>")); // the list shows the article's text, not its markup
 		LinearLayout row = news.findViewById(R.id.mRadioGroup_content_001);
 		row.getChildAt(0).performClick();
 		waitFor("category 001", () -> texts(lv, R.id.tv_title).size() == 3);
@@ -216,6 +220,8 @@ public class DiscoverJobsTest extends JobTestBase {
 		Activity detail = open(NewsdetailActivity.class, next());
 		String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.contains("/share/newsinfo/n") && url.contains("fontsize="));
+		detail.findViewById(R.id.news_font_set).performClick();
+		((RadioGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_font_size)).check(R.id.rb_font_size_large);
 
 		// the news page's favourite button, then "my favourites" → detail
 		command("newsInfo#favCountPlus", "userid", me.getId(), "id", "n1");
@@ -229,6 +235,7 @@ public class DiscoverJobsTest extends JobTestBase {
 		Activity fd = open(NewsdetailActivity.class, next());
 		assertFalse(fd.isFinishing());
 		assertTrue(shadowOf((WebView) fd.findViewById(R.id.webView)).getLastLoadedUrl().contains("/share/newsinfo/n1/"));
+		assertTrue(shadowOf((WebView) fd.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("fontsize=3")); // the size chosen before
 	}
 
 	@Test
@@ -242,6 +249,9 @@ public class DiscoverJobsTest extends JobTestBase {
 		Activity d = open(RecProductdetailActivity.class, next());
 		assertEquals("宝宝识字", ((TextView) d.findViewById(R.id.name_tv)).getText().toString());
 		assertEquals("12M", ((TextView) d.findViewById(R.id.size_tv)).getText().toString());
+		d.findViewById(R.id.download_btn).performClick();
+		assertEquals(Uri.parse(ServerUrls.calc_url_website() + "/datas/apps/baobaoshizi.apk"),
+				shadowOf(shadowOf((DownloadManager) d.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0)).getUri());
 	}
 
 	@Test

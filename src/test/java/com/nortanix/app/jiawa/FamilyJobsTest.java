@@ -371,6 +371,7 @@ public class FamilyJobsTest extends JobTestBase {
 		as(b);
 		command("fyUser#acceptApply", "fyid", afy, "touserid", b.getId());
 		sync();
+		assertEquals(fyidOf(b), FyfamilyDao.getInstance().getOpenFyfamily().getId()); // 我的家 stays her own
 		Activity joined = page(afy, "张三的家");
 		click(joined, R.id.fy_tool_btn);
 		menu(FyPopMenuMember.TUICHUQUAN.getId());

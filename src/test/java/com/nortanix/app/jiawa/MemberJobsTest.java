@@ -5,8 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,10 +39,10 @@ import com.talvazo.enterprise.console.pub.constants.UserStateConstances;
 import com.talvazo.enterprise.console.pub.family.ship.RelationshipBean;
 import com.talvazo.enterprise.jy.service.baseinfo.po.FyBase;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
-import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +108,7 @@ public class MemberJobsTest extends JobTestBase {
 		click(up, R.id.iv_save);
 		waitFor("phone saved", up::isFinishing);
 		assertEquals("13900000112", server.users.get(c.getId()).getPhoneNumber());
+		assertEquals("13900000112", FyfamilyusersDao.getInstance().getFyfamilyuserById(openfyid(), c.getId()).getTelno());
 		shadowOf(page).receiveResult(next, Activity.RESULT_OK, shadowOf(up).getResultIntent());
 		waitFor("new phone shown", () -> ((TextView) page.findViewById(R.id.tv_phone)).getText().toString().contains("13900000112"));
 	}
@@ -111,12 +118,22 @@ public class MemberJobsTest extends JobTestBase {
 		register("13800000219", "李四");
 		login("13800000119", "张三");
 		sync();
-		TongxunluPo b = new TongxunluPo();
-		b.setName("李四");
-		b.setPhone("13800000219");
-		TongxunluDao.getInstance().syncTongxunluPos(Collections.singletonList(b));
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, Phone.NUMBER });
+				c.addRow(new Object[] { 1, "李四", "+86 138 0000 0219" }); // a contact as the phone's address book keeps it
+				return c;
+			}
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
 		Activity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
 		click(main, R.id.ll_hh);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the tab's sync starts 100 ms after it shows
+		waitFor("contacts imported", () -> TongxunluDao.getInstance().selectAll().size() == 1);
 		click(main, R.id.tab_quan_lianxi);
 		View row = main.findViewById(R.id.new_friend_item_layout);
 		waitFor("new friend", () -> row.getVisibility() == View.VISIBLE);

@@ -252,6 +252,7 @@ public class MessageJobsTest extends JobTestBase {
 		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
 		Activity users = Robolectric.buildActivity(MyMsgUsersActivity.class, pick).setup().get();
 		ListView lv = users.findViewById(R.id.mymsg_downlistview);
+		assertTrue(shown(lv), shown(lv).contains("|李娜|")); // the member who joined by accepting, by her name
 		lv.getAdapter().getView(row(lv, ids[1]), null, lv).findViewById(R.id.btn_add_iv).performClick();
 		users.findViewById(R.id.btn_save).performClick();
 		shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(users).getResultIntent());

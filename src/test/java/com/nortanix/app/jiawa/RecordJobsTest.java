@@ -112,6 +112,8 @@ public class RecordJobsTest extends JobTestBase {
 		((EditText) edit.findViewById(R.id.et_message)).setText("扶着沙发走了三步");
 		edit.findViewById(R.id.rl_addphoto).performClick();
 		shadowOf(edit).receiveResult(next(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", pngs("a", "b")));
+		edit.findViewById(R.id.tv_location).performClick();
+		shadowOf(edit).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("po", FamilyJobsTest.place("人民公园", "101020100")));
 		edit.findViewById(R.id.iv_save).performClick();
 		assertTrue(edit.isFinishing());
 		shadowOf(info).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -134,6 +136,7 @@ public class RecordJobsTest extends JobTestBase {
 		assertEquals(ChildRecordEventDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 		JSONObject edited = records(kid).get(0);
 		assertEquals("学走路", edited.getString("title"));
+		assertEquals("人民公园", edited.getString("locationstr")); // the place stays unless another is picked
 		assertEquals(Arrays.asList(JSON.parseArray(saved.getString("photourls")).getJSONObject(1).getString("sourceImagePath")),
 				JSON.parseArray(edited.getString("photourls")).stream().map(o -> ((JSONObject) o).getString("sourceImagePath")).toList());
 

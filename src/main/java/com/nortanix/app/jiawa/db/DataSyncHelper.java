@@ -159,10 +159,10 @@ public class DataSyncHelper {
 
                                     //update current user openfyid
                                     UserPo up = BaseApplication.getInstance().getCurrentUserPo();
-                                    // This runs once per own family, so with several own families
-                                    // the last one in the list ends up as openfyid. The database
+                                    // Only a family the user made is her own (as FyDetailActivity
+                                    // tells it); one she joined by invitation is not. The database
                                     // is written only when the id actually changes.
-                                    if (!StringUtil.nvl(up.getOpenfyid()).equals(fpo.getId())) {
+                                    if (up.getId().equals(fpo.getUserid()) && !StringUtil.nvl(up.getOpenfyid()).equals(fpo.getId())) {
                                         up.setOpenfyid(fpo.getId());
                                         UserDao.getInstance().update(up);
                                     }

@@ -80,11 +80,9 @@ public class TongxunluSyncHelper {
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             cci.setPhone(getNumber(strPhoneNumber));
 
-                            // Duplicates are detected on the normalized number. The mobile check
-                            // below runs on the raw string, so a number stored as "+8613800138000"
-                            // fails the leading-"1" test and is not added.
+                            // Duplicates and the mobile check both use the normalized number.
                             if(!isContain(contactList,cci.getPhone())){
-                                if(isUserNumber(strPhoneNumber)) {
+                                if(isUserNumber(cci.getPhone())) {
                                     contactList.add(cci);
                                 }
                             }

@@ -65,7 +65,9 @@ public class AlarmReciever extends BroadcastReceiver {
 		try {
 			List<VaccineChildPo> lst = VaccineChildDao.getInstance()
 					.selectAllByalarm(1);
-			if (lst != null && lst.size() > 0) {
+			// Vaccine reminders come only while VaccineAlarmeditActivity's switch is on (1).
+			if (lst != null && lst.size() > 0
+					&& ShareUtil.getIntData(context, ShareUtil.SHARED_KEY_SETTING_VACCINE_ISALARM) == 1) {
 
 				for (VaccineChildPo v : lst) {
 					if (isTimeVacOk(v, context)) {

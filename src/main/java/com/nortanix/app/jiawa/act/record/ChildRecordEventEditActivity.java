@@ -224,6 +224,18 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 		rtwrapper.setContent(StringUtil.nvl(record.getContent()));
 
 		bgsoundurl = StringUtil.nvl(record.getBgsoundurl());
+
+		// The record's place stays unless another is picked: "y,x" as save writes it.
+		if (StringUtil.nvl(record.getLocationstr()).length() > 0) {
+			poi = new Poi();
+			poi.setAddr(record.getLocationstr());
+			String[] arr = StringUtil.nvl(record.getLocation()).split(",");
+			if (arr.length > 1) {
+				poi.setY(arr[0]);
+				poi.setX(arr[1]);
+			}
+			refreshLocation();
+		}
 	}
 
 	private void setEventTime(long time) {

@@ -178,15 +178,15 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
         Object[] args;
         // A null or empty logo leaves the stored userlogo column as it is instead of blanking it.
         if(StringUtil.nvl(t.getUserlogo()).length()==0){
-            sql = "update  " + po.getTableName() + " set username=?,sex=?,shipid=?,shipusername=?,birthday=?"
+            sql = "update  " + po.getTableName() + " set username=?,sex=?,shipid=?,shipusername=?,birthday=?,telno=?"
                     + " where userid=?";
             args = new Object[] { t.getUsername(), t.getSex(), t.getShipid(), t.getShipusername(),
-                    t.getBirthday(), t.getUserid() };
+                    t.getBirthday(), t.getTelno(), t.getUserid() };
         }else {
-            sql = "update  " + po.getTableName() + " set username=?,userlogo=?,sex=?,shipid=?,shipusername=?,birthday=?"
+            sql = "update  " + po.getTableName() + " set username=?,userlogo=?,sex=?,shipid=?,shipusername=?,birthday=?,telno=?"
                     + " where  userid=?";
             args = new Object[] { t.getUsername(), t.getUserlogo(), t.getSex(), t.getShipid(),
-                    t.getShipusername(), t.getBirthday(), t.getUserid() };
+                    t.getShipusername(), t.getBirthday(), t.getTelno(), t.getUserid() };
         }
         try {
             getDBhelper().getWritableDatabase().execSQL(sql, args);
@@ -388,11 +388,12 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
 		if (lst != null && lst.size() > 0) {
 
 			for (FyfamilyPo fp : lst) {
-                // An open-type family with fyflag 1 becomes the stored user's openfyid. The user
-                // is saved only when the value changes, and getOpenfyid must not be null here.
+                // An open-type family with fyflag 1 that the user made becomes the stored user's
+                // openfyid. The user is saved only when the value changes, and getOpenfyid must not
+                // be null here.
                 if(fp.getFyflag()==1&& fp.getFytype().equals(FyTypeConstances.FY_OPEN.getId())){
                     UserPo up=UserDao.getInstance().selectOne();
-                    if(up!=null){
+                    if(up!=null&&up.getId().equals(fp.getUserid())){
                         if(!up.getOpenfyid().equals(fp.getId())){
                             up.setOpenfyid(fp.getId());
                             UserDao.getInstance().save(up);

@@ -84,6 +84,7 @@ public class UserDao extends AbstractDao<UserPo> {
 		cv.put("ercodeurl", StringUtil.nvl(t.getErcodeurl()));
 		cv.put("newfymsgcount", t.getNewfymsgcount());
 		cv.put("newmsgcount", t.getNewmsgcount());
+		cv.put("fontsize", t.getFontsize());
 		return cv;
 	}
 
@@ -130,6 +131,7 @@ public class UserDao extends AbstractDao<UserPo> {
 		po.setFyunreadcount(cursor.getLong(cursor.getColumnIndex("fyunreadcount")));
 		po.setNewfymsgcount(cursor.getInt(cursor.getColumnIndex("newfymsgcount")));
 		po.setNewmsgcount(cursor.getInt(cursor.getColumnIndex("newmsgcount")));
+		po.setFontsize(cursor.getInt(cursor.getColumnIndex("fontsize")));
 		return po;
 	}
 }

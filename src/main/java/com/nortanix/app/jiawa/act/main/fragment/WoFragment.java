@@ -98,8 +98,8 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 	public View init(Bundle savedInstanceState, ViewGroup container) {
 		View view = getInflater().inflate(R.layout.fragment_wo, container,
 				false);
-		// The user record is read once here. The birthday callback and the click handlers change
-		// or read this same instance.
+		// UserDao.save replaces the application's current user, so the birthday callback, the
+		// redraw and the avatar viewer read it again.
 		po = BaseApplication.getInstance().getCurrentUserPo();
 		// 编辑翻页及加载头像和相关信息
 		btn_edit = (Button) view.findViewById(R.id.btn_edit);
@@ -195,6 +195,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 						// epoch milliseconds parsed as yyyy-MM-dd. If parsing fails, the old
 						// birthday stays, and the record is still saved and redrawn.
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+						po = BaseApplication.getInstance().getCurrentUserPo();
 						try {
 							po.setJ_birthday(df.parse(date).getTime());
 						} catch (Exception e) {
@@ -249,6 +250,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 	 * only after the detail bean has loaded.
 	 */
 	public void refreshBaseInfo() {
+		po = BaseApplication.getInstance().getCurrentUserPo();
 		if (bean != null) {
 			String s = String.format(getString(R.string.user_grade_level),
 					String.valueOf(GradeImageUtil.getUsergradeValue(bean
@@ -382,6 +384,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.iv_face:
 			// The image viewer opens only for a non-empty logo URL. It uses the local record's
 			// logo, not the loaded bean's.
+			po = BaseApplication.getInstance().getCurrentUserPo();
 			if (po != null) {
 				String url = StringUtil.nvl(po.getLogo());
 				if (url.length() > 0) {

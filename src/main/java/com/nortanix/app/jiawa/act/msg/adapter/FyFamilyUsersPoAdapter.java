@@ -194,9 +194,10 @@ public class FyFamilyUsersPoAdapter extends BaseAdapter
             viewHolder.child_iv.setImageBitmap(BaseBitmapLoadCallBack.getFyUserlogo(context));
         }
 
+        // Without a known relation the row shows the name alone.
         RelationshipBean rp = null;
-        str = StringUtil.nvl(po.getShipid());
-        rp = RelationshipBean.byId(str);
+        rp = RelationshipBean.byId(StringUtil.nvl(po.getShipid()));
+        str = po.getShipusernameFormat();
         if (rp != null)
         {
             str = po.getShipusernameFormat() + "(" + StringBundleUtil.bundle(context, rp.getName()) + ")";
