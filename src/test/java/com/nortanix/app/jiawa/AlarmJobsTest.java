@@ -18,6 +18,7 @@ import com.nortanix.app.jiawa.act.alarm.AlarmeditActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmremindActivity;
 import com.nortanix.app.jiawa.act.alarm.AlarmusersActivity;
 import com.nortanix.app.jiawa.act.ca.CalendarViewActivity;
+import com.nortanix.app.jiawa.act.family.VaccineAlarmeditActivity;
 import com.nortanix.app.jiawa.act.user.LoginActivity;
 import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
@@ -175,6 +176,9 @@ public class AlarmJobsTest extends JobTestBase {
 		v.setAlarm(1);
 		v.setActtime(DateUtil.parseDateShort(DateUtil.getSystemShortDateStr()).getTime() + 2 * 86400000L);
 		VaccineChildDao.getInstance().insert(v);
+		new AlarmReciever().onReceive(context(), new Intent());
+		assertNull("the vaccine alarm is switched off", MessageJobsTest.next());
+		Robolectric.buildActivity(VaccineAlarmeditActivity.class).setup().get().findViewById(R.id.iv_state).performClick();
 		new AlarmReciever().onReceive(context(), new Intent());
 		Intent it = MessageJobsTest.next();
 		assertEquals(1, it.getIntExtra("type", 0));
