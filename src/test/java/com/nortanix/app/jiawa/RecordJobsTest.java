@@ -147,7 +147,7 @@ public class RecordJobsTest extends JobTestBase {
 		waitFor("row shows the server's record", () -> rows.getCount() == 1 && ((ChildRecord) rows.getItem(0)).getAdddate() > 0);
 		long acttime = saved.getLongValue("acttime");
 		assertEquals(Arrays.asList(TimeUtil.getShortDay(acttime), TimeUtil.getAgeDay(acttime, FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(kid).getBirthday()),
-				"第一次走路", "扶着沙发走了三步"), shown(rows.getView(0, null, info.findViewById(R.id.pulldown_listview))));
+				"第一次走路", "扶着沙发走了三步", "人民公园"), shown(rows.getView(0, null, info.findViewById(R.id.pulldown_listview))));
 
 		// edit: the first photo is removed and the title changed, with nothing new to upload
 		ChildRecord rec = JSON.parseObject(saved.toJSONString(), ChildRecord.class);
