@@ -460,19 +460,17 @@ final class ChildRecordMod extends Mod {
 
 	/**
 	 * How the child's latest height and weight rank (percent of children at or below) among the latest records of all
-	 * children of the same age in months, and of those in the same city.
+	 * children of the same age in months, and of those in the same city; none before the child's first record.
 	 */
 	private SgtzTj rank(UsInfo child) {
 		ChildShenGaoTiZhong mine = latest(child.getId());
+		if (mine == null) {
+			return null;
+		}
 		SgtzTj t = new SgtzTj();
 		t.setUserid(child.getId());
 		t.setAdddate(s.now());
 		t.setTjdate(s.now());
-		if (mine == null) {
-			t.setTotalcount(0L);
-			t.setLocalcount(0L);
-			return t;
-		}
 		t.setBirmonth(mine.getBirmonth());
 		List<ChildShenGaoTiZhong> all = new ArrayList<ChildShenGaoTiZhong>(), local = new ArrayList<ChildShenGaoTiZhong>();
 		for (UsInfo u : s.users.values()) {

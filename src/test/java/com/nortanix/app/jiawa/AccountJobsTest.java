@@ -32,6 +32,7 @@ import com.nortanix.app.jiawa.db.dao.FyfamilyDao;
 import com.nortanix.app.jiawa.db.dao.UserDao;
 import com.nortanix.app.jiawa.tools.ShareUtil;
 import com.nortanix.app.jiawa.tools.util.Encoding;
+import com.nortanix.app.jiawa.views.date.WheelView;
 import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
 import com.talvazo.enterprise.console.pub.constants.UserRoleConstances;
@@ -405,6 +406,9 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(s.getLogo(), UserDao.getInstance().selectOne().getLogo());
 		shadowOf(main).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		waitFor("new name shown", () -> ((TextView) wo.findViewById(R.id.tv_name)).getText().toString().startsWith("陈一一 "));
+		click(wo, R.id.tv_birthday); // the birthday dialog opens on the edited birthday
+		assertEquals(1985 - 1900, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).getCurrentItem());
+		ShadowDialog.getLatestDialog().dismiss();
 		click(wo, R.id.iv_face);
 		assertEquals(s.getLogo(), next(ImageviewActivity.class).getStringExtra("url"));
 
@@ -433,6 +437,21 @@ public class AccountJobsTest extends JobTestBase {
 		assertNotNull(server.users.get(kid.getId()).getLogo());
 		shadowOf(page).receiveResult(toKid, Activity.RESULT_OK, new Intent());
 		waitFor("member page refreshed", () -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().startsWith("陈小妹 "));
+
+		// her own row in another's family, saved from there, leaves her own family hers
+		UsInfo o = login("13800000021", "陈二");
+		command("fyUser#addApply", "fyid", o.getFyid(), "userid", o.getId(), "touserphone", "13800000020", "shipid", "laopo");
+		DataSyncHelper.updateUserInfo(u, 1);
+		command("fyUser#acceptApply", "fyid", o.getFyid(), "touserid", u.getId());
+		DataSyncHelper.syncServerSyncBean(context(), null);
+		waitFor("joined", () -> com.nortanix.app.jiawa.db.dao.FyfamilyusersDao.getInstance().getFyfamilyuserById(o.getFyid(), u.getId()) != null);
+		FyUserDetailActivity own = start(FyUserDetailActivity.class, new Intent().putExtra("userid", u.getId()).putExtra("fyid", o.getFyid()));
+		waitFor("own row", () -> own.findViewById(R.id.fy_user_edit).getVisibility() == View.VISIBLE && field(own, "bean") != null);
+		click(root(own), R.id.fy_user_edit);
+		FyUserEditActivity ownEdit = start(FyUserEditActivity.class, next(FyUserEditActivity.class));
+		click(root(ownEdit), R.id.iv_save);
+		waitFor("own row saved", ownEdit::isFinishing);
+		assertEquals(u.getFyid(), UserDao.getInstance().selectOne().getOpenfyid());
 	}
 
 	/** A code that differs from the one sent in every digit. */

@@ -220,6 +220,7 @@ public class FamilyJobsTest extends JobTestBase {
 		row.findViewById(R.id.fy_operate_guanzhu).performClick();
 		confirm();
 		toast(R.string.fy_guanzhu_success);
+		assertTrue("a follower is offered 取消关注 on the family page", page(bfy, "李四的家").findViewById(R.id.fy_operate_guanzhu_cancel).isShown());
 		FyBase mine = GuiJsonUtil.jsonToJava(fy(openfyid()).toJSONString(), FyBase.class);
 		JSONObject follows = JSON.parseObject(command("fyBase#refreshFollowFys", "fyid", openfyid(), "curPage", "1", "pageSize", "20"));
 		assertEquals(bfy, follows.getJSONArray("lst").getJSONObject(0).getString("id"));

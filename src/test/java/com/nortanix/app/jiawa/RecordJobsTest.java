@@ -136,6 +136,10 @@ public class RecordJobsTest extends JobTestBase {
 		shadowOf(edit).receiveResult(next(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", pngs("a", "b")));
 		edit.findViewById(R.id.tv_location).performClick();
 		shadowOf(edit).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("po", FamilyJobsTest.place("人民公园", "101020100")));
+		edit.findViewById(R.id.rl_timedate).performClick(); // dated a year back
+		WheelView year = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
 		edit.findViewById(R.id.iv_save).performClick();
 		assertTrue(edit.isFinishing());
 		shadowOf(info).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -162,6 +166,7 @@ public class RecordJobsTest extends JobTestBase {
 		JSONObject edited = records(kid).get(0);
 		assertEquals("学走路", edited.getString("title"));
 		assertEquals("人民公园", edited.getString("locationstr")); // the place stays unless another is picked
+		assertEquals(acttime, edited.getLongValue("acttime")); // and so does its date
 		assertEquals(Arrays.asList(JSON.parseArray(saved.getString("photourls")).getJSONObject(1).getString("sourceImagePath")),
 				JSON.parseArray(edited.getString("photourls")).stream().map(o -> ((JSONObject) o).getString("sourceImagePath")).toList());
 
@@ -279,6 +284,7 @@ public class RecordJobsTest extends JobTestBase {
 		LineChart chart = info.findViewById(R.id.hrtfh_chart);
 		waitFor("height chart", () -> chart.getData() != null && chart.getData().getDataSets().get(2).getYVals().size() == 1);
 		assertEquals(66.5f, chart.getData().getDataSets().get(2).getYVals().get(0).getVal(), 0.01);
+		waitFor("rank rows", () -> info.getString(R.string.child_record_sgtz_shengao_totalrate, "小花", "100%").equals(((TextView) info.findViewById(R.id.tv_sgtz_totalrate)).getText().toString()));
 		assertEquals(Arrays.asList(0, 1, 2, 3, 6, 9, 12), months(chart.getData().getDataSets().get(1)));
 		assertEquals(70.3f + 20, chart.getAxisLeft().getAxisMaxValue(), 0.01); // girls' upper height of the 3-6 month bracket
 		info.findViewById(R.id.child_record_tz).performClick();

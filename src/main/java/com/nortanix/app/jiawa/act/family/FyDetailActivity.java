@@ -1159,6 +1159,9 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 				if (fyBase.getType().equals(FyTypeConstances.FY_OPEN.getId())) {
 					ll_operate.setVisibility(View.VISIBLE);
 					rl_fy_user_ercode.setVisibility(View.VISIBLE);
+					// The follow rows match mutual, as guanzhu and guanzhuCancel set them.
+					rl_fy_operate_guanzhu.setVisibility(fyBase.getMutual().equals("") ? View.VISIBLE : View.GONE);
+					rl_fy_operate_guanzhu_cancel.setVisibility(fyBase.getMutual().equals("") ? View.GONE : View.VISIBLE);
 					rl_fy_operate_friend.setVisibility(View.VISIBLE);
 					rl_fy_operate_friend_cancel.setVisibility(View.GONE);
 

@@ -167,8 +167,7 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 		rl_timedate.setOnClickListener(this);
 
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		// The shown time starts at the current moment. fillGrow does not change it for an existing
-		// record.
+		// The shown time starts at the current moment. fillGrow sets an existing record's own time.
 		setEventTime(System.currentTimeMillis());
 
 		record_audio = (ImageView) findViewById(R.id.record_audio);
@@ -224,6 +223,8 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 		rtwrapper.setContent(StringUtil.nvl(record.getContent()));
 
 		bgsoundurl = StringUtil.nvl(record.getBgsoundurl());
+
+		setEventTime(record.getActtime());
 
 		// The record's place stays unless another is picked: "y,x" as save writes it.
 		if (StringUtil.nvl(record.getLocationstr()).length() > 0) {

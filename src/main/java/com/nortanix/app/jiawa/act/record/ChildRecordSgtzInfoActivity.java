@@ -432,6 +432,7 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 		// Network loading only happens when a child is selected.
 		if (user != null) {// 如果一个儿童也没有，userid = ""，user = null
 			doLoadMore();
+			doLoadStatistics();
 		}
 	}
 

@@ -193,14 +193,15 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
         } catch (Exception e) {
         }
         // When the edited member is the signed-in user, the cached UserPo is brought in line and
-        // saved. Its openfyid becomes t's fyid.
+        // saved. Its openfyid becomes t's fyid only if she made that family, as in DataSyncHelper.
         if(t.getUserid().equals(BaseApplication.getInstance().getCurrentUserPo().getId())) {
             UserPo up = BaseApplication.getInstance().getCurrentUserPo();
             up.setJ_name(t.getUsername());
             up.setLogo(t.getUserlogo());
             up.setJ_birthday(t.getBirthday());
             up.setJ_sex(t.getSex());
-            up.setOpenfyid(t.getFyid());
+            FyfamilyPo fp = FyfamilyDao.getInstance().selectById(t.getFyid());
+            if (fp != null && up.getId().equals(fp.getUserid())) up.setOpenfyid(t.getFyid());
             UserDao.getInstance().save(up);
         }
     }
@@ -228,7 +229,8 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
             up.setLogo(t.getUserlogo());
             up.setJ_birthday(t.getBirthday());
             up.setJ_sex(t.getSex());
-            up.setOpenfyid(t.getFyid());
+            FyfamilyPo fp = FyfamilyDao.getInstance().selectById(t.getFyid());
+            if (fp != null && up.getId().equals(fp.getUserid())) up.setOpenfyid(t.getFyid());
             UserDao.getInstance().save(up);
         }
 	}

@@ -98,8 +98,8 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 	public View init(Bundle savedInstanceState, ViewGroup container) {
 		View view = getInflater().inflate(R.layout.fragment_wo, container,
 				false);
-		// UserDao.save replaces the application's current user, so the birthday callback, the
-		// redraw and the avatar viewer read it again.
+		// UserDao.save replaces the application's current user, so the birthday dialog and its
+		// callback, the redraw and the avatar viewer read it again.
 		po = BaseApplication.getInstance().getCurrentUserPo();
 		// 编辑翻页及加载头像和相关信息
 		btn_edit = (Button) view.findViewById(R.id.btn_edit);
@@ -216,7 +216,6 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 				return true;
 			}
 		};
-		dateDialog = new DateDialog(getFragment(), tv_birthday, po.getBirthdaystr(), getString(R.string.birthday), listener);
 		tv_birthday.setOnClickListener(this);
 		rl_introcode = (RelativeLayout) view.findViewById(R.id.rl_introcode);
 		rl_introcode.setOnClickListener(this);
@@ -410,6 +409,7 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.tv_birthday:
+			dateDialog = new DateDialog(getFragment(), tv_birthday, BaseApplication.getInstance().getCurrentUserPo().getBirthdaystr(), getString(R.string.birthday), listener);
 			dateDialog.show();
 			break;
 		case R.id.rl_introcode:
