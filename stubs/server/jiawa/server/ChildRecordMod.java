@@ -1,6 +1,8 @@
 // Stand-in backend (stubs/server): childRecord, a child's records: diary events with photos and voice, photo records
 // grouped by the child's age in months, custom albums from templates and their pages, height and weight with how
 // they rank among children of the same age.
+// The server's page composing (a renderer drawing a page from its template, photos and text) is not rebuilt: when an
+// album is saved, each changed page gets as its image (pageurl) its first photo's source image, and change 0.
 package jiawa.server;
 
 import com.alibaba.fastjson.JSON;
@@ -343,8 +345,21 @@ final class ChildRecordMod extends Mod {
 		return g;
 	}
 
-	/** The album's cover (the photo fengmianid names) and its share page. */
+	/** The album's cover (the photo fengmianid names), the images of its changed pages and its share page. */
 	private void finish(ChildCustomPhotoGroup g) {
+		if (GuiJsonUtil.isJson(g.getPhotoalbumpages())) {
+			JSONArray pages = JSON.parseArray(g.getPhotoalbumpages());
+			for (int i = 0; i < pages.size(); i++) {
+				JSONObject page = pages.getJSONObject(i);
+				if (page.getIntValue("change") == 1) {
+					JSONArray ps = page.getJSONArray("photos");
+					ProductImage pi = ps == null || ps.isEmpty() ? null : ProductImage.getProductImage(ps.getJSONObject(0).getString("urijson"));
+					page.put("pageurl", pi == null ? null : pi.getSourceImagePath());
+					page.put("change", 0);
+				}
+			}
+			g.setPhotoalbumpages(pages.toJSONString());
+		}
 		ChildPhotoRecord cover = Store.first(photos, p -> p.getPhotoid().equals(g.getFengmianid()));
 		if (cover != null) {
 			g.setFengmianlogo(JSON.parseObject(cover.getPhotojson(), ProductImage.class).getThumbnailImagePath());

@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nortanix.app.jiawa.a.HttpAccess;
+import com.nortanix.app.jiawa.a.RequestParams;
 import com.nortanix.app.jiawa.act.pub.multiimagechooser.AlbumChildActivity;
 import com.nortanix.app.jiawa.act.record.ChildRecordEventDetailActivity;
 import com.nortanix.app.jiawa.act.record.ChildRecordEventEditActivity;
@@ -37,6 +45,7 @@ import com.nortanix.app.jiawa.act.record.ChildRecordSgtzListActivity;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
 import com.nortanix.app.jiawa.db.po.VaccineChildPo;
 import com.nortanix.app.jiawa.tools.ShareUtil;
+import com.nortanix.app.jiawa.views.beans.ReturnInfo;
 import com.nortanix.app.jiawa.views.beans.VaccineBean;
 import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.github.mikephil.charting.charts.LineChart;
@@ -346,33 +355,56 @@ public class RecordJobsTest extends JobTestBase {
 		return album;
 	}
 
-	/** REC6, REC7: albums from the normal and the "taili" template get the imported photos; the album list shows both and deletes one. */
+	/** The colour at the middle of the picture an image view shows; 0 while it shows none or a drawable of another kind. */
+	private static int colour(ImageView v) {
+		if (!(v.getDrawable() instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** Swipes the normal album's book to its next spread. */
+	private static void nextSpread(View book) {
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 100, 0));
+		book.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	/** REC6, REC7: albums from the normal and the "taili" template get the imported photos on their pages; the album list shows both and deletes one. */
 	@Test
-	public void albumsFromTemplatesAreMadeListedAndDeleted() {
+	public void albumsFromTemplatesAreMadeListedAndDeleted() throws Exception {
 		String kid = child("13800001006", "小宝", "001", 300);
 		Object userpo = FyfamilyusersDao.getInstance().getFyfamilyusersPoByuserid(kid);
-		List<JSONObject> recs = new ArrayList<JSONObject>();
-		for (int i = 0; i < 2; i++) {
-			JSONObject pi = new JSONObject();
-			pi.put("id", "pi" + i);
-			pi.put("sourceImagePath", "/upload/child/p" + i + ".png");
-			pi.put("thumbnailImagePath", "/upload/child/p" + i + ".png");
-			JSONObject r = new JSONObject();
-			r.put("photoid", "ph" + i);
-			r.put("userid", kid);
-			r.put("adddate", System.currentTimeMillis() - i * DAY);
-			r.put("photojson", pi.toJSONString());
-			recs.add(r);
-		}
+		// two photos of the child, a red one taken yesterday and a blue one today
+		RequestParams up = new RequestParams();
+		up.put("userid", kid);
+		up.put("shottimes", (System.currentTimeMillis() - DAY) + "," + System.currentTimeMillis());
+		up.putImage("images_0", AccountJobsTest.png(new File(context().getCacheDir(), "red.png"), 40, 30, Color.RED));
+		up.putImage("images_1", AccountJobsTest.png(new File(context().getCacheDir(), "blue.png"), 40, 30, Color.BLUE));
+		String pis = JSON.parseObject(HttpAccess.postUpExecute(context(), "childRecord#uploadChildPhotoRecord", up), ReturnInfo.class).getMsg();
+		command("childRecord#saveChildPhotoRecord", "userid", kid, "fyid", me.getFyid(), "pijson", pis);
+		List<JSONObject> recs = photos(kid); // newest first: blue, red
 		String photosJson = JSON.toJSONString(recs);
-		makeAlbum(userpo, 0, photosJson);
-		waitFor("album saved", () -> JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups").contains("ph1"));
+		Activity album = makeAlbum(userpo, 0, photosJson);
+		waitFor("album saved", () -> JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups").contains(recs.get(1).getString("photoid")));
+		// the cover and the first inner page get the photos: the third spread shows the red one on its right
+		View book = album.findViewById(R.id.pageWidget);
+		nextSpread(book);
+		nextSpread(book);
+		ImageView inner = ((ViewGroup) book).getChildAt(0).findViewById(R.id.iv_right);
+		waitFor("inner page shows the red photo", () -> colour(inner) == Color.RED);
+
 		Activity taili = makeAlbum(userpo, 1, photosJson);
 		waitFor("taili album saved", () -> JSON.parseArray(JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups")).size() == 2);
 		JSONArray groups = JSON.parseArray(JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups"));
 		JSONObject t = groups.getJSONObject(0).getString("templateid").equals("shop2016") ? groups.getJSONObject(0) : groups.getJSONObject(1);
 		assertEquals(12, JSON.parseArray(t.getString("photoalbumpages")).size()); // a cover and one page a month
-		assertTrue(t.getString("photoalbumpages").contains("ph0"));
+		assertTrue(t.getString("photoalbumpages").contains(recs.get(0).getString("photoid")));
+		// the calendar's cover shows the blue photo, its first month the red one
+		ViewPager months = taili.findViewById(R.id.pageWidget);
+		waitFor("cover shows the blue photo", () -> colour(months.getChildAt(0).findViewById(R.id.iv_pic)) == Color.BLUE);
+		months.setCurrentItem(1);
+		waitFor("month page shows the red photo", () -> colour(months.getChildAt(1).findViewById(R.id.iv_pic)) == Color.RED);
 
 		Activity grid = Robolectric.buildActivity(CustomPhotosGridActivity.class, new Intent().putExtra("userpo", (java.io.Serializable) userpo)).setup().get();
 		GridView cells = grid.findViewById(R.id.gridview_custom);
