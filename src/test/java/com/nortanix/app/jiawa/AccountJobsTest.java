@@ -301,6 +301,10 @@ public class AccountJobsTest extends JobTestBase {
 		type(root(pwd), R.id.et_checkcode, server.checkcodes.get("13800000016").getCode());
 		type(root(pwd), R.id.et_password, "newpass1");
 		type(root(pwd), R.id.et_confirmpassword, "newpass1");
+		for (int id : new int[] { R.id.et_password, R.id.et_confirmpassword }) {
+			// typed passwords show as dots, as on the login and register screens
+			assertTrue(((TextView) root(pwd).findViewById(id)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+		}
 		click(root(pwd), R.id.iv_save);
 		waitFor("password changed", () -> Encoding.encrypt("newpass1").equals(server.users.get(u.getId()).getPwd()));
 	}

@@ -270,6 +270,11 @@ public class FeedJobsTest extends JobTestBase {
 		BwBase bw = post("周末野餐");
 		command("bwBase#addComment", "bwid", bw.getId(), "content", "好天气");
 		command("bwBase#addComment", "bwid", bw.getId(), "content", "带上我");
+		// the feed row lists both comments, not only the first
+		MyBwActivity my = Robolectric.buildActivity(MyBwActivity.class, new Intent().putExtra("showByIndex", 0)).setup().get();
+		waitFor("my posts", () -> feed(my, R.id.pulldown_listview_my_bw).getCount() == 1);
+		List<String> inRow = AccountJobsTest.shownTexts(row(my, R.id.pulldown_listview_my_bw, 0).findViewById(R.id.comment_listview));
+		assertTrue(inRow.toString(), inRow.contains("好天气") && inRow.contains("带上我"));
 
 		BwDetailActivity detail = Robolectric.buildActivity(BwDetailActivity.class,
 				new Intent().putExtra("bwid", bw.getId())).setup().get();

@@ -303,6 +303,8 @@ public class MediaJobsTest extends JobTestBase {
 		videos.findViewById(R.id.rl_fy_videospace_add).performClick();
 		addIn = next(videos);
 		add = open(VideosAddActivity.class, addIn);
+		// the local mode is named once, by the mode switch
+		assertEquals(1, java.util.Collections.frequency(AccountJobsTest.shownTexts(add.getWindow().getDecorView()), "本地视频"));
 		((EditText) add.findViewById(R.id.cet_videoname)).setText("生日歌");
 		add.findViewById(R.id.ll_localvideo).performClick();
 		Intent rec = next(add);
@@ -376,6 +378,8 @@ public class MediaJobsTest extends JobTestBase {
 		files.findViewById(R.id.iv_add).performClick();
 		addIn = next(files);
 		add = open(FilesAddActivity.class, addIn);
+		// the local mode is named once, by the mode switch
+		assertEquals(1, java.util.Collections.frequency(AccountJobsTest.shownTexts(add.getWindow().getDecorView()), "本地文件"));
 		add.findViewById(R.id.ll_localfile).performClick();
 		Intent pick = next(add);
 		assertEquals(FileSelectActivity.class.getName(), pick.getComponent().getClassName());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nortanix.app.jiawa.act.guide.GuideConstance;
 import com.nortanix.app.jiawa.act.pub.multiimagechooser.AlbumChildActivity;
 import com.nortanix.app.jiawa.act.record.ChildRecordEventDetailActivity;
 import com.nortanix.app.jiawa.act.record.ChildRecordEventEditActivity;
@@ -123,6 +124,27 @@ public class RecordJobsTest extends JobTestBase {
 	@Test
 	public void diaryRecordIsWrittenEditedAndDeletedFromTheHub() throws Exception {
 		String kid = child("13800001001", "小宝", "001", 400);
+		// the growth tab, touched where its icons are laid out, by a user who has seen its guides (StartTest pages
+		// through them): the members icon opens the members menu, the child is picked there, and the diary tab's add
+		// button opens the editor
+		for (GuideConstance g : new GuideConstance[] { GuideConstance.GUIDECONSTANCE_HOME_BW_LIST_ADD, GuideConstance.GUIDECONSTANCE_PB_CHILD_CHENGZHANG,
+				GuideConstance.GUIDECONSTANCE_PB_CHILD_DZXC, GuideConstance.GUIDECONSTANCE_PB_CHILD_DSJ }) {
+			ShareUtil.setFirstGuide(context(), g);
+		}
+		Activity main = Robolectric.buildActivity(com.nortanix.app.jiawa.act.main.BaseMainActivity.class).setup().get();
+		main.findViewById(R.id.ll_pb).performClick();
+		touch(main.findViewById(R.id.slider_menu));
+		ListView members = main.findViewById(R.id.listview);
+		assertTrue(members.isShown());
+		for (int i = 0; i < members.getChildCount(); i++) {
+			if (shown(members.getChildAt(i)).contains("小宝")) {
+				touch(members.getChildAt(i));
+			}
+		}
+		main.findViewById(R.id.child_record_event).performClick();
+		touch(main.findViewById(R.id.iv_add));
+		assertEquals(ChildRecordEventEditActivity.class.getName(), next().getComponent().getClassName());
+
 		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
 		info.findViewById(R.id.child_record_event).performClick();
 		info.findViewById(R.id.iv_add).performClick();
@@ -171,6 +193,24 @@ public class RecordJobsTest extends JobTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor("record deleted", detail::isFinishing);
 		assertTrue(records(kid).isEmpty());
+	}
+
+	/**
+	 * A finger's tap at the centre of the view as laid out on screen, handed to the window's decor view. Two frames are
+	 * drawn first, as the screen would draw them, so that a pager's scroll to its tab has ended.
+	 */
+	private static void touch(View v) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		View decor = v.getRootView();
+		android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		decor.draw(new android.graphics.Canvas(frame));
+		decor.draw(new android.graphics.Canvas(frame));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 	}
 
 	/** Required fields: a diary record's title, a height and a weight. */
