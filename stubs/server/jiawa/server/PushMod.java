@@ -1,7 +1,8 @@
 // Stand-in backend (stubs/server): push, the pushes the service sends to users' devices (an alarm that went off to the
 // members it names, a post's reminder to the author's family, another's comment or praise to a post's author, a join or
 // friend request to whom its notice is listed for), kept as the list a push service would deliver. push#inbox is the
-// push service's side (the push stand-in, stubs/baidu-push): the pushes kept for the user whose login named the channel.
+// push service's side (the push stand-in, stubs/baidu-push): the pushes kept for the user whose login named the channel
+// last (a login takes it from any other user, a logout frees it); a push for a user logged in nowhere waits for her login.
 package jiawa.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -131,6 +131,7 @@ public final class Store {
 		String uid = tokens.remove(token);
 		if (uid != null) {
 			users.get(uid).setUsertoken(null);
+			users.get(uid).setPushchanncelid(null);
 		}
 	}
 

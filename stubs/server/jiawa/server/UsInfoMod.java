@@ -285,8 +285,14 @@ final class UsInfoMod extends Mod {
 		}
 	}
 
+	/** The phone's push channel belongs to the user who logged in on it last: it is taken from any other who held it. */
 	private void push(UsInfo u, String channel, String user) {
 		if (channel.length() > 0) {
+			for (UsInfo o : s.users.values()) {
+				if (channel.equals(o.getPushchanncelid())) {
+					o.setPushchanncelid(null);
+				}
+			}
 			u.setPushchanncelid(channel);
 		}
 		if (user.length() > 0) {

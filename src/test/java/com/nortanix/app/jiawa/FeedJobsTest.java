@@ -357,6 +357,54 @@ public class FeedJobsTest extends JobTestBase {
 		assertEquals(0, (int) BwNotifyDao.getInstance().totalCount());
 	}
 
+	/** Logs in through the login screen, which sends the phone's push channel. */
+	private static void logIn(Intent intent, String phone) {
+		Activity in = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) in.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) in.findViewById(R.id.et_password)).setText(PWD);
+		in.findViewById(R.id.btn_login).performClick();
+		waitFor("logged in", () -> shadowOf(in).getNextStartedActivity() != null);
+	}
+
+	/** 我 → 退出登录 leads back to the login screen. */
+	private static Intent logOut(BaseMainActivity main) {
+		main.findViewById(R.id.ll_wo).performClick();
+		main.getCurFragment().getRoot().findViewById(R.id.btn_exit).performClick();
+		Intent in = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
+	@Test
+	public void pushesWaitForTheirUserWhenAnotherLogsInOnThePhone() {
+		register("13900000027", "李九");
+		register("13900000037", "王九");
+		logIn(null, "13900000037");
+		BwBase a = post("有人评论吗");
+		BaseMainActivity main = home();
+		waitFor("feed", () -> feed(main, R.id.pulldown_listview_bwfirst).getCount() == 1);
+		// A logs out, B logs in on the same phone and comments on A's post: nothing of it shows on B's screen
+		logIn(logOut(main), "13900000027");
+		BaseMainActivity other = home();
+		command("bwBase#addComment", "bwid", a.getId(), "content", "拍得真好");
+		long turns = System.currentTimeMillis() + 2500;
+		waitFor("a few turns of the push service", () -> System.currentTimeMillis() > turns);
+		assertEquals(0, (int) BwNotifyDao.getInstance().totalCount());
+		assertNotEquals(View.VISIBLE, other.findViewById(R.id.rl_home_bw_unread).getVisibility());
+		// A logs in again: the kept push reaches her
+		logIn(logOut(other), "13900000037");
+		BaseMainActivity again = home();
+		View banner = again.findViewById(R.id.rl_home_bw_unread);
+		waitFor("banner", () -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return banner.getVisibility() == View.VISIBLE;
+		});
+		banner.performClick();
+		BwPushListActivity push = Robolectric.buildActivity(BwPushListActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		waitFor("the noticed post", () -> feed(push, R.id.pulldown_listview).getCount() == 1);
+		assertEquals("拍得真好", feed(push, R.id.pulldown_listview).getItem(0).getCommentLst().get(0).getContent());
+	}
+
 	// ---- FEED8
 
 	@Test
