@@ -331,11 +331,7 @@ public class FeedJobsTest extends JobTestBase {
 		UsInfo b = login("13900000017", "李七");
 		register("13900000007", "王七");
 		// A's phone: the login screen tells the backend the phone's push channel
-		Activity in = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) in.findViewById(R.id.et_phone)).setText("13900000007");
-		((EditText) in.findViewById(R.id.et_password)).setText(PWD);
-		in.findViewById(R.id.btn_login).performClick();
-		waitFor("logged in", () -> shadowOf(in).getNextStartedActivity() != null);
+		logIn(null, "13900000007");
 		BwBase a = post("有人评论吗");
 		post("第二条");
 		BaseMainActivity main = home();
