@@ -32,6 +32,7 @@ import com.nortanix.app.jiawa.db.dao.FyfamilyDao;
 import com.nortanix.app.jiawa.db.dao.UserDao;
 import com.nortanix.app.jiawa.tools.ShareUtil;
 import com.nortanix.app.jiawa.tools.util.Encoding;
+import com.nortanix.app.jiawa.views.beans.FyUserDetailBean;
 import com.nortanix.app.jiawa.views.date.WheelView;
 import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** ACC1–ACC17: start, account, profile and settings, through their screens against the backend stand-in. */
 public class AccountJobsTest extends JobTestBase {
@@ -266,9 +268,18 @@ public class AccountJobsTest extends JobTestBase {
 		// the coins stand in their row
 		assertTrue(shownTexts(wo.findViewById(R.id.rl_myjinb)).contains("0"));
 		assertFalse(shownTexts(wo).contains("内容"));
-		pickDate(wo, R.id.tv_birthday);
-		waitFor("birthday shown", () -> (str(R.string.birthday) + "  " + today()).equals(((TextView) wo.findViewById(R.id.tv_birthday)).getText().toString()));
-		assertNotNull(server.users.get(u.getId()).getBirthday());
+		click(wo, R.id.tv_birthday); // a year before the birthday she registered with, today
+		WheelView year = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+		String born = (Integer.parseInt(today().substring(0, 4)) - 1) + today().substring(4);
+		waitFor("birthday shown", () -> (str(R.string.birthday) + "  " + born).equals(((TextView) wo.findViewById(R.id.tv_birthday)).getText().toString()));
+		assertEquals(born, new SimpleDateFormat("yyyy-MM-dd").format(server.users.get(u.getId()).getBirthday()));
+		// 编辑, opened once the page has reloaded the profile, shows the new birthday
+		waitFor("profile reloaded", () -> born.equals(((FyUserDetailBean) ReflectionHelpers.getField(main.getCurFragment(), "bean")).getBirthdaystr()));
+		click(wo, R.id.btn_edit);
+		FyUserEditActivity edit = start(FyUserEditActivity.class, next(FyUserEditActivity.class));
+		assertEquals(born, ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
 		click(wo, R.id.rl_myercode);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyselfercodeDialog);
 		ShadowDialog.getLatestDialog().dismiss();

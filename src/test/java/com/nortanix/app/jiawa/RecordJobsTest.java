@@ -268,6 +268,8 @@ public class RecordJobsTest extends JobTestBase {
 	public void childPhotosAreUploadedRedatedAndDeleted() throws Exception {
 		String kid = child("13800001003", "小宝", "001", 800);
 		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
+		// the photo tab has loaded, empty, before a user taps add
+		waitFor("photo tab loaded", () -> shown(info.findViewById(R.id.pulldown_refreshview)).contains("暂无数据"));
 		info.findViewById(R.id.iv_add).performClick();
 		Intent toAlbum = next();
 		assertEquals(AlbumChildActivity.class.getName(), toAlbum.getComponent().getClassName());
@@ -436,6 +438,8 @@ public class RecordJobsTest extends JobTestBase {
 		String photosJson = JSON.toJSONString(recs);
 		Activity album = makeAlbum(userpo, 0, photosJson);
 		waitFor("album saved", () -> JSON.parseObject(command("childRecord#selectPhotogroups", "userid", kid)).getString("customphotogroups").contains(recs.get(1).getString("photoid")));
+		// the app has taken the save's reply, which rebuilds the book, when its spinner is gone: only then can a finger turn the pages
+		waitFor("saving spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
 		// the cover and the first inner page get the photos: the third spread shows the red one on its right
 		View book = album.findViewById(R.id.pageWidget);
 		nextSpread(book);

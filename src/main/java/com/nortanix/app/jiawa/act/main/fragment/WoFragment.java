@@ -203,6 +203,8 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 						}
 						UserDao.getInstance().save(po);
 						refreshBaseInfo();
+						// 编辑 is handed the loaded profile, so it is loaded again with the new birthday
+						loadDatas();
 					}
 					
 					@Override
