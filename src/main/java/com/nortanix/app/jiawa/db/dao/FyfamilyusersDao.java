@@ -193,15 +193,14 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
         } catch (Exception e) {
         }
         // When the edited member is the signed-in user, the cached UserPo is brought in line and
-        // saved. Its openfyid becomes t's fyid only if she made that family, as in DataSyncHelper.
+        // saved. Its openfyid becomes t's fyid only if she made that family (setOpenfyidIfOwn).
         if(t.getUserid().equals(BaseApplication.getInstance().getCurrentUserPo().getId())) {
             UserPo up = BaseApplication.getInstance().getCurrentUserPo();
             up.setJ_name(t.getUsername());
             up.setLogo(t.getUserlogo());
             up.setJ_birthday(t.getBirthday());
             up.setJ_sex(t.getSex());
-            FyfamilyPo fp = FyfamilyDao.getInstance().selectById(t.getFyid());
-            if (fp != null && up.getId().equals(fp.getUserid())) up.setOpenfyid(t.getFyid());
+            setOpenfyidIfOwn(up, t.getFyid());
             UserDao.getInstance().save(up);
         }
     }
@@ -229,11 +228,16 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
             up.setLogo(t.getUserlogo());
             up.setJ_birthday(t.getBirthday());
             up.setJ_sex(t.getSex());
-            FyfamilyPo fp = FyfamilyDao.getInstance().selectById(t.getFyid());
-            if (fp != null && up.getId().equals(fp.getUserid())) up.setOpenfyid(t.getFyid());
+            setOpenfyidIfOwn(up, t.getFyid());
             UserDao.getInstance().save(up);
         }
 	}
+
+    /** Only a family the user made becomes her openfyid, as in DataSyncHelper. */
+    private static void setOpenfyidIfOwn(UserPo up, String fyid) {
+        FyfamilyPo fp = FyfamilyDao.getInstance().selectById(fyid);
+        if (fp != null && up.getId().equals(fp.getUserid())) up.setOpenfyid(fyid);
+    }
 
 	/**
 	 * 获取家园成员

@@ -202,9 +202,9 @@ public class WoFragment extends BaseFragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						UserDao.getInstance().save(po);
-						refreshBaseInfo();
-						// 编辑 is handed the loaded profile, so it is loaded again with the new birthday
-						loadDatas();
+						// Redraws and loads the profile again: 编辑 is handed the loaded profile,
+						// which then carries the new birthday.
+						pageRefreshing();
 					}
 					
 					@Override
