@@ -617,6 +617,7 @@ public class BaseActivity extends Activity {
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					}
 				} catch (Exception ex) {
+					Toast.makeText(self, "无法创建照片文件", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -714,10 +715,12 @@ public class BaseActivity extends Activity {
 				cursor.close();
 				return null;
 			} else {
-				String value = cursor.getString(cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-				cursor.close();
-				return value;
+				try {
+					return cursor.getString(cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception ex) {
 		}
@@ -735,10 +738,14 @@ public class BaseActivity extends Activity {
 							selectedImage, null, null, null, null);
 					File file;
 					if (cursor != null) {
-						cursor.moveToFirst();
-						int columnIndex = cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA);
-						String picturePath = cursor.getString(columnIndex);
+						String picturePath = null;
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
 						cursor.close();
 						if (picturePath == null
 								|| picturePath.equals("null")) {
@@ -939,7 +946,7 @@ public class BaseActivity extends Activity {
 					} else {
 
 						guidell.setTag(String.valueOf(index));
-						guidell.setBackgroundResource(resids[index]);
+						guidell.setImageResource(resids[index]);
 					}
 				}
 			});
@@ -1029,7 +1036,7 @@ public class BaseActivity extends Activity {
 
 		wv.getSettings().setJavaScriptEnabled(true);
 
-		wv.loadData(source, "text/html", "utf-8");
+		wv.loadDataWithBaseURL(null, source, "text/html", "utf-8", null);
 	}
 		
 	@Override
