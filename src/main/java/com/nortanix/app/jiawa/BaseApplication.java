@@ -55,6 +55,7 @@ import com.nortanix.app.jiawa.tools.util.Res;
 import com.nortanix.app.jiawa.xutils.PicUtil;
 import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -69,6 +70,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -168,11 +170,11 @@ public class BaseApplication extends Application {
             option.setProdName(getApplicationContext().getString(
                     R.string.app_name));
             option.setOpenGps(false);// 是否打开gps
-            refreshSpecicalData();
             option.setIsNeedAddress(true);
             option.setNeedDeviceDirect(true);//返回的定位结果包含手机机头的方向
             mLocationClient.setLocOption(option);
             mLocationClient.start();
+            refreshSpecicalData();
         }
     }
 
@@ -237,7 +239,12 @@ public class BaseApplication extends Application {
         config.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024)); // 可以通过自己的内存缓存实现
         config.memoryCacheSize(2 * 2 * 1024 * 1024); // 内存缓存的最大值
         config.memoryCacheSizePercentage(13); // 内存缓存的最大值的百分比
-        config.diskCache(new UnlimitedDiskCache(new File(PicUtil.getCacheDir(getApplicationContext()))));
+        try {
+            config.diskCache(new LruDiskCache(new File(PicUtil.getCacheDir(getApplicationContext())), null,
+                    new Md5FileNameGenerator(), 50 * 1024 * 1024, 200));
+        } catch (IOException e) {
+            config.diskCache(new UnlimitedDiskCache(new File(PicUtil.getCacheDir(getApplicationContext()))));
+        }
         // 可以自定义缓存路径
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 可以通过自己的文件命名生成规则
@@ -336,7 +343,7 @@ public class BaseApplication extends Application {
                 }
             }
             imgUrl = handleImageUrl(imgUrl);
-            ImageLoader.getInstance().displayImage(imgUrl, imgView, thumboptions);
+            ImageLoader.getInstance().displayImage(imgUrl, imgView, thumboptions, listener);
         } else {
             imgView.setImageDrawable(thumboptions.getImageForEmptyUri(getResources()));
         }
@@ -419,7 +426,7 @@ public class BaseApplication extends Application {
                     );
                 }
             } else {
-                ImageLoader.getInstance().displayImage(tempurl, imgView, fyuserlogooptions, BaseBitmapLoadCallBack.handleCallBack());
+                ImageLoader.getInstance().displayImage(tempurl, imgView, fyuserlogooptions, BaseBitmapLoadCallBack.handleCircleCallBack());
             }
         } else {
             imgView.setImageBitmap(BaseBitmapLoadCallBack.getFyUserlogo(getApplicationContext()));
@@ -612,7 +619,9 @@ public class BaseApplication extends Application {
                 curMainActivity = null;
             }
         }
-        ShareUtil.getInstance(getApplicationContext()).setSettingLastLoginedUserName(currentUserPo.getJ_username());
+        if (currentUserPo != null) {
+            ShareUtil.getInstance(getApplicationContext()).setSettingLastLoginedUserName(currentUserPo.getJ_username());
+        }
         DBhelper.getInstance(getApplicationContext()).clearDbData();
         currentUserPo = null;
         try {
