@@ -106,7 +106,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 	private void extractUidFromUri(){
 		Uri uri = getIntent().getData();
 		if(uri!=null && PROFILE_URI.getScheme().equals(uri.getScheme())){
-			url =  uri.getQueryParameter("uid");
+			url =  StringUtil.nvl(uri.getQueryParameter("uid"));
 		}
 		if(url.indexOf("www")==0){
 			url="http://"+url;
@@ -160,7 +160,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		boolean back=false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-			finish();
+			mWebView.goBack();
 			back=true;
 		}else{
 			back=super.onKeyDown(keyCode, event);
