@@ -124,6 +124,9 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 
 			@Override
 			public void onError(int code, String message) {
+				if (callback != null) {
+					callback.onError(code, message);
+				}
 			}
 
 			@Override
@@ -150,12 +153,13 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 		String username = message.getFrom();// 属于谁的消息
 		String to = message.getTo();// 瞄着谁
 
-		// Own messages and messages not addressed to the current IM user are ignored.
+		// Own messages and single chat messages not addressed to the current IM user are ignored.
 		if (username.equals(BaseApplication.getInstance().getImUsername())) {
 			return;
 		}
 
-		if (!to.equals(BaseApplication.getInstance().getImUsername())) {
+		if (message.getChatType() == ChatType.Chat
+				&& !to.equals(BaseApplication.getInstance().getImUsername())) {
 			return;
 		}
 
@@ -237,7 +241,8 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 		// Request code 105 and notification id 105 are fixed, so each new notification replaces
 		// the previous one.
 		PendingIntent pendingIntent = PendingIntent.getActivity(appContext,
-				105, intent, PendingIntent.FLAG_ONE_SHOT);
+				105, intent, PendingIntent.FLAG_ONE_SHOT
+						| PendingIntent.FLAG_UPDATE_CURRENT);
 
 		mBuilder.setContentIntent(pendingIntent);
 		Notification notification = mBuilder.getNotification();

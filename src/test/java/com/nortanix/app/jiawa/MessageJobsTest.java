@@ -239,6 +239,9 @@ public class MessageJobsTest extends JobTestBase {
 		incoming(other, imid, "groupchat", "全家开会");
 		BaseApplication.getInstance().loginim();
 		waitFor("the group inbox", () -> EMChatManager.getInstance().getConversation(imid).getMsgCount() == 1);
+		android.app.NotificationManager nm = (android.app.NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		waitFor("the group message notified", () -> shadowOf(nm).getAllNotifications().stream()
+				.anyMatch(n -> imid.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("groupId"))));
 		Intent gi = new Intent(context(), ImMsgActivity.class).putExtra("fyid", ids[2]).putExtra("fyname", "王家").putExtra("chattype", "groupchat");
 		ListView glv = Robolectric.buildActivity(ImMsgActivity.class, gi).setup().get().findViewById(R.id.listview_immsg);
 		waitFor("the family's day", () -> glv.getAdapter().getCount() == 1);
