@@ -200,7 +200,7 @@ public class GuideActivity extends BaseActivity {
 					
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						wo_birthday.setText(df.parse(date).toString());
+						wo_birthday.setText(df.format(df.parse(date)));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -321,7 +321,7 @@ public class GuideActivity extends BaseActivity {
 					
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						tv_birthday.setText(df.parse(date).toString());
+						tv_birthday.setText(df.format(df.parse(date)));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
