@@ -95,6 +95,14 @@ public class WhatnewsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 	}
