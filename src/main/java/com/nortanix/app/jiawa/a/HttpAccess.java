@@ -374,6 +374,7 @@ public class HttpAccess {
 										return;
 									}
 								}
+								return;
 							}
 						}
 					}
@@ -619,6 +620,7 @@ public class HttpAccess {
 										return;
 									}
 								}
+								return;
 							}
 						}
 					}
@@ -695,8 +697,15 @@ public class HttpAccess {
 					}
 					output.flush();
 
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					e.printStackTrace();
+					cHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onFailure(e, null);
+						}
+					});
+					return;
 
 				} finally {
 
@@ -765,9 +774,11 @@ public class HttpAccess {
 					if (response.isSuccessful()) {
 						call.onResponse(response);
 					} else {
+						response.body().close();
 						call.onFailure(response.request(), null);
 					}
 				} catch (Exception e) {
+					call.onFailure(req, e instanceof IOException ? (IOException) e : new IOException(e));
 				}
 			}
 		});
