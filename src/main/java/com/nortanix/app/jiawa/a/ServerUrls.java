@@ -102,7 +102,13 @@ public class ServerUrls {
 		return "shop2016";
 	}
 	public static boolean isShopTemplateTailiids(String id){
-		return calc_shop_template_tailiid().contains(id);
+		for (String t : calc_shop_template_tailiid().split(",")) {
+			String tid = t.trim();
+			if (tid.length() > 0 && tid.equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 }
