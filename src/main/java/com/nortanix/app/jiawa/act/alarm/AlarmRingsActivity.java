@@ -317,6 +317,12 @@ public class AlarmRingsActivity extends BaseActivity implements View.OnClickList
 		destoryMediaPlayer();
 		super.finish();
 	}
+
+	@Override
+	public void onDestroy() {
+		destoryMediaPlayer();
+		super.onDestroy();
+	}
     
     
     
