@@ -733,6 +733,10 @@ public class AlarmeditActivity extends BaseActivity implements OnClickListener {
 					try {
 						// With no recording, the bundled ring is played. defaultResId 0 falls back
 						// to the first ring, and -1 plays nothing.
+						if (mMediaPlayer != null) {
+							mMediaPlayer.release();
+							mMediaPlayer = null;
+						}
 						if (null == mRecordPath ||mRecordPath.length()==0 ) {
 							if (defaultResId == 0) {
 								defaultResId = ringsId[0];
@@ -865,7 +869,6 @@ public class AlarmeditActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
