@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
@@ -210,7 +211,7 @@ public class FeedJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void sharedTextIsPostedDirectlyAndAnEmptyPostIsRefused() {
+	public void sharedTextIsPostedDirectlyAndAnEmptyPostIsRefused() throws Exception {
 		UsInfo me = login("13900000003", "王三");
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "分享来的文字")
 				.setClassName(context(), BwAddActivity.class.getName());
@@ -220,6 +221,15 @@ public class FeedJobsTest extends JobTestBase {
 		add.findViewById(R.id.iv_send).performClick();
 		waitFor("the shared post saved", add::isFinishing);
 		assertEquals("分享来的文字", serverList("bwBase#userBwRefreshPage", "userid", me.getId()).get(0).getContent().trim());
+
+		// a shared picture with words typed here is posted, not handed back to the sharing app
+		Intent pic = new Intent(Intent.ACTION_SEND).setType("image/png").setClassName(context(), BwAddActivity.class.getName())
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AccountJobsTest.png(File.createTempFile("shared", ".png"), 8, 8, 0xff0000ff)));
+		BwAddActivity shared = Robolectric.buildActivity(BwAddActivity.class, pic).setup().get();
+		((EditText) shared.findViewById(R.id.et_message)).setText("看这张");
+		shared.findViewById(R.id.iv_send).performClick();
+		waitFor("the shared picture posted", () -> serverList("bwBase#userBwRefreshPage", "userid", me.getId()).size() == 2);
+		assertEquals("看这张", serverList("bwBase#userBwRefreshPage", "userid", me.getId()).get(0).getContent().trim());
 
 		BwAddActivity empty = Robolectric.buildActivity(BwAddActivity.class, new Intent().putExtra("type", 0)).setup().get();
 		empty.findViewById(R.id.iv_send).performClick();

@@ -110,6 +110,7 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
         String action = intent.getAction();
 
         if(Intent.ACTION_SEND.equals(action)){
+            fromHome=false;
             if (bundle.containsKey(Intent.EXTRA_STREAM)) {
                 try {
                 	rich_type=BwRichTypeConstances.BW_RICH_IMG_TYPE.getId();
@@ -149,8 +150,8 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
             	content+=" "+StringUtil.nvl(bundle.getString(Intent.EXTRA_TEXT));
             }
 			rtwrapper.setContent(content);
-			// Any shared text makes this a direct post to the server. Otherwise realSave hands the
-			// bean back to the caller as the result.
+			// A share from another app is always a direct post to the server. Only when opened
+			// from home does realSave hand the bean back to the caller as the result.
 			if(content.length()>0){
 				fromHome=false;
 			}
@@ -589,6 +590,9 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
 									videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
 
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
                 	}
                 }
