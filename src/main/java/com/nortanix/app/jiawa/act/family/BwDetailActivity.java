@@ -117,7 +117,7 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable error, String msg) {
-
+				finish();
 			}
 		};
 		HttpAccess.postWidthBar(this, "bwBase#detail", params, callback);
@@ -290,9 +290,9 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 			imageurl = ((ProductImage) po.getImgurljsonProductImages().get(0)).getThumbnailImagePath();
 		}
 
-		// Paths not starting with "http:" are treated as relative and prefixed with
+		// Paths not starting with "http:" or "https:" are treated as relative and prefixed with
 		// ServerUrls.calc_file_root(). An empty path stays empty.
-		if (imageurl.length() > 0 && !imageurl.startsWith("http:")) {
+		if (imageurl.length() > 0 && !imageurl.startsWith("http:") && !imageurl.startsWith("https:")) {
 			imageurl = ServerUrls.calc_file_root() + imageurl;
 		}
 		showShare(this, title, content, imageurl, "");
@@ -333,7 +333,7 @@ public class BwDetailActivity extends BaseActivity implements OnClickListener {
 
 	public void fav() {
 		RequestParams params = new RequestParams();
-		params.put("userid", po.getUserid());
+		params.put("userid", app.getCurrentUserPo().getId());
 		params.put("id", po.getId());
 
 		// "0" removes an existing favourite and "1" adds one, chosen by the state before the
