@@ -121,10 +121,12 @@ public class BwPushListActivity extends BaseActivity implements View.OnClickList
 
 		List<BwNotifyPo> bfps = BwNotifyDao.getInstance().selectAll();
 		// With no stored notifications, no request is made. The header is closed and the empty
-		// view shown.
+		// view shown only if the list holds nothing.
 		if (bfps == null || bfps.size() == 0) {
 			pulldown_refreshview.finishRefreshing();
-			pulldown_refreshview.showEmptyView();
+			if (adapter.getCount() == 0) {
+				pulldown_refreshview.showEmptyView();
+			}
 			return;
 		}
 		StringBuffer buf = new StringBuffer();
