@@ -192,7 +192,7 @@ public class FamilyRelationshipActivity extends BaseActivity implements AdapterV
 		// position. The two blank-page dots are hidden.
 		for (int i = 0; i < pageViews.size(); i++) {
 			imageView = new ImageView(this);
-			imageView.setBackgroundResource(R.drawable.page_tag_a);
+			imageView.setBackgroundResource(R.drawable.page_tag_b);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			layoutParams.leftMargin = 10;
 			layoutParams.rightMargin = 10;
@@ -204,7 +204,7 @@ public class FamilyRelationshipActivity extends BaseActivity implements AdapterV
 				imageView.setVisibility(View.GONE);
 			}
 			if (i == 1) {
-				imageView.setBackgroundResource(R.drawable.page_tag_b);
+				imageView.setBackgroundResource(R.drawable.page_tag_a);
 			}
 			pointViews.add(imageView);
 		}
@@ -237,7 +237,7 @@ public class FamilyRelationshipActivity extends BaseActivity implements AdapterV
 						pointViews.get(1).setBackgroundResource(R.drawable.page_tag_a);
 					} else {
 						vp_contains.setCurrentItem(arg0 - 1);
-						pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.page_tag_b);
+						pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.page_tag_a);
 					}
 				}
 			}
