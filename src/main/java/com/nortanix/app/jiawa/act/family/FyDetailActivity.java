@@ -401,9 +401,9 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 			if (fyBase != null) {
 				String url = StringUtil.nvl(fyBase.getLogo());
 				if (!url.equals("")) {
-					// Logo paths that do not start with "http:" are taken as relative to the file
-					// root.
-					if (url.length() > 0 && !url.startsWith("http:"))
+					// Logo paths that do not start with "http:" or "https:" are taken as relative
+					// to the file root.
+					if (url.length() > 0 && !url.startsWith("http:") && !url.startsWith("https:"))
 						url = ServerUrls.calc_file_root() + url;
 					Intent intent = new Intent();
 					intent.putExtra("url", url);
@@ -502,7 +502,8 @@ public class FyDetailActivity extends BaseActivity implements View.OnClickListen
 						fy_menu = new FyPopMenu(this, fp, false, 2, childflag);
 					}
 				}
-				fy_menu.showAsDropDown(v);
+				if (fy_menu != null)
+					fy_menu.showAsDropDown(v);
 			}
 			break;
 
