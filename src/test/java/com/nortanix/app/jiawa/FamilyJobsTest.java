@@ -188,6 +188,7 @@ public class FamilyJobsTest extends JobTestBase {
 		assertEquals("101020200", fy.getString("citycode"));
 		assertEquals(FyTypeConstances.FY_OPEN.getId(), fy.getString("type"));
 		assertEquals("改名的家", FyfamilyDao.getInstance().selectById(openfyid()).getName());
+		assertEquals("101020200", FyfamilyDao.getInstance().selectById(openfyid()).getCitycode());
 	}
 
 	@Test

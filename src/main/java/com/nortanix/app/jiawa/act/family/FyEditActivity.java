@@ -308,8 +308,8 @@ public class FyEditActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Changes and returns the field po itself; only these five fields are copied, so location and
-	 * city keep their old values.
+	 * Changes and returns the field po itself; five fields are copied from the saved bean, and
+	 * location, city code, province, city and district are taken from the values that were sent.
 	 */
 	private FyfamilyPo fomatFyBaseToFyfamilyPo(FyBase fb) {
 		po.setIntro(fb.getIntro());
@@ -317,6 +317,13 @@ public class FyEditActivity extends BaseActivity implements View.OnClickListener
 		po.setName(fb.getName());
 		po.setUniquename(fb.getUniquename());
 		po.setAddress(fb.getAddress());
+		po.setLocation(location);
+		po.setCitycode(citycode);
+		if (poi != null) {
+			po.setProvince(poi.getProvince());
+			po.setCity(poi.getCity());
+			po.setDistrict(poi.getDistrict());
+		}
 		return po;
 	}
 
