@@ -176,6 +176,8 @@ public class FyFansActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable error, String msg) {
 				isLoading = false;
+				if (!pager.isDirection())
+					pager.setCurPage(pager.getCurPage() - 1);
 				pulldown_refreshview.finishRefreshing();
 			}
 		};
