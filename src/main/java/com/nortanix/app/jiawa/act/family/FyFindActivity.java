@@ -46,6 +46,7 @@ public class FyFindActivity extends BaseActivity implements View.OnClickListener
      * refresh, footer refresh and doLoadMore do nothing.
      */
     boolean isLoading;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -194,6 +195,8 @@ public class FyFindActivity extends BaseActivity implements View.OnClickListener
         pager.setType(FyTypeConstances.FY_OPEN.getId());
         pager.setUserid(BaseApplication.getInstance().getCurrentUserPo().getId());
 
+        requestSeq++;
+        isLoading = false;
         doLoadMore();
     }
 
@@ -212,6 +215,7 @@ public class FyFindActivity extends BaseActivity implements View.OnClickListener
             // 查询开放园是，要验证 输入框是否有数据
             if (StringUtil.nvl(query.getText()).length() == 0)
             {
+                pulldown_refreshview.finishRefreshing();
                 return;
             }
         }
@@ -253,11 +257,16 @@ public class FyFindActivity extends BaseActivity implements View.OnClickListener
         params.put("citycode", String.valueOf(pager.getCitycode()));
         params.put("notcontainSelffyidAble", String.valueOf(pager.isNotcontainSelffyidAble()));
 
+        final int seq = requestSeq;
         HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>()
         {
             @Override
             public void onSuccess(String result)
             {
+                if (seq != requestSeq)
+                {
+                    return;
+                }
                 // The flag is cleared before parsing, so a parse failure cannot leave loading
                 // stuck on.
                 isLoading = false;
@@ -312,7 +321,15 @@ public class FyFindActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(Throwable t, String strMsg)
             {
+                if (seq != requestSeq)
+                {
+                    return;
+                }
                 isLoading = false;
+                if (pager.getCurPage() > 1)
+                {
+                    pager.setCurPage(pager.getCurPage() - 1);
+                }
 
                 pulldown_refreshview.finishRefreshing();
             }
