@@ -229,6 +229,10 @@ public class FyGuanzhuActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(Throwable t, String strMsg)
             {
                 isLoading = false;
+                if (!pager.isDirection())
+                {
+                    pager.setCurPage(pager.getCurPage() - 1);
+                }
                 pulldown_refreshview.finishRefreshing();
             }
         };
