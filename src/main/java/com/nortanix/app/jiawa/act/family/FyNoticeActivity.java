@@ -125,6 +125,7 @@ public class FyNoticeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                listView.onRefreshComplete();
             }
         };
         HttpAccess.postWidthNoBar(FyNoticeActivity.this,
