@@ -411,6 +411,7 @@ public class FyUserCreateActivity extends BaseActivity implements
 			public void onError(String result) {
 				//暂时清空
 				sexId = "";
+				shipid = "";
 				shipname = "";
 				user_ship.setText("");
 			}
