@@ -195,7 +195,7 @@ public class FyUserEditActivity extends BaseActivity implements View.OnClickList
 					if (isDate) {
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 						try {
-							tv_birthday.setText(df.parse(the_date).toString());
+							tv_birthday.setText(df.format(df.parse(the_date)));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
