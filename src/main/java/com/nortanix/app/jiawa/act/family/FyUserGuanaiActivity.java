@@ -166,10 +166,14 @@ public class FyUserGuanaiActivity extends BaseActivity implements
 							}
 						}
 					};
-					// For users without edit rights no dialog appears, so a swipe does nothing.
+					// For users without edit rights no dialog appears, and the row slides back.
 					if (selfOrFyCreateUserid) {
 						ConfirmDlg.confirm(FyUserGuanaiActivity.this, R.string.confirm_delete, back);
+					} else if (itemView!=null) {
+						itemView.scrollTo(0, 0);
 					}
+				} else if (itemView!=null) {
+					itemView.scrollTo(0, 0);
 				}
 			}
 
