@@ -196,7 +196,9 @@ public class FyUserShipEditActivity extends BaseActivity implements
 				// The screen closes and returns shipname and shipusername whether or not the
 				// server succeeded.
 				Intent intent = new Intent();
-				intent.putExtra("shipname", RelationshipBean.byId(shipid).getName());
+				RelationshipBean bean = RelationshipBean.byId(shipid);
+				intent.putExtra("shipname", bean != null ? bean.getName()
+						: FyUserShipEditActivity.this.getString(R.string.qinqi));
 				intent.putExtra("shipusername", shipusername);
 				setResult(RESULT_OK, intent);
 				finish();
