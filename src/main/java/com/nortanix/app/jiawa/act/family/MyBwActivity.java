@@ -38,6 +38,8 @@ public class MyBwActivity extends BaseActivity implements View.OnClickListener {
 
 	private int selectedIndex = 0;
 
+	private int loadSeq = 0;
+
 	RelativeLayout layout_my_bw;
 	RelativeLayout layout_my_favbw;
 	
@@ -78,6 +80,8 @@ public class MyBwActivity extends BaseActivity implements View.OnClickListener {
 		// Switching tabs restarts from a fresh first page: direction true with downAdddate 0.
 		bwPager.setDirection(true);
 		bwPager.setDownAdddate(0);
+		adapter_bw.clear();
+		isLoading_bw = false;
 		doLoadMore_bw();
 	}
 
@@ -168,6 +172,7 @@ public class MyBwActivity extends BaseActivity implements View.OnClickListener {
 	
 
 	private void loadNewsData() {
+		final int seq = ++loadSeq;
 		RequestParams params = new RequestParams();
 		params.put("pageSize", String.valueOf(bwPager.getPageSize()));
 		params.put("downAdddate", String.valueOf(bwPager.getDownAdddate()));
@@ -177,6 +182,8 @@ public class MyBwActivity extends BaseActivity implements View.OnClickListener {
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
+				if (seq != loadSeq)
+					return;
 				isLoading_bw = false;
 				// 处理json
 				ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);
@@ -225,6 +232,8 @@ public class MyBwActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(Throwable error, String msg) {
+				if (seq != loadSeq)
+					return;
 				isLoading_bw = false;
 				pulldown_refreshview_my_bw.finishRefreshing();
 			}
