@@ -37,6 +37,8 @@ public class UserUpdatePhoneActivity extends BaseActivity implements
 	Button iv_save, btn_checkcode;
 
 	String userid, phone, fyid;
+	/** The number the last availability check was made for. */
+	String checkedPhone;
 	/**
 	 * True only when the last check found the number usable. realCheckCode refuses to send a code
 	 * while this is false.
@@ -147,7 +149,7 @@ public class UserUpdatePhoneActivity extends BaseActivity implements
 	 * 校验电话
 	 */
 	private void checkPhoneExists() {
-		String phone = StringUtil.nvl(et_phone.getText());
+		final String phone = StringUtil.nvl(et_phone.getText());
 		if (phone.length() == 0) {
 			CustomToast.toastShowDefault(this, R.string.validate_phone_null);
 		} else {
@@ -175,6 +177,7 @@ public class UserUpdatePhoneActivity extends BaseActivity implements
 										R.string.login_phone_exists);
 							} else {
 								isPhoneExits = true;
+								checkedPhone = phone;
 								realCheckCode();
 							}
 						} else {
@@ -216,9 +219,9 @@ public class UserUpdatePhoneActivity extends BaseActivity implements
 		if (!isPhoneExits) {
 			CustomToast.toastShowDefault(this, R.string.login_phone_exists_or_invalid);
 		} else {
-			// Read when the check answers, so the code goes to whatever the field holds at that
-			// moment.
-			final String phone = et_phone.getText().toString().trim();
+			// The code goes to the number the availability check was made for, not to whatever
+			// the field holds when the check answers.
+			final String phone = checkedPhone;
 			HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 				@Override
 				public void onSuccess(String result) {
