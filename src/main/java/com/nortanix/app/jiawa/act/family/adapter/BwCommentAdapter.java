@@ -113,7 +113,8 @@ public class BwCommentAdapter extends BaseAdapter implements View.OnClickListene
 				this.itemLst.add(items.get(i));
 			}
 		}
-		Collections.reverse(this.itemLst);
+		int start = direction ? 0 : this.itemLst.size() - items.size();
+		Collections.reverse(this.itemLst.subList(start, start + items.size()));
 		notifyDataSetChanged();
 	}
 
