@@ -116,7 +116,7 @@ public class ChildAdapter extends BaseAdapter {
         }
         if(po!=null){
             // Any sex other than the male id, including unknown values, is shown as a girl.
-            if (po.getSex().equals(SexConstances.MALE.getId())) {
+            if (po.getSex() != null && po.getSex().equals(SexConstances.MALE.getId())) {
                 holder.child_name.setText(context.getString(R.string.child_boy));
                 holder.child_logo.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.child_boy));
             } else {
