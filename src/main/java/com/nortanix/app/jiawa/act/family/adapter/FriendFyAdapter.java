@@ -55,7 +55,7 @@ public class FriendFyAdapter extends BaseAdapter {
     }
 
     public void clear() {
-        this.dataLst.clear();
+        if (null != this.dataLst) this.dataLst.clear();
     }
     /**
      * True only for position 0 of a non-empty list. Any other position, or a null list, gives
