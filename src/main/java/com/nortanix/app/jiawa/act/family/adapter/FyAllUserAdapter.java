@@ -148,7 +148,7 @@ public class FyAllUserAdapter extends BaseAdapter {
         if (po != null) {
             String uri = StringUtil.nvl(po.getUserlogo());
             if (uri.length() > 0) {
-                if (!uri.startsWith("http:")) {
+                if (!uri.startsWith("http:") && !uri.startsWith("https:")) {
                     uri = ServerUrls.calc_file_root() + uri;
                 }
                 context.app.displayImageFyuserlogo(holder.fy_user_logo, uri);
