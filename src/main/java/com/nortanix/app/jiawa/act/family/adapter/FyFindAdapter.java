@@ -156,9 +156,9 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 	
 			String logo = StringUtil.nvl(po.getLogo());
 			if (logo.length() > 0) {
-				// Only values starting with "http:" are used as given. Any other value gets the
-				// server file root prepended.
-				if (!logo.startsWith("http:"))
+				// Only values starting with "http:" or "https:" are used as given. Any other value
+				// gets the server file root prepended.
+				if (!logo.startsWith("http:") && !logo.startsWith("https:"))
 					logo = ServerUrls.calc_file_root() + logo;
 				context.app.displayImageFylogo(holder.iv_logo, logo);
 			} else {
@@ -567,7 +567,8 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 					// entry is used when present, otherwise the whole JSON text. A non-JSON
 					// message shows no toast.
 					if (GuiJsonUtil.isJson(msg)) {
-						if (JSON.parseObject(msg).getJSONArray("actionErrors") != null) {
+						if (JSON.parseObject(msg).getJSONArray("actionErrors") != null
+								&& !JSON.parseObject(msg).getJSONArray("actionErrors").isEmpty()) {
 
 							msg = JSON.parseObject(msg)
 									.getJSONArray("actionErrors").get(0)
@@ -643,7 +644,7 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 	private void removefans(final FyBase po) {
 
 		// Asks for confirmation only when the other family currently follows this one.
-		if (po != null && !po.getFansmutual().equals("")) {
+		if (po != null && !StringUtil.nvl(po.getFansmutual()).equals("")) {
 			ConfirmDlg.IConfirmDlgOkCallback back = new ConfirmDlg.IConfirmDlgOkCallback() {
 
 				@Override
