@@ -110,8 +110,8 @@ public class FyUserAdapter extends BaseAdapter {
 			
 			String uri = StringUtil.nvl(po.getUserlogo());
 			if (uri.length() > 0) {
-				// A logo not starting with "http:" is prefixed with the file root.
-				if (!uri.startsWith("http:")) {
+				// A logo not starting with "http:" or "https:" is prefixed with the file root.
+				if (!uri.startsWith("http:") && !uri.startsWith("https:")) {
 					// 相对地址
 					uri = ServerUrls.calc_file_root() + uri;
 				}
