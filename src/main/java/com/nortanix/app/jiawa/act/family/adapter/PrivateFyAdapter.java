@@ -102,9 +102,9 @@ public class PrivateFyAdapter extends BaseAdapter {
 				// 图标
 				String feyLogo = StringUtil.nvl(po.getLogo());
 				if (feyLogo.length() > 0) {
-					// Only a value starting with "http:" is used as is; anything else gets the
-					// file root prepended.
-					if (!feyLogo.startsWith("http:")) {
+					// Only a value starting with "http:" or "https:" is used as is; anything else
+					// gets the file root prepended.
+					if (!feyLogo.startsWith("http:") && !feyLogo.startsWith("https:")) {
 						feyLogo = ServerUrls.calc_file_root() + feyLogo;
 					}
 					BaseApplication.getInstance().displayImageFylogo(viewHolder.iv_logo, feyLogo);
