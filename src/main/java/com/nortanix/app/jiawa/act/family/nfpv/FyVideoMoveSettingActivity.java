@@ -108,7 +108,9 @@ public class FyVideoMoveSettingActivity extends BaseActivity{
 					// A successful response replaces the whole list, so an empty result clears it.
 					// An unsuccessful one leaves the list and the refresh indicator as they were.
 					videospaceLst.clear();
-					videospaceLst.addAll(lst);
+					if(lst != null){
+						videospaceLst.addAll(lst);
+					}
 					adapter.notifyDataSetChanged();
 					listview.onRefreshComplete();
 				}
