@@ -296,7 +296,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
 								for(FyVideo video:videoList){
 									String logourl = StringUtil.nvl(video.getLogourl());
 									if(logourl.length()>0){
-										if(!logourl.startsWith("http:")){
+										if(!logourl.startsWith("http:")&&!logourl.startsWith("https:")){
 											logourl = ServerUrls.calc_file_root()+logourl;
 										}
 									}
