@@ -65,11 +65,11 @@ public class VideosAddActivity extends BaseActivity implements View.OnClickListe
 		iv_videopath=(ImageView)findViewById(R.id.iv_videopath);
 		final String url=StringUtil.nvl(po.getUrl());
 		// The ll_videotype tag holds the mode as a string: "0" is a server link, "1" is a local
-		// file. An existing url starting with "http:" opens in link mode. Any other url, or none,
-		// opens in local-file mode.
+		// file. An existing url starting with "http:" or "https:" opens in link mode. Any other
+		// url, or none, opens in local-file mode.
 		if(url.length()>0){//修改还是新增
 			//http 表示是链接，否则是本地
-			if(url.startsWith("http:"))
+			if(url.startsWith("http:")||url.startsWith("https:"))
 				ll_videotype.setTag("0");
 			else ll_videotype.setTag("1");
 		}else{
@@ -153,7 +153,7 @@ public class VideosAddActivity extends BaseActivity implements View.OnClickListe
 				// video. That record gets the current user's logo and name and goes back to the
 				// caller as "po" with RESULT_OK.
 				final ReturnInfo info=GuiJsonUtil.jsonToJava(value, ReturnInfo.class);
-				if(info.isSuccess()){
+				if(info!=null&&info.isSuccess()){
 					FyVideo bean=GuiJsonUtil.jsonToJava(info.getMsg(), FyVideo.class);
 					if(bean!=null){
 						CustomToast.toastShowDefault(VideosAddActivity.this, R.string.video_save_success);
