@@ -149,7 +149,7 @@ public class FyVideoSpaceAdapter extends BaseAdapter implements View.OnClickList
 		holder.tv_filecount.setText(count);
 		String logourl = StringUtil.nvl(po.getLogourl());
 		if (logourl.length() > 0){
-			if(!logourl.startsWith("http:")){
+			if(!logourl.startsWith("http:")&&!logourl.startsWith("https:")){
 				logourl=ServerUrls.calc_file_root()+logourl;
 			}
             context.app.displayImage(holder.iv_play, logourl);
@@ -217,8 +217,10 @@ public class FyVideoSpaceAdapter extends BaseAdapter implements View.OnClickList
 					@Override
 					public int compare(FyVideoSpace lhs, FyVideoSpace rhs) {
 						//id 为空或 -1 的排在前面
-						if(lhs.getId().length()==0||lhs.getId().equals("-1")){
-							return -1;
+						boolean lfirst=lhs.getId().length()==0||lhs.getId().equals("-1");
+						boolean rfirst=rhs.getId().length()==0||rhs.getId().equals("-1");
+						if(lfirst!=rfirst){
+							return lfirst?-1:1;
 						}
 						return Long.compare(rhs.getSortdate(), lhs.getSortdate());
 					}
