@@ -264,10 +264,12 @@ public class FyXiangCeAdapter extends BaseAdapter implements OnClickListener {
 					@Override
 					public int compare(FyXiangCe lhs, FyXiangCe rhs) {
 						int order = 0;
-						// An album whose id is empty or "-1" is ranked first when it is the left
-						// operand. Otherwise the order is newest sortdate first.
-						if (lhs.getId().length() == 0 || lhs.getId().equals("-1")) {
-							order = -1;
+						// An album whose id is empty or "-1" is ranked first. Otherwise the order
+						// is newest sortdate first.
+						boolean lFirst = lhs.getId().length() == 0 || lhs.getId().equals("-1");
+						boolean rFirst = rhs.getId().length() == 0 || rhs.getId().equals("-1");
+						if (lFirst != rFirst) {
+							order = lFirst ? -1 : 1;
 						} else {
 							order = Long.compare(rhs.getSortdate(), lhs.getSortdate());
 						}
