@@ -160,7 +160,7 @@ public class PhotosAdapter extends BaseAdapter  {
 			holder.tv_filename.setVisibility(View.VISIBLE);
 		}
 
-		if (!logourl.startsWith("http:")) {
+		if (!logourl.startsWith("http:") && !logourl.startsWith("https:")) {
 			logourl = ServerUrls.calc_file_root() + logourl;
 		}
 		context.app.displayImage(holder.iv_play, logourl);
@@ -171,7 +171,7 @@ public class PhotosAdapter extends BaseAdapter  {
 		String aa=StringUtil.nvl(pi.getSourceImagePath());
 		
 		if(aa.length()>0){
-			if (!aa.startsWith("http:")) {
+			if (!aa.startsWith("http:") && !aa.startsWith("https:")) {
 				aa = ServerUrls.calc_file_root() + aa;
 			}
 			imageUrls.add(aa);
