@@ -169,7 +169,7 @@ public class VideosAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				String url = StringUtil.nvl(po.getUrl());
-				if (!url.startsWith("http:")) {
+				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					url = ServerUrls.calc_file_root() + url;
 				}
 				ShareUtil.openVideo(context, url);
