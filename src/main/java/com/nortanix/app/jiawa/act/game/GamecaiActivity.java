@@ -70,6 +70,10 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
     
     boolean goNextOk = false;
     
+    boolean answered = false;
+    
+    private Runnable nextTask;
+    
     private MediaManager media;
     
 	private GridViewAdapter adapter;
@@ -154,7 +158,7 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v)
             {
-                if (selectedLst != null && selectedLst.size() >0)
+                if (!answered && selectedLst != null && selectedLst.size() >0)
                 {
                     // Undo is last-in-first-out: only the most recent pick is removed and its slot
                     // cleared.
@@ -189,6 +193,7 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
         if(anw.equals(daan)){
         	// curIndex moves on only after a correct answer.
         	curIndex++;
+        	answered = true;
         	showButtonDialog(true);
         }else{
         	showButtonDialog(false);
@@ -222,14 +227,15 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
                 // this runnable then does nothing. Otherwise it loads the next question after 10
                 // s.
                 goNextOk = false;
-                handler.postDelayed(new Runnable() {
+                nextTask = new Runnable() {
                     @Override
                     public void run() {
                         if(!goNextOk){
                         	refreshData();
                         }
                    }	
-                }, 10000);
+                };
+                handler.postDelayed(nextTask, 10000);
             }
         } else{
             content=getString(R.string.game_caicai_opt_fail);
@@ -282,6 +288,9 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
     {
         // Keeps curIndex within [0, size-1]. For example, with 5 questions and curIndex 5, it
         // becomes 4.
+        if (dataLst.size() == 0){
+            return;
+        }
         if (dataLst.size() <= curIndex){
             curIndex--;
         }
@@ -316,6 +325,7 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
                 anLst = getAnserDatas();
                 daanLst = new ArrayList<String>();
                 selectedLst = new ArrayList<Integer>();
+                answered = false;
                 adapter.notifyDataSetChanged();
                 ll_an.removeAllViews();
     
@@ -488,11 +498,12 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.game_over_ok)
         {
             finish();
-        }else if (v.getId() == R.id.iv_anw)
+        }else if (v.getId() == R.id.iv_anw && curIndex < dataLst.size())
         {
         	// This is set before refreshing so the pending delayed runnable does not advance a
         	// second time.
         	goNextOk = true;
+        	handler.removeCallbacks(nextTask);
         	refreshData();
         }
         
