@@ -331,6 +331,7 @@ public class WebGameActivity extends BaseActivity implements View.OnClickListene
 	// 异步加载数据
 	public void doLoadMore() {
 		pulldown_refreshview.hideEmptyView();
+		isLoading = true;
 
 		String requestType = "webGame#refreshPage";
 
@@ -351,10 +352,16 @@ public class WebGameActivity extends BaseActivity implements View.OnClickListene
 		params.put("curPage", pager.getCurPage());
 		params.put("pageSize", pager.getPageSize());
 
+		final int tabIndex = selectedIndex;
+		final int page = pager.getCurPage();
+
 		HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(String json) {
+				if (tabIndex != selectedIndex) {
+					return;
+				}
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
 
@@ -382,13 +389,21 @@ public class WebGameActivity extends BaseActivity implements View.OnClickListene
 					if (adapter.getCount() == 0) {
 						pulldown_refreshview.showEmptyView();
 					}
+				} else if (page > 1) {
+					pager.setCurPage(page - 1);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String msg) {
+				if (tabIndex != selectedIndex) {
+					return;
+				}
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
+				if (page > 1) {
+					pager.setCurPage(page - 1);
+				}
 			}
 		};
 		HttpAccess.postWidthBar(this, requestType, params, callback);
