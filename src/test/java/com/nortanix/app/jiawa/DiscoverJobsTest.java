@@ -299,6 +299,12 @@ public class DiscoverJobsTest extends JobTestBase {
 			}
 		}
 		assertEquals(context().getString(R.string.game_caicai_opt_success), ShadowToast.getTextOfLatestToast());
+
+		// a category with no games empties the list, rows included
+		((LinearLayout) games.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
+		waitFor("no shooting games", () -> lv.getAdapter().getCount() == 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, lv.getChildCount());
 	}
 
 	@Test

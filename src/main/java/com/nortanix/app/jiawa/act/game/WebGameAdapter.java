@@ -59,6 +59,7 @@ public class WebGameAdapter extends BaseAdapter {
 
 	public void clear() {
 		itemLst.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
