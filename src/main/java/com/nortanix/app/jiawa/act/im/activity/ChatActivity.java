@@ -242,6 +242,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (recorder != null) {
+			stopRecorder();
+			voiceFile.delete();
+		}
 		if (activityInstance == this) {
 			activityInstance = null;
 		}
