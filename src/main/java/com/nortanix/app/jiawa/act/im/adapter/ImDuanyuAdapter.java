@@ -41,14 +41,14 @@ public class ImDuanyuAdapter extends BaseAdapter implements OnClickListener {
 		if (imDuanyuPos == null || imDuanyuPos.size() <= 0) {
 			return;
 		}
-		// Once more than 200 items are held, one item is taken off the front for each incoming
-		// item, stopping early if the list runs empty.
+		// Once more than 200 items are held, one item is taken off the end opposite the insertion
+		// point for each incoming item, stopping early if the list runs empty.
 		if (itemLst.size() > 200) {
 			for (int i = 0; i < imDuanyuPos.size(); i++) {
 				if (itemLst.size() == 0) {
 					break;
 				}
-				itemLst.remove(0);
+				itemLst.remove(tofirst ? itemLst.size() - 1 : 0);
 			}
 		}
 		for (int i = 0; i < imDuanyuPos.size(); i++) {
