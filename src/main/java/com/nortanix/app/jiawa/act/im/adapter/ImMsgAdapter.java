@@ -190,6 +190,7 @@ public class ImMsgAdapter extends BaseAdapter {
 			// down to an int here and in the "length" attribute.
 			Parcel dest = Parcel.obtain();
 			dest.writeInt(Long.valueOf(bean.getLength()).intValue());
+			dest.setDataPosition(0);
 			VoiceMessageBody body = VoiceMessageBody.CREATOR.createFromParcel(dest);
 			body.setLocalUrl("");
 			body.setFileName(bean.getFilename());
