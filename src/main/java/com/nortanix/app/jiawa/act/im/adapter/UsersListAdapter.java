@@ -120,7 +120,7 @@ public class UsersListAdapter extends BaseAdapter {
 			FyfamilyPo po = (FyfamilyPo) obj;
 			String logo = StringUtil.nvl(po.getLogo());
 			if (logo.length() > 0) {
-				if (!logo.startsWith("http:")) {
+				if (!logo.startsWith("http:") && !logo.startsWith("https:")) {
 					logo = ServerUrls.calc_file_root() + logo;
 				}
 				context.app.displayImageFylogo(viewHolder.iv_logo, logo);
@@ -146,7 +146,7 @@ public class UsersListAdapter extends BaseAdapter {
 			}
 			String logo = StringUtil.nvl(po.getUserlogo());
 			if (logo.length() > 0) {
-				if (!logo.startsWith("http:")) {
+				if (!logo.startsWith("http:") && !logo.startsWith("https:")) {
 					logo = ServerUrls.calc_file_root() + logo;
 				}
 				context.app.displayImageFyuserlogo(viewHolder.iv_logo, logo);
