@@ -155,6 +155,9 @@ public class RecProductActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String msg) {
 				isLoading=false;
+				if (pager.getCurPage() > 1) {
+					pager.setCurPage(pager.getCurPage() - 1);
+				}
 				refreshView.finishRefreshing();
 			}
 		};
