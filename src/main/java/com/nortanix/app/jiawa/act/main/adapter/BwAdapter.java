@@ -215,13 +215,13 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 		if(itemLst==null){
 			itemLst=new ArrayList<BwBase>();
 		}
-		// Past 200 rows, one row is dropped from the head for each incoming item before inserting,
-		// so the list stays near that size. For example, 201 rows plus 5 new ones drops 5 first,
-		// giving 196, then 201 again.
+		// Past 200 rows, one row is dropped for each incoming item before inserting, from the tail
+		// when prepending and from the head otherwise, so the list stays near that size. For
+		// example, 201 rows plus 5 new ones drops 5 first, giving 196, then 201 again.
 		if(itemLst.size()>200){
 			for (int i = 0; i < (newItems.size()); i++) {
 				if(itemLst.size()==0)break ;
-				itemLst.remove(0);
+				itemLst.remove(direction ? itemLst.size()-1 : 0);
 			}
 		}
 		// With direction true, each new item goes to index i, so the batch lands on top in its own
@@ -368,6 +368,8 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 				holder.tv_location.setText(StringUtil.nvl(po.getLocationstr()));
 			}
 			holder.ll_intro_fy.setVisibility(View.GONE);
+		}else{
+			holder.bw_tv_type.setText("");
 		}
 		
 		holder.bw_tv_fyname.setText(StringUtil.nvl(po.getUserfyname()));
@@ -381,6 +383,8 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 		
 		if(po.getType().equals(BwTypeConstances.BW_RIJI_TYPE.getId())){
 			holder.bw_tv_comment.setText(String.format(context.getResources().getString(R.string.bw_comment), po.getCommentcount()));
+		}else{
+			holder.bw_tv_comment.setText("");
 		}
 		holder.bw_tv_fav.setText(String.format(context.getResources().getString(R.string.bw_fav), po.getFavcount()));
 		
@@ -598,8 +602,11 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 		}else{
 			view = bw_listView.getChildAt(itemIndex+1 - visiblePosition);
 		}
-		// getChildAt returns null when the row is off screen, and initView reads the tag of this
-		// view.
+		// getChildAt returns null when the row is off screen; such a row is skipped and is bound
+		// again when it scrolls into view.
+		if(view==null){
+			return ;
+		}
 		initView(itemIndex,view,po,showtype);
 	}
 	
@@ -1020,6 +1027,7 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 		// Clears the play action left on a recycled row before the cache lookup decides which file
 		// this item plays.
 		holder.playVideo.setOnClickListener(null);
+		holder.playVideo.setTag(remoteurl);
 		if(remoteurl.length()>0){
 			boolean downloadable=true;
 			// The media cache is keyed by the remote URL. A record counts only if its local file
@@ -1080,6 +1088,9 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 					HttpAccess.downloadFile(remoteurl, localfile.getAbsolutePath(), new HttpAccess.RequestCallBack<File>() {
 						@Override
 						public void onSuccess(File result) {
+							if(!remoteurl.equals(holder.playVideo.getTag())){
+								return ;
+							}
 							holder.playVideo.setImageResource(R.drawable.video_play_btn_small_nor);
 							String localpath=result.getPath();
 							
@@ -1101,6 +1112,9 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 						}
 						@Override
 						public void onFailure(Throwable error, File msg) {
+							if(!remoteurl.equals(holder.playVideo.getTag())){
+								return ;
+							}
 							holder.playVideo.setImageResource(R.drawable.video_play_btn_small_nor);
 						}
 					});
