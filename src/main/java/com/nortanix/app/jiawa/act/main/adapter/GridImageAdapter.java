@@ -137,14 +137,14 @@ public class GridImageAdapter extends BaseAdapter {
 		}
 		if(newItems!=null&&newItems.size()>0){
 			
-			// Past 200 items, one item is dropped from index 0 per incoming item. So 201 plus 5
+			// Past 200 items, one item, the oldest, is dropped from the end per incoming item. So 201 plus 5
 			// stays 201, while 200 plus 50 becomes 250.
 			if(imageLst.size()>200){
 				for(int i=0;i<newItems.size();i++){
 					if(imageLst.size()==0){
 						break;
 					}
-					imageLst.remove(0);
+					imageLst.remove(imageLst.size()-1);
 				}
 			}
 			for(int i=0;i<newItems.size();i++){
