@@ -29,11 +29,11 @@ public class RecProductAdapter extends BaseAdapter {
 
 	public void addItems(List<RecProduct> newItems) {
 		if (newItems != null && newItems.size() > 0) {
-			// Once over 200 entries, removes as many entries from the head as are being added
+			// Once over 200 entries, removes as many entries from the tail as are being added
 			// before inserting. For example, 201 entries plus 5 new ones still leaves 201.
 			if (itemLst.size() > 200) {// 只显示200条消息
 				for (int i = 0; i < newItems.size(); i++) {
-					itemLst.remove(0);
+					itemLst.remove(itemLst.size() - 1);
 				}
 			}
 			// New items go to the head, keeping their own order: newItems[0] ends up at position
@@ -92,9 +92,9 @@ public class RecProductAdapter extends BaseAdapter {
 		holder.recommend_product_notes_tv.setText(notesStr);
 		
 		String url=StringUtil.nvl(itemLst.get(position).getLogo());
-		// Only values starting with "http:" are used as they are. Anything else is treated as a
-		// path under the file root.
-		if(!url.startsWith("http:")){
+		// Only values starting with "http:" or "https:" are used as they are. Anything else is
+		// treated as a path under the file root.
+		if(!url.startsWith("http:") && !url.startsWith("https:")){
 			url=ServerUrls.calc_file_root()+url ;
 		}
 		context.app.displayImage(holder.recommend_product_iv, url) ;
