@@ -176,11 +176,11 @@ public abstract class BaseFragment extends Fragment {
                     Cursor cursor = getFragment().getContentResolver().query(
                             selectedImage, null, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        boolean hasRow = cursor.moveToFirst();
 
                         int columnIndex = cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA);
-                        String picturePath = cursor.getString(columnIndex);
+                        String picturePath = hasRow ? cursor.getString(columnIndex) : null;
                         cursor.close();
 
                         // Rejects both a missing path and the literal text "null" that the
@@ -539,6 +539,7 @@ public abstract class BaseFragment extends Fragment {
                     BaseFragment.this.startActivityForResult(intent, 6);
 
                 } catch (Exception e) {
+                    Toast.makeText(BaseFragment.this.getFragment(), "无法打开相机", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -662,9 +663,6 @@ public abstract class BaseFragment extends Fragment {
         // overlay is attached. So it is not offered again, even when the root's parent is not a
         // RelativeLayout.
         if (guideConstance != null && ShareUtil.isFirstGuide(getFragment(), guideConstance)) {
-            // While true, addGuideImage(guide, root) does nothing, so two overlays never stack.
-            // The first tap clears it.
-            hasGuideImages = true;
             ShareUtil.setFirstGuide(getFragment(), guideConstance);
             View root = getFragment().getRootView();
             if (root != null) {
@@ -698,6 +696,9 @@ public abstract class BaseFragment extends Fragment {
                             }
                         }
                     });
+                    // While true, addGuideImage(guide, root) does nothing, so two overlays never stack.
+                    // The first tap clears it.
+                    hasGuideImages = true;
                     frameLayout.addView(guidell);
                 }
             }
@@ -814,6 +815,9 @@ public abstract class BaseFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getFragment().homeExecute(getIndex());
                     addGuideImage();
                     if (invokePageRefreshing) {
