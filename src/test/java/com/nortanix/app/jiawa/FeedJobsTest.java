@@ -208,6 +208,8 @@ public class FeedJobsTest extends JobTestBase {
 		// each uploaded picture is found in the media cache under its server addresses
 		assertNotNull(MediaCacheDao.getInstance().selectById(com.nortanix.app.jiawa.xutils.StringUtil.formatUrl(imgs.get(1).getThumbnailImagePath())));
 		assertEquals(1L, (long) BaseApplication.getInstance().getCurrentUserPo().getBwcount());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals("我的动态 1", ((android.widget.TextView) main.findViewById(R.id.tv_bw_count)).getText().toString());
 	}
 
 	@Test

@@ -173,7 +173,11 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 							bwfirstPager.setPageSize(REFRESH_PAGESIZE);
 							bwfirstPager.setDirection(true);
 							bwfirstPager.setDownAdddate(0);
-							bwfirstPager.setUserid(BaseApplication.getInstance().getCurrentUserPo().getId());
+							if(BaseApplication.getInstance().getCurrentUserPo()!=null){
+								bwfirstPager.setUserid(BaseApplication.getInstance().getCurrentUserPo().getId());
+							}else{
+								bwfirstPager.setUserid("");
+							}
 							doLoadMore_bwfirst();
 						}
 					}	
@@ -232,14 +236,12 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 		pulldown_refreshview_bwfirst.hideEmptyView();
 		// The stored count is only raised after the server saves the post, so the label shows
 		// count + 1 after one second. A later refreshBwcount shows the stored value again.
+		final long bwcount=(BaseApplication.getInstance().getCurrentUserPo()!=null)
+				? BaseApplication.getInstance().getCurrentUserPo().getBwcount() : 0;
 		tv_bw_count.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				long bwcount=0;
-				if(BaseApplication.getInstance().getCurrentUserPo()!=null){
-					bwcount=BaseApplication.getInstance().getCurrentUserPo().getBwcount();
-				}
 				tv_bw_count.setText(String.format(getResources().getString(R.string.my_bwcount), (bwcount+1)));
 			}
 		}, 1000);
@@ -331,7 +333,7 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 	
 	public void releaseData(){
 		if(pulldown_listview_bwfirst!=null){
-			pulldown_listview_bwfirst.removeAllViews();
+			adapter_bwfirst.clear();
 		}
 	}
 	
