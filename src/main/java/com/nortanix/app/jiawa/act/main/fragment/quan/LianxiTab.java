@@ -150,8 +150,8 @@ public class LianxiTab extends QuanTab {
 				.findViewById(R.id.unread_msg_number_my_family);
 		newfriend_logo =(ImageView)topview.findViewById(R.id.iv_newfriend_logo);
 		newfriend_logo.setImageBitmap(BaseBitmapLoadCallBack.getNewFriendlogo(fragment.getFragment()));
-		// The new-friend row stays hidden until loadNewfriendDatas finds at least one match. The
-		// shown code never hides it again.
+		// The new-friend row stays hidden until loadNewfriendDatas finds at least one match. A
+		// later count of 0 hides it again.
 		new_friend_item_layout.setVisibility(View.GONE);
 		unread_msg_number_my_family.setVisibility(View.GONE);
 
@@ -234,8 +234,7 @@ public class LianxiTab extends QuanTab {
 							}
 						}
 					}
-					// A count of 0 leaves the row and badge in whatever state an earlier refresh
-					// left them.
+					// A count of 0 hides the row and badge.
 					if (count > 0) {
 						new_friend_item_layout.setVisibility(View.VISIBLE);
 						unread_msg_number_new_friend
@@ -248,6 +247,9 @@ public class LianxiTab extends QuanTab {
 							unread_msg_number_new_friend.setText(String
 									.valueOf(count));
 						}
+					} else {
+						new_friend_item_layout.setVisibility(View.GONE);
+						unread_msg_number_new_friend.setVisibility(View.GONE);
 					}
 				}
 			}
