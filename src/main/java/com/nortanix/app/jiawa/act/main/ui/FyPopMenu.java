@@ -275,9 +275,8 @@ public class FyPopMenu {
 								mb.setLogo(uim.getUs().getLogo());
 								// Each position starts as the device's current location. It is
 								// replaced only when latlon holds two comma-separated numbers,
-								// e.g. "31.2,121.5" gives lat 31.2 and lon 121.5. If only the
-								// second number fails to parse, lat is already replaced while lon
-								// keeps the device value.
+								// e.g. "31.2,121.5" gives lat 31.2 and lon 121.5. If either
+								// number fails to parse, both keep the device values.
 								double lat = BaseApplication.getInstance()
 										.getCurLat();
 								double lon = BaseApplication.getInstance()
@@ -290,8 +289,9 @@ public class FyPopMenu {
 										String arr[] = latlon.split(",");
 										try {
 											if (arr.length > 1) {
-												lat = Double.parseDouble(arr[0]);
+												double parsedLat = Double.parseDouble(arr[0]);
 												lon = Double.parseDouble(arr[1]);
+												lat = parsedLat;
 											}
 										} catch (Exception e) {
 
