@@ -1,6 +1,7 @@
 package com.nortanix.app.jiawa.act.map;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,7 +152,7 @@ public class MapActivity extends BaseActivity {
 		}
 		
 		String url = GEOCODER + "?address="
-				+ address
+				+ Uri.encode(address)
 				+ "&ak="
 				+ BaseApplication.getMetaValue(getApplicationContext(),
 						"com.baidu.lbsapi.API_KEY_SERVER")
