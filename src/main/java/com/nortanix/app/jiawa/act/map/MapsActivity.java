@@ -212,9 +212,9 @@ public class MapsActivity extends BaseActivity {
                     TextView tv = (TextView) convertView.findViewById(R.id.tv_name);
                     String logo = StringUtil.nvl(bean.getLogo());
                     if(logo.length()>0){
-                        // A logo not starting with "http:" is treated as relative and prefixed
-                        // with the file root.
-                        if(!logo.startsWith("http:")){
+                        // A logo not starting with "http:" or "https:" is treated as relative and
+                        // prefixed with the file root.
+                        if(!logo.startsWith("http:") && !logo.startsWith("https:")){
                             logo = ServerUrls.calc_file_root()+logo;
                         }
                         app.displayImageFyuserlogo(iv, logo);
