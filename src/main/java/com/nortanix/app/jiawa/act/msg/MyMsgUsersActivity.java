@@ -151,8 +151,7 @@ public class MyMsgUsersActivity extends BaseActivity{
 		if(users==null||users.size()==0){//本地无数据则显示空视图
 			ActivityUtils.showEmptyView(findViewById(R.id.loading_empty_prompt_linear));
 		}
-		// When the receivers come from a post, the member list is never given to the adapter, so
-		// the list shows no rows.
+		// When the receivers come from a post, every member in the list is preselected.
 		if(isfrombbs){//根据动态赋予已选值
 			String userids = "";
 			if(users!=null&&users.size()>0){
@@ -163,6 +162,9 @@ public class MyMsgUsersActivity extends BaseActivity{
 						userids +=";";
 				}
 			}
+			adapter_users.fillDatas(users);
+			adapter_users.setids(Arrays.asList(StringUtil.split(userids, ";")));
+			adapter_users.notifyDataSetChanged();
 		}else{
 			adapter_users.fillDatas(users);
 			adapter_users.notifyDataSetChanged();
