@@ -225,6 +225,8 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 		pulldown_listview.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 				// position 0 is the header view
+				if (i == 0)
+					return;
 				NewsInfo po = adapter.getItem(i - 1);
 				Intent intent = new Intent();
 				intent.setClass(NewsActivity.this, NewsdetailActivity.class);
@@ -423,6 +425,7 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 		// The empty view is hidden while the request runs. It is shown again only if a successful
 		// response leaves the adapter with no items.
 		pulldown_refreshview.hideEmptyView();
+		isLoading = true;
 		nowcategoryid = categoryid;
 		nowpagekey = pagekey;
 		pager.setCategoryId(categoryid);
@@ -445,23 +448,27 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 				String msg = info.getMsg();
 				if (info.isSuccess()) {
 					// The response replaces pager entirely, so later paging continues from the
-					// server's curPage and pageSize. When isSuccess is false, the list and pager
-					// are left as they were.
+					// server's curPage and pageSize. When isSuccess is false, the list is left as
+					// it was and an advanced page number is stepped back.
 					pager = GuiJsonUtil.jsonToJava(msg, NewsInfoBean.class);
 					if (pager.getCurPage() == 1)
 						adapter.clear();
 					adapter.addItems(pager.getLst(), pager.getCurPage() == 1);
 					if (adapter.getCount() == 0)
 						pulldown_refreshview.showEmptyView();
+				} else if (pager.getCurPage() > 1) {
+					pager.setCurPage(pager.getCurPage() - 1);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-				// On failure the displayed list and pager are kept, and the refresh indicator is
-				// closed so another pull can start.
+				// On failure the displayed list is kept, an advanced page number is stepped back,
+				// and the refresh indicator is closed so another pull can start.
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
+				if (pager.getCurPage() > 1)
+					pager.setCurPage(pager.getCurPage() - 1);
 			}
 		};
 		// The request is posted to "newsInfo#refreshPage". Both callbacks clear isLoading and
