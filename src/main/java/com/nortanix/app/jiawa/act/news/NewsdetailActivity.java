@@ -108,7 +108,8 @@ public class NewsdetailActivity extends BaseActivity implements View.OnClickList
 			webView.setOnKeyListener(new View.OnKeyListener() {
 				@Override
 				public boolean onKey(View view, int keyCode, KeyEvent event) {
-					if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+					if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+							&& webView.canGoBack()) {
 						webView.goBack();
 						return true;
 					}
