@@ -190,6 +190,9 @@ public class NewsfavActivity extends BaseActivity {
     		@Override
     		public void onFailure(Throwable error, String msg) {
     			isLoading = false;
+    			if (pager.getCurPage() > 1) {
+    				pager.setCurPage(pager.getCurPage() - 1);
+    			}
     			refreshView.finishRefreshing();
     		}
     	};
