@@ -30,7 +30,7 @@ public class PhotosBean implements Serializable {
     }
 
     /**
-     * Always returns a new list, empty when photoUrls is null. Entries not starting with "http:"
+     * Always returns a new list, empty when photoUrls is null. Entries not starting with "http:" or "https:"
      * get the file root prefixed, so "a.jpg" becomes root + "a.jpg".
      */
     public List<String> getPhotoUrlsFormat() {
@@ -39,7 +39,7 @@ public class PhotosBean implements Serializable {
 
         if (photoUrls != null) {
             for (String s : photoUrls) {
-                if (!s.startsWith("http:")) {
+                if (!s.startsWith("http:") && !s.startsWith("https:")) {
                     lst.add(new StringBuilder(String.valueOf(ServerUrls.calc_file_root())).append(s).toString());
 
                 }
