@@ -3,6 +3,7 @@ package com.nortanix.app.jiawa.act.pub;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
       refreshView();
     }else if(type==1){
     	selectedindex=position;
-    	view.setBackgroundResource(R.drawable.tv_secet_bg);
+    	adapter.notifyDataSetChanged();
     }
   }
 
@@ -143,6 +144,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
   static class ViewHolder {
 	    public ImageView iv_file;
         public TextView tv_name;
+        public Drawable bg;
 	}
   
   public class MyAdapter extends BaseAdapter {
@@ -178,6 +180,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 			convertView = inflater.inflate(R.layout.pub_file_select_item, parent, false);
 			holder.iv_file = (ImageView) convertView.findViewById(R.id.iv_file);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.bg = convertView.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -185,6 +188,11 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 
 		holder.tv_name.setText(fileList.get(position).getName());
 		holder.iv_file.setImageResource(ShareUtil.getFileLogo(fileList.get(position)));
+		if (position == selectedindex) {
+			convertView.setBackgroundResource(R.drawable.tv_secet_bg);
+		} else {
+			convertView.setBackgroundDrawable(holder.bg);
+		}
 		
       return convertView;
 	}
