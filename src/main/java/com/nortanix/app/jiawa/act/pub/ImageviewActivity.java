@@ -46,7 +46,7 @@ public class ImageviewActivity extends BaseActivity {
 	{
 		iv_ok = (ImageView) findViewById(R.id.iv_ok);
 		imageView = (ImageView) findViewById(R.id.imageView);
-		if(!url.startsWith("http:")&&!islocal){
+		if(!url.startsWith("http:")&&!url.startsWith("https:")&&!islocal){
 			url=ServerUrls.calc_file_root()+url;
 		}
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,9 @@ public class ImageviewActivity extends BaseActivity {
 	    iv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				pop.showAsDropDown(view);
+				if(pop!=null){
+					pop.showAsDropDown(view);
+				}
 			}
 		});
 	}
