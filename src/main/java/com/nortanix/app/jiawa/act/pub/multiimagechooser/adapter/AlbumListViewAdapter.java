@@ -69,45 +69,32 @@ public class AlbumListViewAdapter extends BaseAdapter implements View.OnClickLis
             dataList = new ArrayList<List<LocalFile>>();
         }
 
-        List<LocalFile> tmpLst0 = tmpLst.get(0);
-
-        // Only the first new group can be merged. The rest are always added as separate groups.
+        int last = tmpLst.size() - 1;
+        // Only the new group bordering the shown list can be merged: the batch's last when
+        // prepending, its first when appending. The rest are always added as separate groups.
+        List<LocalFile> edge = tmpLst.get(direction ? last : 0);
+        boolean merged = false;
         if (dataList.size() > 0) {
-            LocalFile cg = (LocalFile) dataList.get(dataList.size() - 1).get(0);
-
-            LocalFile newcg = (LocalFile) tmpLst0.get(0);
-
-            // Days are compared by formatted month-day text. The new first group is checked
-            // against the last existing group, whatever the direction.
-            String mod0 = TimeUtil.getShortMonthDay(newcg.getModtime());
-            String mod1 = TimeUtil.getShortMonthDay(cg.getModtime());
-
-            // same day as the last group: merge into it
+            int idx = direction ? 0 : dataList.size() - 1;
+            // Days are compared by formatted month-day text.
+            String mod0 = TimeUtil.getShortMonthDay(((LocalFile) edge.get(0)).getModtime());
+            String mod1 = TimeUtil.getShortMonthDay(((LocalFile) dataList.get(idx).get(0)).getModtime());
+            // same day as that group: merge into it
             if (mod0.equals(mod1)) {
-                dataList.get(dataList.size() - 1).addAll(tmpLst0);
-            } else {
                 if (direction) {
-                    dataList.add(0, tmpLst0);
+                    dataList.get(idx).addAll(0, edge);
                 } else {
-                    dataList.add(tmpLst0);
+                    dataList.get(idx).addAll(edge);
                 }
-            }
-        } else {
-            if (direction) {
-                dataList.add(0, tmpLst0);
-            } else {
-                dataList.add(tmpLst0);
+                merged = true;
             }
         }
 
-        // If the first group went in at index 0, the rest follow at 1, 2, ... in their own order.
-        // For example, A, B, C end up at 0, 1, 2.
-        for (int i = 1; i < tmpLst.size(); i++) {
-            if (direction) {
-                dataList.add(i, tmpLst.get(i));
-            } else {
-                dataList.add(tmpLst.get(i));
-            }
+        // The new groups keep their own order: prepended A, B, C end up at 0, 1, 2.
+        if (direction) {
+            dataList.addAll(0, tmpLst.subList(0, merged ? last : last + 1));
+        } else {
+            dataList.addAll(tmpLst.subList(merged ? 1 : 0, last + 1));
         }
         notifyDataSetChanged();
     }
