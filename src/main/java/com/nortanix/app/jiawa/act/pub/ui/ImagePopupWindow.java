@@ -105,6 +105,7 @@ public class ImagePopupWindow extends PopupWindow{
 							}
 							@Override
 							public void onFailure(Throwable error, File msg) {
+								CustomToast.toastShowDefault(activity, "下载失败");
 							}
 						});
 					}
