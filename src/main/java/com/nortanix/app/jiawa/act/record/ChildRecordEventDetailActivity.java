@@ -187,6 +187,7 @@ public class ChildRecordEventDetailActivity extends BaseActivity implements OnCl
 			}
 			@Override
 			public void onFailure(Throwable error, String msg) {
+				CustomToast.toastShowDefault(ChildRecordEventDetailActivity.this, R.string.delete_failed);
 			}
 		};
 		HttpAccess.postWidthBar(this, "childRecord#delChildRecord", params, callback);
