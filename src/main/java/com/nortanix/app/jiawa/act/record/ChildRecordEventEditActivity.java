@@ -110,6 +110,12 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 	}
 
 	@Override
+	public void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.child_record_event);
@@ -764,6 +770,7 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 	public void playLuyin() {
 		if (soundfile.length() > 0) {
 			try {
+				releasePlayer();
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDataSource(soundfile);
 				mMediaPlayer.prepare();
@@ -775,7 +782,7 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						mMediaPlayer.stop();
+						mp.release();
 						mMediaPlayer = null;
 						record_audio.clearAnimation();
 						record_audio.setImageResource(R.drawable.ugc_icon_type_voice);
@@ -783,8 +790,17 @@ public class ChildRecordEventEditActivity extends BaseActivity implements View.O
 				});
 				mMediaPlayer.start();
 			} catch (Exception e) {
-
+				releasePlayer();
+				record_audio.clearAnimation();
+				CustomToast.toastShowDefault(this, R.string.operate_fail);
 			}
+		}
+	}
+
+	private void releasePlayer() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 	}
 
