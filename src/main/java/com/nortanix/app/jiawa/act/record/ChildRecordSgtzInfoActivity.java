@@ -441,10 +441,13 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 	 */
 	private void doLoadMore() {
 		// At most one request runs at a time, and calls made while one is pending are dropped.
+		// A reply for a child that is no longer selected is discarded and the current child is
+		// requested again.
 		// Both callbacks clear the flag before anything else, so a parse error in onSuccess cannot
 		// leave it stuck.
 		if (!isLoading) {
 			isLoading = true;
+			final String reqUserid = userid;
 			RequestParams params = new RequestParams();
 			params.put("fyid", fyid);
 			params.put("userid", userid);
@@ -452,6 +455,12 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 				@Override
 				public void onSuccess(String result) {
 					isLoading = false;
+					if (!StringUtil.nvl(reqUserid).equals(StringUtil.nvl(userid))) {
+						if (user != null) {
+							doLoadMore();
+						}
+						return;
+					}
 					String json = result;
 					ReturnInfo info = GuiJsonUtil.jsonToJava(json, ReturnInfo.class);
 					String msg = info.getMsg();
@@ -466,6 +475,12 @@ public class ChildRecordSgtzInfoActivity extends BaseActivity implements View.On
 				@Override
 				public void onFailure(Throwable error, String msg) {
 					isLoading = false;
+					if (!StringUtil.nvl(reqUserid).equals(StringUtil.nvl(userid))) {
+						if (user != null) {
+							doLoadMore();
+						}
+						return;
+					}
 					// On failure, the empty view is hidden and the previous chart stays.
 					ActivityUtils.hideEmptyView(loading_empty_prompt_linear);
 				}
