@@ -120,6 +120,7 @@ public class ChildRecordCustomPhotoGroupAdapter extends BaseAdapter{
     }
     public void clear() {
        	itemLst.clear();
+       	notifyDataSetChanged();
     }
     public Activity getActivity() {
     	if (ba != null) {
@@ -173,6 +174,8 @@ public class ChildRecordCustomPhotoGroupAdapter extends BaseAdapter{
 					PhotoAlbumPage page = pageLst.get(0);
 					String userlogo = StringUtil.formatUrl(page.getPageurl());
 					BaseApplication.getInstance().displayImageNoCache(viewHolder.iv_fengmian, userlogo);
+				} else {
+					viewHolder.iv_fengmian.setImageDrawable(null);
 				}
 				
 				int resid = R.drawable.template_top_taili;
