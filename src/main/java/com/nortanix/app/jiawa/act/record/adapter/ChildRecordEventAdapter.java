@@ -172,6 +172,7 @@ public class ChildRecordEventAdapter extends BaseAdapter implements View.OnClick
 
 	public void clear() {
 		itemLst.clear();
+		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
@@ -356,12 +357,16 @@ public class ChildRecordEventAdapter extends BaseAdapter implements View.OnClick
 	/**
 	 * Each call builds a new MediaPlayer and prepares it synchronously before swapping the icon
 	 * and starting the spin. If setDataSource or prepare throws, the icon is left unchanged. On
-	 * completion the player is stopped and dropped, and the icon is restored.
+	 * completion the player is stopped and released, and the icon is restored.
 	 */
 	private void playLuyin(final ImageView view, ChildRecord po) {
 		String soundfile = StringUtil.formatUrl(po.getSoundurl());
 		if (soundfile.length() > 0) {
 			try {
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+					mMediaPlayer = null;
+				}
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDataSource(soundfile);
 				mMediaPlayer.prepare();
@@ -371,14 +376,21 @@ public class ChildRecordEventAdapter extends BaseAdapter implements View.OnClick
 				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {// 监听音频播毕事件
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						mMediaPlayer.stop();
-						mMediaPlayer = null;
+						mp.stop();
+						mp.release();
+						if (mMediaPlayer == mp) {
+							mMediaPlayer = null;
+						}
 						view.clearAnimation();
 						view.setImageResource(R.drawable.img_voice);
 					}
 				});
 				mMediaPlayer.start(); // 音频开始播放
 			} catch (Exception e) {
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+					mMediaPlayer = null;
+				}
 
 			}
 		}
