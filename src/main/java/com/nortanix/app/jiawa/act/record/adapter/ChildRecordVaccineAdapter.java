@@ -186,11 +186,13 @@ public class ChildRecordVaccineAdapter extends BaseAdapter {
 						vv.setTag(1);
 						po.setAlarm(1);
 						updatePo(po);
+						notifyDataSetChanged();
 					} else {
 						vv.setImageResource(R.drawable.image_unselect_photo_big);
 						vv.setTag(0);
 						po.setAlarm(0);
 						updatePo(po);
+						notifyDataSetChanged();
 					}
 				}
 
@@ -217,8 +219,14 @@ public class ChildRecordVaccineAdapter extends BaseAdapter {
 			});
 			// At most three vaccines are shown. Separator line 1 sits between items 1 and 2, and
 			// line 2 sits between items 2 and 3.
+			holder.vii1.setVisibility(View.VISIBLE);
 			switch (po.getVaccineLst().size()) {
 				case 0:
+					holder.vii1.setVisibility(View.GONE);
+					holder.vii2.setVisibility(View.GONE);
+					holder.vii3.setVisibility(View.GONE);
+					holder.Vii1Line.setVisibility(View.GONE);
+					holder.Vii2Line.setVisibility(View.GONE);
 					break;
 				case 1:
 					holder.vii2.setVisibility(View.GONE);
