@@ -154,6 +154,8 @@ public class CustomPhotoGroupGridAdapter extends BaseAdapter {
 					PhotoAlbumPage page = pageLst.get(0);
 					String userlogo = StringUtil.formatUrl(page.getPageurl());
 					BaseApplication.getInstance().displayImage(viewHolder.iv_fengmian, userlogo);
+				} else {
+					viewHolder.iv_fengmian.setImageDrawable(null);
 				}
 				int resid = R.drawable.template_top_taili;
 				viewHolder.iv_fengmian.setBackgroundResource(resid);
