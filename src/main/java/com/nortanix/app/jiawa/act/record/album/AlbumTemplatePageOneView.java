@@ -129,6 +129,8 @@ public class AlbumTemplatePageOneView {
 		// caption stays visible so it can be tapped.
 		if ((StringUtil.nvl(page.getText()).length() != 0 || edit) == false) {
 			tv_info.setVisibility(View.INVISIBLE);
+		} else {
+			tv_info.setVisibility(View.VISIBLE);
 		}
 		tv_info.setText(StringUtil.nvl(page.getText()));
 
