@@ -159,6 +159,8 @@ public class AlbumTemplatePageTwoView {
 		// could not be opened for editing.
 		if (StringUtil.nvl(page.getText()).length() == 0 && !edit) {
 			tv_info.setVisibility(View.INVISIBLE);
+		} else {
+			tv_info.setVisibility(View.VISIBLE);
 		}
 		tv_info.setText(StringUtil.nvl(page.getText()));
 		if (tmp.getUrijsonProductImage() != null) {
@@ -226,6 +228,8 @@ public class AlbumTemplatePageTwoView {
 	}
 
 	public void setText(String text) {
+		tv_info.setVisibility(StringUtil.nvl(text).length() == 0 && !edit
+				? View.INVISIBLE : View.VISIBLE);
 		tv_info.setText(StringUtil.nvl(text));
 	}
 
