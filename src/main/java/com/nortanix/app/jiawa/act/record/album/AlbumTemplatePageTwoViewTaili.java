@@ -22,7 +22,9 @@ import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 有图片的布局
@@ -41,6 +43,7 @@ public class AlbumTemplatePageTwoViewTaili {
 	int parentViewW = 0;
 	int parentViewH = 0;
 	Handler handler = new Handler();
+	private Map<View, processImageTask> latestTasks = new HashMap<View, processImageTask>();
 
 	/**
 	 * Unlike the other page view, this one sizes against both parent width and height, and shows
@@ -155,11 +158,14 @@ public class AlbumTemplatePageTwoViewTaili {
 								// bitmap; a positive one waits for the background task.
 								if (filterIndex > 0) {
 									flag = true;
-									new processImageTask(view, bit,
-											filterIndex).execute();
+									processImageTask task = new processImageTask(view, bit,
+											filterIndex);
+									latestTasks.put(view, task);
+									task.execute();
 								}
 							}
 							if (!flag) {
+								latestTasks.remove(view);
 								view.setImageBitmap(bit);
 							}
 						}
@@ -277,7 +283,7 @@ public class AlbumTemplatePageTwoViewTaili {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			if (result != null) {
+			if (result != null && latestTasks.get(iv) == this) {
 				super.onPostExecute(result);
 				iv.setImageBitmap(result);
 			}
