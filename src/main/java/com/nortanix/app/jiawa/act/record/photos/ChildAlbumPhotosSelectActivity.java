@@ -144,9 +144,18 @@ public class ChildAlbumPhotosSelectActivity extends BaseActivity implements View
 		int y = (int) event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			mLastMotionY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - mLastMotionY;
+			if (deltaY > 0 && listview.getFirstVisiblePosition() == 0
+					&& (listview.getChildCount() == 0 || listview.getChildAt(0).getTop() >= 0)) {
+				mPullState = PULL_DOWN_STATE;
+			} else if (deltaY < 0) {
+				mPullState = PULL_UP_STATE;
+			} else {
+				mPullState = -1;
+			}
 			// Pull-down restarts from downAdddate 0; pull-up continues from the current cursor.
 			if (mPullState == PULL_DOWN_STATE) {
 				if (!isLoading_bwfirst) {
