@@ -160,6 +160,10 @@ public class ChildCustomPhotoMusicActivity extends BaseActivity implements OnCli
 				}
 			});
 		} catch (Exception e) {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
 		}
 		
 	}
@@ -189,6 +193,12 @@ public class ChildCustomPhotoMusicActivity extends BaseActivity implements OnCli
 		// screen closes.
 		destoryMediaPlayer();
 		super.finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		destoryMediaPlayer();
+		super.onDestroy();
 	}
 	private void destoryMediaPlayer(){
 		palying_po = null;
@@ -369,7 +379,9 @@ public class ChildCustomPhotoMusicActivity extends BaseActivity implements OnCli
 					play(soundfile);
 					// palying_po is set after play() so that the notifyDataSetChanged() in the
 					// click handler draws this row with the stop icon.
-					palying_po = po;
+					if (mMediaPlayer != null) {
+						palying_po = po;
+					}
 				}
 			}
 		}
@@ -383,8 +395,8 @@ public class ChildCustomPhotoMusicActivity extends BaseActivity implements OnCli
 	}
 	
 	private void downloadSound(final String remoteurl,final ImageView view){
-		// A URL stays in this list once added, so while this screen is open a second tap on the
-		// same uncached sound starts no new download.
+		// A URL stays in this list until its download fails, so while this screen is open a second
+		// tap on the same uncached sound starts no new download.
 		if(!downloading.contains(remoteurl)){
 			CustomToast.toastShowDefault(this, R.string.music_downloading_background);
 			downloading.add(remoteurl);
@@ -422,6 +434,8 @@ public class ChildCustomPhotoMusicActivity extends BaseActivity implements OnCli
 							}
 							@Override
 							public void onFailure(Throwable error, File file) {
+								localfile.delete();
+								downloading.remove(remoteurl);
 							}
 						});
 					}
