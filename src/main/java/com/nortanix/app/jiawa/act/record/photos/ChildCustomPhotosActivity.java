@@ -976,6 +976,8 @@ public class ChildCustomPhotosActivity extends BaseActivity implements View.OnCl
 	private void importImages() {
 		Intent intent = new Intent(); 
 		intent.putExtra("userpo", userpo); 
+		thumbJson = getThumbJson(group);
+		formatCurcount(group.getPhotoalbumpagesLst());
 		intent.putExtra("thumbJson", thumbJson);
 		intent.putExtra("selectSingle", false);
 		// With no free slots, maxSelectCount is left out of the intent.
