@@ -113,7 +113,7 @@ public class ChildPhotosActivity extends BaseActivity implements OnClickListener
 		}
 		seekbar.setSuffix("");
 		seekbar.setMax(count);
-		seekbar.setProgress(0);
+		seekbar.setProgress(pageIndex);
 	}
 
 	private void init() {
@@ -254,9 +254,9 @@ public class ChildPhotosActivity extends BaseActivity implements OnClickListener
 			List<String> imageUrls = new ArrayList<String>();
 			String source = StringUtil.nvl(cpr.getPhotojsonProductImage().getSourceImagePath());
 			if (source.length() > 0) {
-				// Paths that do not start with "http:" are treated as relative and prefixed with
+				// Paths that do not start with "http:" or "https:" are treated as relative and prefixed with
 				// the file root. An empty source path leaves the URL list empty.
-				if (!source.startsWith("http:")) {
+				if (!source.startsWith("http:") && !source.startsWith("https:")) {
 					source = ServerUrls.calc_file_root() + source;
 				}
 				imageUrls.add(source);
