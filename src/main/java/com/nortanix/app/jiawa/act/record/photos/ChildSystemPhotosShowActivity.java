@@ -335,9 +335,18 @@ public class ChildSystemPhotosShowActivity extends BaseActivity implements
 		final int y = (int) event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			mLastMotionY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final int deltaY = y - mLastMotionY;
+			if (deltaY > 0 && listview.getFirstVisiblePosition() == 0
+					&& (listview.getChildCount() == 0 || listview.getChildAt(0).getTop() >= 0)) {
+				mPullState = PULL_DOWN_STATE;
+			} else if (deltaY < 0) {
+				mPullState = PULL_UP_STATE;
+			} else {
+				mPullState = -1;
+			}
 			if (mPullState == PULL_DOWN_STATE) {
 				if (!isLoading_bwfirst) {
 					loadCompleted = false;
