@@ -54,7 +54,13 @@ public class ChildSystemPhotosShowAdapter extends BaseAdapter implements
 			if (direction) { // 向下拉，清空
 				clear();
 			}
-			dataList.addAll(this.formatData(newItems));
+			List<List<ChildPhotoRecord>> groups = this.formatData(newItems);
+			if (!dataList.isEmpty()
+					&& TimeUtil.getShortDayMonthtime(groups.get(0).get(0).getAdddate()) == TimeUtil
+							.getShortDayMonthtime(dataList.get(dataList.size() - 1).get(0).getAdddate())) {
+				dataList.get(dataList.size() - 1).addAll(groups.remove(0));
+			}
+			dataList.addAll(groups);
 			this.notifyDataSetChanged();
 		}
 	}
@@ -186,14 +192,14 @@ public class ChildSystemPhotosShowAdapter extends BaseAdapter implements
 				mContext, this, tmplst);
 		viewHolder.myGrid.setAdapter(tmpAdapter);
 
-		// Records with an empty source path add no URL to the viewer list.
+		// Records with an empty source path add an empty URL, so indices match grid positions.
 		final List<String> imageUrls = new ArrayList<String>();
 		for (ChildPhotoRecord pi : tmplst) {
 			String sourcepath = StringUtil.nvl(pi.getPhotojsonProductImage().getSourceImagePath());
 			if (sourcepath.length() > 0) {
 				sourcepath = StringUtil.formatUrl(sourcepath);
-				imageUrls.add(sourcepath);
 			}
+			imageUrls.add(sourcepath);
 		}
 		viewHolder.myGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
