@@ -214,7 +214,6 @@ public class CustomPhotosGridActivity extends BaseActivity implements OnClickLis
 	
 	public void doLoadMore(){
 		if (! isLoading ){
-			isLoading = true;
 			refreshData();
 		}
 	}
