@@ -68,6 +68,7 @@ public class PageWidgetAdapter extends FlipBaseAdapter {
 	public void removeItem(ChildPhotoRecord ch){
 		if (ch != null) imgLst.remove(ch);
 		initData();
+		initLst.clear();
 		notifyDataSetChanged();
 	}
 
