@@ -98,6 +98,7 @@ public class PageWidgetCustomAdapter extends FlipBaseAdapter{
         if(ch != null)
             imgLst.remove(ch);
         initData();
+        this.initLst.clear();
         notifyDataSetChanged();
     }
 
@@ -337,14 +338,14 @@ public class PageWidgetCustomAdapter extends FlipBaseAdapter{
             setCurPosition(0);
             leftpage = null;
             rightpage = pageitem;
-        }else if(this.getCurPosition() % activePage == 0){
+        }else if(this.getCurPosition() % 2 == 0){
             leftpage = pageitem;
             rightpage = null;
         }else{
             leftpage = null;
             rightpage = pageitem;
         }
-        this.drawView(getCurPosition(), v, leftpage, rightpage);
+        this.drawView(getCurPosition() / 2, v, leftpage, rightpage);
         return v;
     }
 
