@@ -78,7 +78,9 @@ public class EventRecordTab extends ChildRecordTab{
 					pager.setPageSize(10);
 					pager.setDirection(true);
 					pager.setDownAdddate(0);
-					pager.setUserid(getUser().getId());
+					if(getUser()!=null){
+						pager.setUserid(getUser().getId());
+					}
 					pager.setCurpage(1);
 					doLoadMore();
 				}
