@@ -171,9 +171,13 @@ public class PhotoRecordTab extends ChildRecordTab implements View.OnClickListen
 	}
 	
 	private void fillCustomDatas(List<ChildCustomPhotoGroup> lst){
-		// A null or empty list returns early and leaves the previous custom items and "more"
-		// controls as they were.
+		// A null or empty list clears the previous custom items, hides the "more" controls and
+		// returns early.
 		if(lst==null||lst.size()==0){
+			iv_custom_more.setVisibility(View.GONE);
+			rl_custom_more.setVisibility(View.GONE);
+			customAdapter.clear();
+			customAdapter.notifyDataSetChanged();
 			return;
 		}
 		// Four or more groups show the "more" entry; three or fewer hide it.
