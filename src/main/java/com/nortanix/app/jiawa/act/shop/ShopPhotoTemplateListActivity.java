@@ -128,10 +128,12 @@ public class ShopPhotoTemplateListActivity extends BaseActivity implements View.
                 if (info.isSuccess()) {
                     if (GuiJsonUtil.isJson(msg)) {
                         List<Product> lst = GuiJsonUtil.jsonToJavaLst(msg, Product.class);
-                        // setItems ignores a null or empty list, so an empty result keeps the old
-                        // rows and only adds the empty view.
+                        // setItems ignores a null or empty list, so an empty result swaps in a
+                        // fresh adapter before showing the empty view.
                         adapter.setItems(lst);
                         if (lst == null || lst.size() == 0) {
+                            adapter = new ShopPhotoTemplateAdapter(ShopPhotoTemplateListActivity.this, userpo);
+                            pulldown_listview.setAdapter(adapter);
                             pulldown_refreshview.showEmptyView();
                         }
                     }
