@@ -86,7 +86,7 @@ public class UpdateManager {
 
 			downloadApk(info);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -116,20 +116,23 @@ public class UpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
+					InputStream ins = null;
+					FileOutputStream fos = null;
+					try {
 					int length = conn.getContentLength();
-					InputStream ins = conn.getInputStream();
+					ins = conn.getInputStream();
 					File apkFile = getDownloadLocalFile(mContext);
 					if (apkFile.exists() && apkFile.isFile()) {
 						apkFile.delete();
 					}
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 
 					do {
 						int numread = ins.read(buf);
-						count += numread;
-						progress = (int) (((float) count / length) * 100);
+						count += Math.max(numread, 0);
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						// 更新进度
 						mHandler.sendEmptyMessage(DOWNLOAD);
 						if (numread <= 0) {
@@ -139,8 +142,18 @@ public class UpdateManager {
 						}
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);
-					fos.close();
-					ins.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							if (ins != null) {
+								ins.close();
+							}
+							conn.disconnect();
+						}
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
