@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onFailure(Throwable error, String msg) {
-
+				CustomToast.toastShowDefault(LoginActivity.this, R.string.login_execute_error);
 			}
 		};
 
@@ -286,12 +286,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				this.exit();
 			} else {
 				CustomToast.toastShowDefault(getApplicationContext(), R.string.back_exit);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// 为Timer设置定时器，3秒后将back 恢复为初始状态
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						LoginActivity.this.back = 0;
+						timer.cancel();
 					}
 				}, 3000);
 			}
