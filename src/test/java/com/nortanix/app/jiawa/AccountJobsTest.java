@@ -302,7 +302,8 @@ public class AccountJobsTest extends JobTestBase {
 		click(root(set), R.id.iv_openroute);
 		waitFor("route switch saved", () -> !String.valueOf(route).equals(server.users.get(u.getId()).getSwitchroute())
 				&& server.users.get(u.getId()).getSwitchroute().equals(UserDao.getInstance().selectOne().getSwitchroute()));
-		waitFor("powers loaded", () -> "0".equals(root(set).findViewById(R.id.iv_hide_location).getTag()));
+		waitFor("powers loaded", () -> (Boolean) ReflectionHelpers.getField(set, "powerLoaded")
+				&& "0".equals(root(set).findViewById(R.id.iv_hide_location).getTag()));
 		click(root(set), R.id.iv_hide_location);
 		waitFor("location hidden", () -> command("fyUser#getPower", "userid", u.getId(), "fyid", u.getFyid()).contains("\"pb_loaction\":1"));
 

@@ -74,6 +74,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 
 	TextView tv_cache_size;
 	UserPo po = null;
+	boolean powerLoaded = false;
 
 	private void init() {
 		tv_cache_size = (TextView) findViewById(R.id.tv_cache_size);
@@ -149,7 +150,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
         iv_hide_location.setOnClickListener(this);
         iv_pb_qunliao.setOnClickListener(this);
         // The power toggles start off ("0") until the loadUserPower response fills them. If that
-        // request fails they stay off, and a tap then sends the flipped value from off.
+        // request fails they stay off, and a tap then loads them again instead of saving.
         iv_show_route.setTag("0");
         iv_hide_location.setTag("0");
         iv_pb_qunliao.setTag("0");
@@ -262,6 +263,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			break;
 		case R.id.iv_show_route:
+        	if(!powerLoaded){ loadUserPower(); break; }
         	// The power toggles compare with the literal "1", the value the change* methods write.
         	if(StringUtil.nvl(iv_show_route.getTag()).equals("1")){
         		changeShowRoute(false);
@@ -273,6 +275,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
         	saveUserPower(v);
 			break;
         case R.id.iv_hide_location:
+        	if(!powerLoaded){ loadUserPower(); break; }
         	if(StringUtil.nvl(iv_hide_location.getTag()).equals("1")){
         		changeHideLocation(false);
         	}else{
@@ -281,6 +284,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
         	saveUserPower(v);
 			break;
         case R.id.iv_pb_qunliao:
+        	if(!powerLoaded){ loadUserPower(); break; }
         	if(StringUtil.nvl(iv_pb_qunliao.getTag()).equals("1")){
     			changePbQuanliao(false);
     		}else{
@@ -348,6 +352,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void fillUserPowerView(FyUserPowerBean bean){
 		if(bean!=null){
+			powerLoaded = true;
 			if(bean.getPb_qunliao()==1){
 				changePbQuanliao(true);
 			}else{
@@ -441,6 +446,14 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onFailure(Throwable error, String msg) {
 
+				boolean on = "1".equals(StringUtil.nvl(view.getTag()));
+				if (view.getId() == R.id.iv_show_route) {
+					changeShowRoute(!on);
+				} else if (view.getId() == R.id.iv_hide_location) {
+					changeHideLocation(!on);
+				} else if (view.getId() == R.id.iv_pb_qunliao) {
+					changePbQuanliao(!on);
+				}
 			}
 
 		};
