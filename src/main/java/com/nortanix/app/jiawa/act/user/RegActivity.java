@@ -218,6 +218,8 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onFailure(Throwable error, String msg) {
+					CustomToast.toastShowDefault(RegActivity.this,
+							R.string.checkcode_send_fail);
 				}
 			};
 			userService.getCheckCode(phone, callback);
@@ -298,8 +300,8 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			final String pwd = et_pwd.getText().toString().trim();
 			final String checkcode = et_checkcode.getText().toString().trim();
 			final String j_birthday = StringUtil.nvl(tv_birthday.getText());
-			final String name = phone.substring(0, 3) + "***"
-					+ phone.substring(phone.length() - 3);
+			final String name = phone.length() >= 3 ? phone.substring(0, 3)
+					+ "***" + phone.substring(phone.length() - 3) : phone;
 			final String j_sex = sex;
 			final String roleId = role;
 			HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
@@ -363,6 +365,8 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onFailure(Throwable error, String msg) {
+					CustomToast.toastShowDefault(RegActivity.this,
+							R.string.register_fail);
 				}
 			};
 			userService.register(name, phone, pwd, checkcode, j_birthday,
