@@ -60,7 +60,8 @@ public class UserfankuiActivity extends BaseActivity implements View.OnClickList
 			CustomToast.toastShowDefault(this, R.string.feedback_opt_fast);
 		else {
 			RequestParams params = new RequestParams();
-			params.put("userid", po.getId());
+			if (po != null)
+				params.put("userid", po.getId());
 			params.put("email", email);
 			params.put("content", jianyi);
 			HttpAccess.RequestCallBack<String> callback = new HttpAccess.RequestCallBack<String>() {
