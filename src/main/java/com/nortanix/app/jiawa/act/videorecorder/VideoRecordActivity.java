@@ -146,7 +146,19 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
 			return;
 		}
 		int dur = (int) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
+		boolean stopped = true;
+		try {
+			recorder.stop();
+		} catch (Exception e) {
+			stopped = false;
+		}
 		release(false);
+		if (!stopped) {
+			file.delete();
+			CustomToast.toastShowDefault(this, R.string.operate_fail);
+			finish();
+			return;
+		}
 		Intent data = new Intent();
 		data.putExtra("path", file.getAbsolutePath());
 		data.putExtra("dur", dur);
