@@ -39,6 +39,7 @@ public class TongxunluSyncHelper {
                         getSimContact(context,contactList,"content://sim/adn");//sim卡
                         TongxunluDao.getInstance().syncTongxunluPos(contactList);
                     } catch (Throwable t) {
+                        Log.e("eoe", "syncAppTongxunlu failed", t);
                     }
                 }
             }).start();
