@@ -33,6 +33,7 @@ public class AlarmInfoDao extends AbstractDao<AlarmInfoPo>{
 		cv.put("alarmtime", t.getAlarmtime());
 		cv.put("alarmusertype", t.getAlarmusertype());
 		cv.put("alarmuserids", t.getAlarmuserids());
+		cv.put("alarmusernames", t.getAlarmusernames());
 		cv.put("alarmringpath", t.getAlarmringpath());
 		cv.put("content", t.getContent());
 		cv.put("adddate", t.getAdddate());
