@@ -59,7 +59,8 @@ public class MediaCacheDao extends AbstractDao<MediaCachePo> {
 	}
 	
 	public void add(MediaCachePo po) {
-		MediaCachePo tmp = selectById(po.getId());
+		po.setId(StringUtil.formatUrl(po.getId()));
+		MediaCachePo tmp = super.selectById(po.getId());
 		if (tmp == null) {
 			insert(po);
 		} else {
