@@ -134,7 +134,7 @@ public class TongxunluDao extends AbstractDao<TongxunluPo> {
 	private boolean filterTongxunluPoAble(String phone, List<TongxunluPo> oldLst) {
 		if (oldLst != null) {
 			for (TongxunluPo f : oldLst) {
-				if (f.getPhone().equals(phone)) {
+				if (phone != null && phone.equals(f.getPhone())) {
 					return true;
 				}
 			}
