@@ -3,6 +3,7 @@ package com.nortanix.app.jiawa.db.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
 import com.nortanix.app.jiawa.db.po.VaccineChildPo;
@@ -88,7 +89,7 @@ public class VaccineChildDao extends AbstractDao<VaccineChildPo> {
 		ContentValues cv = toCV(t);
 		SQLiteDatabase db = getDBhelper().getWritableDatabase();
 		db.update(t.getTableName(), cv, po.getkeyName() + "=? and " + po.getkeyName2() + "=?",
-				new String[] { StringUtil.sqlFilter(t.getId()), StringUtil.nvl(t.getMonthv()) });
+				new String[] { t.getId(), StringUtil.nvl(t.getMonthv()) });
 
 	}
 
@@ -145,6 +146,7 @@ public class VaccineChildDao extends AbstractDao<VaccineChildPo> {
 				lst.add(tmp);
 			}
 		} catch (Exception e) {
+			Log.e("VaccineChildDao", "selectAllByalarm failed", e);
 		} finally {
 			// The cursor is closed whether or not the query threw.
 			if (cursor != null) {
