@@ -85,6 +85,9 @@ public class MediaManager {
 		}
 
 		soundCache.clear();
+
+		sp.release();
+		spMap.clear();
 	}
 
 	public void stop(int soundId) {
