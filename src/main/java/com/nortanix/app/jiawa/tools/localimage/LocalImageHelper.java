@@ -84,8 +84,10 @@ public class LocalImageHelper {
 		}
 		isRunning = true;
 		paths.clear();
+		Cursor cursor = null;
+		try {
 		// Keeps images larger than 600 in both dimensions, plus those of unknown size.
-		Cursor cursor = context.getContentResolver().query(
+		cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				STORE_IMAGES,
 				" ((width > "+600+" AND height > "+600+") OR (width is null OR height is null)) ",
@@ -103,9 +105,9 @@ public class LocalImageHelper {
 					cg.setThumbnailUri(thumbUri);
 					cg.setThumbnailid(id);
 					int degree = cursor.getInt(2);
-					// Nonzero angles get 180 added before the subtraction from 360. So 90 is
-					// stored as 90, 270 as -90, and 0 as 360.
-					if(degree != 0){
+					// Angles other than 0 and 180 get 180 added before the subtraction from 360.
+					// So 90 is stored as 90, 180 as 180, 270 as -90, and 0 as 360.
+					if(degree != 0 && degree != 180){
 						degree += 180;
 					}
 					cg.setOrientation(360-degree);
@@ -120,7 +122,11 @@ public class LocalImageHelper {
 					paths.add(cg);
 				}
 			}
-			cursor.close();
+		}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			isRunning = false;
 		}
 	}
