@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talvazo.enterprise.console.buz.core.util.StringUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -28,8 +29,8 @@ public abstract class AbstractConfig {
 		 */
 		public void readInfo() {
 			pro = new Properties();
-			try {
-				pro.load(context.getAssets().open(fileName));
+			try (InputStream in = context.getAssets().open(fileName)) {
+				pro.load(in);
 			} catch (Exception e) {
 			}
 		}
