@@ -164,6 +164,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
                     tv_apply_add.setText(R.string.contact_added);
                     tv_apply_add.setBackgroundResource(0);
                     tv_apply_add.setTextColor(context.getResources().getColor(R.color.bw_999999));
+                    tv_fyname.setText("");
+                    tv_fyname.setVisibility(View.INVISIBLE);
                 }
                 else
                 {
@@ -202,8 +204,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
         if (fytype == 0) {
             String logo = StringUtil.nvl(user.getUserlogo());
             if (logo.length() > 0){
-                // Anything not starting with "http:" is treated as a path under the file root.
-                if (!logo.startsWith("http:"))
+                // Anything not starting with "http:" or "https:" is treated as a path under the file root.
+                if (!logo.startsWith("http:") && !logo.startsWith("https:"))
                     logo = ServerUrls.calc_file_root() + logo;
                 context.app.displayImageFyuserlogo(avatar, logo);
             }else{
