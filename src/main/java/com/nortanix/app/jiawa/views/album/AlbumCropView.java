@@ -300,6 +300,9 @@ public class AlbumCropView extends ImageView {
 				}
 				afterScaleWidth = drawableWidth * mScale;
 				afterScaleHeight = drawableHeight * mScale;
+				// 平移距离限制在当前图片可移动的范围内
+				mTranslateX = canTranslateX ? Math.max(0, Math.min(mTranslateX, afterScaleWidth - viewWidth)) : 0;
+				mTranslateY = canTranslateY ? Math.max(0, Math.min(mTranslateY, afterScaleHeight - viewHeight)) : 0;
 				// MATRIX scale type is required or setImageMatrix has no visible effect.
 				this.setScaleType(ScaleType.MATRIX);
 				mMatrix.reset();
