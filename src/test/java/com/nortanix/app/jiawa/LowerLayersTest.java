@@ -7,6 +7,7 @@ import com.nortanix.app.jiawa.db.DBManager;
 import com.nortanix.app.jiawa.db.dao.BwBaseDao;
 import com.nortanix.app.jiawa.db.dao.SgtzBzDao;
 import com.nortanix.app.jiawa.db.dao.VaccineDao;
+import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.squareup.okhttp.RequestBody;
 import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.jy.service.baseinfo.po.UsInfo;
@@ -27,6 +28,16 @@ public class LowerLayersTest {
 		Buffer buf = new Buffer();
 		body.writeTo(buf);
 		return buf.readUtf8();
+	}
+
+	@Test
+	public void aMessageFromAMonthAgoIsNotNamedByANearDay() {
+		java.util.Calendar monthAgo = java.util.Calendar.getInstance();
+		monthAgo.add(java.util.Calendar.MONTH, -1);
+		String shown = TimeUtil.getChatTime(monthAgo.getTimeInMillis());
+		for (String near : new String[] { "今天", "昨天", "前天" }) {
+			assertFalse(shown, shown.startsWith(near));
+		}
 	}
 
 	@Test

@@ -36,8 +36,7 @@ public class TimeUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 		Date otherDay = new Date(timesamp);
-		int temp = Integer.parseInt(sdf.format(today))
-				- Integer.parseInt(sdf.format(otherDay));
+		int temp = daysBetween(otherDay.getTime(), today.getTime());
 		switch (temp) {
 		case 0:
 			result = "今天 " + getHourAndMin(timesamp);
@@ -62,8 +61,7 @@ public class TimeUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 		Date otherDay = new Date(timesamp);
-		int temp = Integer.parseInt(sdf.format(today))
-				- Integer.parseInt(sdf.format(otherDay));
+		int temp = daysBetween(otherDay.getTime(), today.getTime());
 		switch (temp) {
 		case 0:
 			result = "今天 ";
@@ -88,8 +86,7 @@ public class TimeUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 		Date otherDay = new Date(timesamp);
-		int temp = Integer.parseInt(sdf.format(today))
-				- Integer.parseInt(sdf.format(otherDay));
+		int temp = daysBetween(otherDay.getTime(), today.getTime());
 		switch (temp) {
 		case 0:
 			result = BaseApplication.getInstance().getApplicationContext()
@@ -172,6 +169,10 @@ public class TimeUtil {
 		// This branch is for a timestamp later than cur, so the text counts toward that time, not
 		// since it.
 		if(cur < timesamp){
+			if (year < 0 && mouth > 0) {
+				year++;
+				mouth -= 12;
+			}
 			if(year < 0){
 				String template = BaseApplication.getInstance().getApplicationContext().getString(R.string.time_before_year);
 				return MessageFormat.format(template, String.valueOf(Math.abs(year)));
@@ -342,6 +343,11 @@ public class TimeUtil {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
+	}
+
+	// 两个时间之间相差的自然日数
+	private static int daysBetween(long from, long to) {
+		return (int) Math.round((getToday(to) - getToday(from)) / (24 * 60 * 60 * 1000.0));
 	}
 
 	private static long lastClickTime;
