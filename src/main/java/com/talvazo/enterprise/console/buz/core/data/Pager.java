@@ -278,7 +278,7 @@ public class Pager<T> extends AbstractVo implements Serializable {
         // "EDIT_DATE desc".
         return (orderbysql != null && orderbysql.length() > 0) ? orderbysql
                 : (sortindex > -1 && order > -1 && sortDbNames != null && sortDbNames.length > sortindex) ? sortDbNames[sortindex]
-                        + " " + ORDERS[order]
+                        + " " + ORDERS[order == 0 ? 0 : 1]
                         : "EDIT_DATE desc";
     }
 
