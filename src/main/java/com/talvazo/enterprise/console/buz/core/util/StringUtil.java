@@ -164,7 +164,7 @@ public class StringUtil {
 			char c = s.charAt(i);
 			switch (c) {
 			case '^':
-				buf.append("\\$");
+				buf.append("\\^");
 				break;
 			case '\'':
 				buf.append("''");
@@ -422,7 +422,7 @@ public class StringUtil {
 		for (String str : list) {
 			stringBuffer.append(separator + str);
 		}
-		stringBuffer.deleteCharAt(0);
+		stringBuffer.delete(0, separator.length());
 		return stringBuffer.toString();
 	}
 
@@ -1040,7 +1040,7 @@ public class StringUtil {
 			if (telno.startsWith("861")) {
 				telno = telno.substring(2);
 			}
-			String regex = "^1\\d{10}||1\\d{11}||\\d{1}1\\d{10}$";
+			String regex = "^1\\d{10}|1\\d{11}|\\d{1}1\\d{10}$";
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(telno);
 			if (matcher.matches()) {
