@@ -4,6 +4,7 @@ import com.talvazo.enterprise.console.buz.core.util.GuiJsonUtil;
 import com.talvazo.enterprise.console.buz.core.vo.annoations.FieldBy;
 import com.talvazo.enterprise.console.buz.core.vo.annoations.SortBy;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 /**
@@ -61,9 +62,10 @@ public abstract class AbstractBean {
 
                             if (type.isArray()) {
                                     int index = 0;
-                                    Object[] arr = (Object[]) field[i].get(this);
+                                    Object arr = field[i].get(this);
                                     if (arr != null) {
-                                            for (Object o : arr) {
+                                            for (int j = 0; j < Array.getLength(arr); j++) {
+                                                    Object o = Array.get(arr, j);
                                                     buf.append("property:" + field[i].getName() + "[" + index++ + "]----value:" + o + "\n");
                                             }
                                     }
