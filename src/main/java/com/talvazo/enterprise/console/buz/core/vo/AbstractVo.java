@@ -1,6 +1,7 @@
 package com.talvazo.enterprise.console.buz.core.vo;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 /**
@@ -37,10 +38,10 @@ public abstract class AbstractVo implements Serializable {
 				
 				if (type.isArray()) {
 					int index = 0;
-					Object[] arr = (Object[]) field[i].get(this);
+					Object arr = field[i].get(this);
 					if (arr != null) {
-						for (Object o : arr) {
-							buf.append("property:" + field[i].getName() + "[" + index++ + "]----value:" + o + "\n");
+						for (int j = 0; j < Array.getLength(arr); j++) {
+							buf.append("property:" + field[i].getName() + "[" + index++ + "]----value:" + Array.get(arr, j) + "\n");
 						}
 					}
 				} else {
