@@ -102,7 +102,7 @@ public abstract class AbstractConstance implements Constance,Serializable{
 				String key = StringUtil.nvl(en.getKey());
 				String value = StringUtil.nvl(en.getValue());
 				
-				new BaseConstance(key, value, i++);
+				lst.add(new BaseConstance(key, value, i++));
 			}
 		}
 		
