@@ -24,7 +24,7 @@ public class NewsCategoryConstances extends AbstractConstance {
 	@ContanceBy
 	public static final NewsCategoryConstances THREE_SIX = new NewsCategoryConstances("003", "$news_category_003", 3);
 	@ContanceBy
-	public static final NewsCategoryConstances SIX_TWE = new NewsCategoryConstances("004", "$news_category_004", 3);
+	public static final NewsCategoryConstances SIX_TWE = new NewsCategoryConstances("004", "$news_category_004", 4);
 	
 	protected NewsCategoryConstances(String id, String name, int index) {
 		super(id, name, index);
