@@ -166,7 +166,7 @@ public class RelationshipBean implements Serializable {
 	/**
 	 * 堂姐夫
 	 */
-	public static final RelationshipBean tangjiefu = new RelationshipBean("tangjiefu", "堂姐夫", 1, new String[] { "tangdi", "tangmei", "tangdimei", "tangdimei" }, 36);
+	public static final RelationshipBean tangjiefu = new RelationshipBean("tangjiefu", "堂姐夫", 1, new String[] { "tangdi", "tangmei", "tangdimei", "tangmeifu" }, 36);
 
 	/**
 	 * 堂弟
@@ -183,24 +183,24 @@ public class RelationshipBean implements Serializable {
 	/**
 	 * 堂妹夫
 	 */
-	public static final RelationshipBean tangmeifu = new RelationshipBean("tangmeifu", "堂妹夫", 0, new String[] { "tangxiong", "tangjie", "tangsao", "tangjiefu" }, 40);
+	public static final RelationshipBean tangmeifu = new RelationshipBean("tangmeifu", "堂妹夫", 1, new String[] { "tangxiong", "tangjie", "tangsao", "tangjiefu" }, 40);
 
 	/**
 	 * 表哥
 	 */
-	public static final RelationshipBean biaoge = new RelationshipBean("biaoge", "表哥", 1, new String[] { "biaodi", "biaojie", "biaodimei", "biaomeifu" }, 41);
+	public static final RelationshipBean biaoge = new RelationshipBean("biaoge", "表哥", 1, new String[] { "biaodi", "biaomei", "biaodimei", "biaomeifu" }, 41);
 	/**
 	 * 表姐
 	 */
-	public static final RelationshipBean biaojie = new RelationshipBean("biaojie", "表姐", 0, new String[] { "biaodi", "biaojie", "biaodimei", "biaomeifu" }, 42);
+	public static final RelationshipBean biaojie = new RelationshipBean("biaojie", "表姐", 0, new String[] { "biaodi", "biaomei", "biaodimei", "biaomeifu" }, 42);
 	/**
 	 * 表嫂
 	 */
-	public static final RelationshipBean biaosao = new RelationshipBean("biaosao", "表嫂", 0, new String[] { "biaodi", "biaojie", "biaodimei", "biaomeifu" }, 43);
+	public static final RelationshipBean biaosao = new RelationshipBean("biaosao", "表嫂", 0, new String[] { "biaodi", "biaomei", "biaodimei", "biaomeifu" }, 43);
 	/**
 	 * 表姐夫
 	 */
-	public static final RelationshipBean biaojiefu = new RelationshipBean("biaojiefu", "表姐夫", 1, new String[] { "biaodi", "biaojie", "biaodimei", "biaomeifu" }, 44);
+	public static final RelationshipBean biaojiefu = new RelationshipBean("biaojiefu", "表姐夫", 1, new String[] { "biaodi", "biaomei", "biaodimei", "biaomeifu" }, 44);
 
 	/**
 	 * 表弟
@@ -213,11 +213,11 @@ public class RelationshipBean implements Serializable {
 	/**
 	 * 表弟妹
 	 */
-	public static final RelationshipBean biaodimei = new RelationshipBean("biaodimei", "表弟妹", 1, new String[] { "biaoge", "biaojie", "biaosao", "biaojiefu" }, 47);
+	public static final RelationshipBean biaodimei = new RelationshipBean("biaodimei", "表弟妹", 0, new String[] { "biaoge", "biaojie", "biaosao", "biaojiefu" }, 47);
 	/**
 	 * 表妹夫
 	 */
-	public static final RelationshipBean biaomeifu = new RelationshipBean("biaomeifu", "表妹夫", 0, new String[] { "biaoge", "biaojie", "biaosao", "biaojiefu" }, 48);
+	public static final RelationshipBean biaomeifu = new RelationshipBean("biaomeifu", "表妹夫", 1, new String[] { "biaoge", "biaojie", "biaosao", "biaojiefu" }, 48);
 
 	/**
 	 * 伯父
@@ -477,7 +477,7 @@ public class RelationshipBean implements Serializable {
 			return bean;
 		}
 		// Several counterparts of the same sex cannot be told apart, so the generic qinqi is
-		// returned. For example, tangxiong with sex 0 matches tangmei, tangdimei and tangmeifu.
+		// returned. For example, tangxiong with sex 0 matches tangmei and tangdimei.
 		// With exactly one match the result is that match, e.g. laogong with sex 0 gives laopo.
 		if (results.size() > 1) {
 			return RelationshipBean.qinqi;
