@@ -82,8 +82,8 @@ public interface UsInfoHelper {
 	public final static int EDIT_DATE_Type=Types.TIMESTAMP;
 	public final static int MJNAME_Type=Types.VARCHAR;
 	public final static int BIRTHDAY_Type=Types.TIMESTAMP;
-	public final static int BWCOUNT_Type=Types.TIMESTAMP;
-	public final static int FYUNREADCOUNT_Type=Types.TIMESTAMP;
+	public final static int BWCOUNT_Type=Types.BIGINT;
+	public final static int FYUNREADCOUNT_Type=Types.BIGINT;
 	public final static int COVERLOGO_Type=Types.VARCHAR;
 	/**
 	 * The three push columns are VARCHAR, matching the String fields pushchanncelid, pushuserid
