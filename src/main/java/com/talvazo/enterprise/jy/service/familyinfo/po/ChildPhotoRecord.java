@@ -66,11 +66,12 @@ public class ChildPhotoRecord extends NosqlPo {
         this.photojson = photojson;
     }
 
-    // Copies only photoid and adddate. Every other field, userid included, is null on the returned
+    // Copies only photoid, userid and adddate. Every other field is null on the returned
     // object.
     public ChildPhotoRecord toRowKey() {
         ChildPhotoRecord po = new ChildPhotoRecord();
         po.setPhotoid(photoid);
+        po.setUserid(userid);
         po.setAdddate(adddate);
         return po;
     }
