@@ -38,11 +38,12 @@ public class WebGameAdapter extends BaseAdapter {
 			return;
 		}
 
-		// Caps growth. Past 200 items, as many rows are dropped from the front as are being added.
+		// Caps growth. Past 200 items, as many rows are dropped as are being added, from
+		// the tail when prepending and from the front otherwise.
 		// For example, 205 rows plus 10 new drop 10 and end at 205.
 		if (itemLst.size() > 200) {
 			for (int i = 0; i < newItems.size(); i++) {
-				itemLst.remove(0);
+				itemLst.remove(direction ? itemLst.size() - 1 : 0);
 			}
 		}
 

@@ -42,11 +42,12 @@ public class NewsfavAdapter extends BaseAdapter {
 		if (newItems == null || newItems.size() <= 0)
 			return;
 
-		// Once more than 200 items are held, as many items are dropped from the head as arrive.
+		// Once more than 200 items are held, as many items are dropped as arrive, from the tail
+		// when prepending and from the head otherwise.
 		// For example, 210 held plus 20 new gives 190, then 210.
 		if (itemLst.size() > 200) {
 			for (int i = 0; i < newItems.size(); i++) {
-				itemLst.remove(0);
+				itemLst.remove(direction ? itemLst.size() - 1 : 0);
 			}
 		}
 		for (int i = 0; i < newItems.size(); i++) {

@@ -95,13 +95,13 @@ public class BwCommentAdapter extends BaseAdapter implements View.OnClickListene
 		if (items == null || items.size() <= 0) {
 			return;
 		}
-		// Once more than 200 comments are held, one entry is removed from the front for each
-		// incoming item before adding, so the size stays level. For example, 201 held plus 5
+		// Once more than 200 comments are held, one entry is removed for each incoming item before
+		// adding, from the tail when prepending and from the head otherwise, so the size stays level. For example, 201 held plus 5
 		// incoming drops to 196, then returns to 201.
 		if (this.itemLst.size() > 200) {
 			for (int i = 0; i < items.size()
 					&& this.itemLst.size() != 0; i++) {
-				this.itemLst.remove(0);
+				this.itemLst.remove(direction ? this.itemLst.size() - 1 : 0);
 			}
 		}
 		// With direction true, items keep their given order at the head: [a,b] added to [x] gives

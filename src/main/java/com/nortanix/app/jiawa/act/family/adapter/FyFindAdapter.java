@@ -88,12 +88,13 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 				dataLst = new ArrayList<FyBase>();
 			}
 			// The cap is checked before adding. Once the list has more than 200 rows, one row is
-			// dropped from index 0 for each incoming item. For example, with 201 rows and 5 new
+			// dropped for each incoming item, from the tail when
+			// prepending and from the head otherwise. For example, with 201 rows and 5 new
 			// items, 5 are dropped (196) and 5 are added, giving 201 again.
 			if (dataLst.size() > 200) {
 				for (int i = 0; i < items.size(); i++) {
 					if (dataLst.size() != 0)
-						dataLst.remove(0);
+						dataLst.remove(direction ? dataLst.size() - 1 : 0);
 				}
 			}
 

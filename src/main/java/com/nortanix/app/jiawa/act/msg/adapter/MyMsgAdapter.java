@@ -90,15 +90,15 @@ public class MyMsgAdapter extends BaseAdapter
             return;
         }
 
-        // Once more than 200 rows are held, one row is dropped from index 0 for each incoming
-        // item. Example: 201 rows plus 3 new ones drops 3, leaving 198, then 201 after insertion.
+        // Once more than 200 rows are held, one row is dropped for each incoming item, from the
+        // tail when prepending and from index 0 otherwise. Example: 201 rows plus 3 new ones drops 3, leaving 198, then 201 after insertion.
         if (itemLst.size() > 200)
         {
             for (int i = 0; i < items.size(); i++)
             {
                 if (itemLst.size() != 0)
                 {
-                    itemLst.remove(0);
+                    itemLst.remove(direction ? itemLst.size() - 1 : 0);
                 }
                 else
                 {

@@ -81,14 +81,14 @@ public class ChildRecordCustomPhotoGroupAdapter extends BaseAdapter{
      */
     public void addItems(List<ChildCustomPhotoGroup> newItems, boolean direction) {
        	if (newItems != null && newItems.size() > 0) {
-       		// 记录超过200条时，从头部删除与新增数量相同的记录
+       		// 记录超过200条时，删除与新增数量相同的记录（新记录加在头部时从尾部删除，否则从头部删除）
        		if (this.itemLst.size() > 200) {
        			for (int i = 0; i < newItems.size(); i++) {
        				if (this.itemLst.size() == 0) {
        					break;
        				}
        				
-       				this.itemLst.remove(0);
+       				this.itemLst.remove(direction ? this.itemLst.size() - 1 : 0);
        			}
        		}
        		for (int i = 0; i < newItems.size(); i++) {

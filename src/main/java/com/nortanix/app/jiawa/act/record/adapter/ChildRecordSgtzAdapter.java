@@ -64,13 +64,13 @@ public class ChildRecordSgtzAdapter extends BaseAdapter {
      */
     public void addItems(List<ChildShenGaoTiZhong> newItems, boolean direction) {
         if (newItems != null && newItems.size() > 0) {
-            // Once more than 200 records are held, one record is dropped from the front per new
-            // record before they are added.
+            // Once more than 200 records are held, one record is dropped per new record before they
+            // are added, from the tail when prepending and from the front otherwise.
             if (itemLst.size() > 200) {
                 for (int i = 0; i < newItems.size(); i++) {
                     if (itemLst.size() == 0)
                         break;
-                    itemLst.remove(0);
+                    itemLst.remove(direction ? itemLst.size() - 1 : 0);
                 }
             }
             for (int i = 0; i < newItems.size(); i++) {

@@ -79,13 +79,13 @@ public class ChildRecordUserAdapter extends BaseAdapter {
      */
     public void addItems(List<FyfamilyusersPo> newItems, boolean direction) {
         if (newItems != null && newItems.size() > 0) {
-            // Once more than 200 users are held, one is dropped from the front per new user before
-            // the new ones are added.
+            // Once more than 200 users are held, one is dropped per new user before the new ones
+            // are added, from the tail when prepending and from the front otherwise.
             if (itemLst.size() > 200) {
                 for (int i = 0; i < newItems.size(); i++) {
                     if (itemLst.size() == 0)
                         break;
-                    itemLst.remove(0);
+                    itemLst.remove(direction ? itemLst.size() - 1 : 0);
                 }
             }
             for (int i = 0; i < newItems.size(); i++) {

@@ -64,12 +64,12 @@ public class ShopPhotoTemplateAdapter extends BaseAdapter implements View.OnClic
             return;
         }
 
-        // Above 200 items, one item is dropped from the front for each new item before inserting.
-        // For example, 201 items plus 3 new gives 198, then 201. Trimming always removes from the
-        // front, even when the new items also go to the front.
+        // Above 200 items, one item is dropped for each new item before inserting,
+        // from the tail when prepending and from the front otherwise.
+        // For example, 201 items plus 3 new gives 198, then 201.
         if (itemLst.size() > 200) {
             for (int i = 0; i < newItems.size() && itemLst.size() != 0; i++) {
-                itemLst.remove(0);
+                itemLst.remove(direction ? itemLst.size() - 1 : 0);
             }
         }
 

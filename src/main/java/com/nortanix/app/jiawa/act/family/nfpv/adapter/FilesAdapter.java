@@ -69,7 +69,7 @@ public class FilesAdapter extends BaseAdapter {
 					if (itemLst.size() == 0) {
 						break;
 					}
-					itemLst.remove(0);
+					itemLst.remove(direction ? itemLst.size() - 1 : 0);
 				}
 			}
 			

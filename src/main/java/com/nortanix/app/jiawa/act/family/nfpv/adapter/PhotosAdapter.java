@@ -68,12 +68,13 @@ public class PhotosAdapter extends BaseAdapter  {
 			itemLst = new ArrayList<FyPhoto>();
 		}
 		if (newItems != null && newItems.size() > 0) {
-			// Once past 200 entries, one entry is dropped from the head for each new item. For
+			// Once past 200 entries, one entry is dropped for each new item, from the
+			// tail when prepending and from the head otherwise. For
 			// example, 201 entries plus 10 new gives 191, then 201 again.
 			if(itemLst.size()>200){
 				for (int i = 0; i < newItems.size(); i++) {
 					if(itemLst.size() != 0){
-						itemLst.remove(0);
+						itemLst.remove(direction ? itemLst.size() - 1 : 0);
 					}
 				}
 			}

@@ -68,12 +68,13 @@ public class VideosAdapter extends BaseAdapter {
 			itemLst = new ArrayList<FyVideo>();
 		}
 		if (newItems != null && newItems.size() > 0) {
-			// Once past 200 entries, one head entry is dropped per new item. For example, 205
+			// Once past 200 entries, one entry is dropped per new item, from the tail
+			// when prepending and from the head otherwise. For example, 205
 			// entries plus 5 new gives 200, then 205 again.
 			if(itemLst.size()>200){
 				for (int i = 0; i < newItems.size(); i++) {
 					if(itemLst.size() != 0){
-						itemLst.remove(0);
+						itemLst.remove(direction ? itemLst.size() - 1 : 0);
 					}
 				}
 			}
