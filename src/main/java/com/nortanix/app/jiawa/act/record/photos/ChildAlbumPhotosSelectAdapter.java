@@ -72,9 +72,14 @@ public class ChildAlbumPhotosSelectAdapter extends BaseAdapter implements View.O
         if (direction) {
             clear();
         }
-        // Grouping covers only this batch. A day split across two batches ends up as two separate
-        // rows.
-        dataList.addAll(formatData(newItems));
+        // A batch's first group joins the last shown row when both fall in the same period.
+        List<List<ChildPhotoRecord>> groups = formatData(newItems);
+        if (!dataList.isEmpty()
+                && TimeUtil.getShortDayMonthtime(groups.get(0).get(0).getAdddate()) == TimeUtil
+                        .getShortDayMonthtime(dataList.get(dataList.size() - 1).get(0).getAdddate())) {
+            dataList.get(dataList.size() - 1).addAll(groups.remove(0));
+        }
+        dataList.addAll(groups);
         notifyDataSetChanged();
     }
 
