@@ -133,7 +133,7 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
 		    										+ ".jpg");
 		    						PicUtil.removeToFile(path, newFile);
 		    					adapter.addItem(newFile.getAbsolutePath());
-                    	}else if(path.startsWith("http:")){
+                    	}else if(path.startsWith("http:") || path.startsWith("https:")){
 	    					adapter.addItem(path);
                     	}
                     }

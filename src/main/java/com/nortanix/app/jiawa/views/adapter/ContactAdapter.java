@@ -217,7 +217,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
             tv_fyname.setVisibility(View.VISIBLE);
             String logo = StringUtil.nvl(user.getFylogo());
             if (logo.length() > 0){
-                if (!logo.startsWith("http:"))
+                if (!logo.startsWith("http:") && !logo.startsWith("https:"))
                     logo = ServerUrls.calc_file_root() + logo;
                 context.app.displayImageFylogo(avatar, logo);
             }else{

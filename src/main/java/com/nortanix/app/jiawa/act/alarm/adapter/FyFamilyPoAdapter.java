@@ -141,9 +141,9 @@ public class FyFamilyPoAdapter extends BaseAdapter{
 		viewHolder.child_name_tv.setText(fyname);
 		String logo = StringUtil.nvl(po.getLogo());
 		if(logo.length()>0){
-			// Only values starting with "http:" are used as given; every other value is joined to
+			// Only values starting with "http:" or "https:" are used as given; every other value is joined to
 			// the file root.
-			if(!logo.startsWith("http:")){
+			if(!logo.startsWith("http:") && !logo.startsWith("https:")){
 				logo = ServerUrls.calc_file_root() + logo;
 			}
 			context.app.displayImageFyuserlogo(viewHolder.child_iv, logo);

@@ -312,15 +312,15 @@ public class PhotosActivity extends BaseActivity implements OnClickListener {
 									String content = StringUtil.nvl(photo.getName());
 									if(thumbnail.length()>0){
 										// Relative paths get the file root prefix. Only paths
-										// starting with "http:" are used as they are.
-										if(!thumbnail.startsWith("http:")){
+										// starting with "http:" or "https:" are used as they are.
+										if(!thumbnail.startsWith("http:") && !thumbnail.startsWith("https:")){
 											thumbnail = ServerUrls.calc_file_root()+thumbnail;
 										}
 									}
 									// Kept even when empty, so grid positions match fyphotoLst.
 									photoUrlList.add(thumbnail);
 									if(source.length()>0){
-										if(!source.startsWith("http:")){
+										if(!source.startsWith("http:") && !source.startsWith("https:")){
 											source = ServerUrls.calc_file_root()+source;
 										}	
 									}
