@@ -780,12 +780,12 @@ public class BaseActivity extends Activity {
 					Cursor cursor = getContentResolver().query(uri,
 							new String[] { MediaStore.Images.Media.DATA },
 							null, null, null);
-					if (null == cursor) {
+					if (null == cursor || !cursor.moveToFirst()) {
+						if (cursor != null) cursor.close();
 						CustomToast.toastShowDefault(self,
 								R.string.not_find_images);
 						return;
 					}
-					cursor.moveToFirst();
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();

@@ -52,7 +52,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 		}else if(content.length()>0){
 			if(!content.startsWith("<html"))
 				content = "<html>"+content+"</html>";
-			mWebView.loadData(content, "text/html", "utf-8");
+			mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		}
 		mWebView.requestFocus();
 	}

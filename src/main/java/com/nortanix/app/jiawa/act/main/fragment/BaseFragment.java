@@ -228,11 +228,11 @@ public abstract class BaseFragment extends Fragment {
                     Cursor cursor = getFragment().getContentResolver().query(u,
                             new String[]{MediaStore.Images.ImageColumns.DATA},
                             null, null, null);
-                    if (cursor == null) {
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        if (cursor != null) cursor.close();
                         CustomToast.toastShowDefault(getFragment(),
                                 R.string.not_find_images);
                     } else {
-                        cursor.moveToFirst();
                         path = cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
