@@ -105,7 +105,7 @@ public class FyUserShipEditActivity extends BaseActivity implements
 		intent.putExtra("type", type);
 		// 性别判断
 		int sex = 1;
-		if (userpo.getSex().equals(SexConstances.FEMALE.getId())) {
+		if (SexConstances.FEMALE.getId().equals(userpo.getSex())) {
 			sex = 0;
 		}
 		intent.putExtra("sex", sex);

@@ -286,7 +286,7 @@ public class FyFindAdapter extends BaseAdapter implements View.OnClickListener {
 				// At most two children are listed. A sex other than MALE is shown with the girl
 				// label.
 				if (i <= 1) {
-					if (u.getSex().equals(SexConstances.MALE.getId())) {
+					if (SexConstances.MALE.getId().equals(u.getSex())) {
 						sb.append(context.getString(R.string.child_boy))
 								.append('(')
 								.append(TimeUtil.getAgeDay(u.getBirthday()
