@@ -227,7 +227,9 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
         if(t.getUserid().equals(BaseApplication.getInstance().getCurrentUserPo().getId())) {
             UserPo up = BaseApplication.getInstance().getCurrentUserPo();
             up.setJ_name(t.getUsername());
-            up.setLogo(t.getUserlogo());
+            if(StringUtil.nvl(t.getUserlogo()).length()>0) {
+                up.setLogo(t.getUserlogo());
+            }
             up.setJ_birthday(t.getBirthday());
             up.setJ_sex(t.getSex());
             setOpenfyidIfOwn(up, t.getFyid());
