@@ -166,7 +166,7 @@ public abstract class AbstractDao<T extends AbstractDbPo>{
 	public void update(T t){
 		ContentValues cv = toCV(t);
 		try{
-			getDBhelper().getWritableDatabase().update(t.getTableName(), cv, t.getkeyName()+"=?", new String[]{StringUtil.sqlFilter(t.getId())});
+			getDBhelper().getWritableDatabase().update(t.getTableName(), cv, t.getkeyName()+"=?", new String[]{t.getId()});
 		}catch(Exception e){}
 	}
 	
