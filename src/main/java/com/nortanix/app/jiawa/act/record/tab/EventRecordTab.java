@@ -93,7 +93,9 @@ public class EventRecordTab extends ChildRecordTab{
 					// Reuses the pager the server sent back last time, so the next-page position
 					// comes from that reply.
 					pager.setDirection(false);
-					pager.setUserid(getUser().getId());
+					if(getUser()!=null){
+						pager.setUserid(getUser().getId());
+					}
 					doLoadMore();
 				}
 			}
