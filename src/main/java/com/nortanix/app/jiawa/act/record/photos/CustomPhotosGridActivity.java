@@ -249,7 +249,10 @@ public class CustomPhotosGridActivity extends BaseActivity implements OnClickLis
 					// previous items stay shown.
 					if (data.isSuccess() && GuiJsonUtil.isJson(json)){
 						ChildPhotoGroupWrapBean bean = GuiJsonUtil.jsonToJava(json, ChildPhotoGroupWrapBean.class);
-						if (bean != null) customAdapter.setItems(bean.getCustomphotogroupsLst());
+						if (bean != null) {
+							customAdapter.clear();
+							customAdapter.setItems(bean.getCustomphotogroupsLst());
+						}
 					}
 					customAdapter.notifyDataSetChanged();
 					if (customAdapter.getCount()  == 0) pulldown_refreshview.showEmptyView();
