@@ -87,6 +87,13 @@ public class GamecaiActivity extends BaseActivity implements View.OnClickListene
         init();
 
     }
+
+    @Override
+    public void onDestroy()
+    {
+        media.release();
+        super.onDestroy();
+    }
     
     private void init()
     {
