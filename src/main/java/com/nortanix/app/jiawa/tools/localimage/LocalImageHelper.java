@@ -139,12 +139,12 @@ public class LocalImageHelper {
 				THUMBNAIL_STORE_IMAGE,
 				"image_id = ?",
 				new String[]{imgId+""},null);
-				if(cursor.getCount() > 0){
+				if(cursor != null && cursor.getCount() > 0){
 					cursor.moveToFirst();
 					thumbUri = StringUtil.nvl(cursor.getString(1));
 				}
 		
-				cursor.close();
+				if(cursor != null) cursor.close();
 				return thumbUri;
 	}
 	
