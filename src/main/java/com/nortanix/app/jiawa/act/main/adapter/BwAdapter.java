@@ -240,6 +240,7 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 		if(itemLst!=null){
 			itemLst.clear();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override
