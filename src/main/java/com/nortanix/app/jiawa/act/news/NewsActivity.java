@@ -439,8 +439,12 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 		params.put("title", pager.getTitle());
 		params.put("pageKey", pager.getPageKey());
 
+		final String cat = categoryid, key = pagekey;
 		RequestCallBack<String> callback = new RequestCallBack<String>() {
 			public void onSuccess(String s) {
+				// A reply for a category that is no longer selected is dropped.
+				if (!cat.equals(nowcategoryid) || !key.equals(nowpagekey))
+					return;
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
 				String json = s;
@@ -465,6 +469,8 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 			public void onFailure(Throwable arg0, String arg1) {
 				// On failure the displayed list is kept, an advanced page number is stepped back,
 				// and the refresh indicator is closed so another pull can start.
+				if (!cat.equals(nowcategoryid) || !key.equals(nowpagekey))
+					return;
 				isLoading = false;
 				pulldown_refreshview.finishRefreshing();
 				if (pager.getCurPage() > 1)
