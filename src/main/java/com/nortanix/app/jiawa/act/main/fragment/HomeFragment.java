@@ -191,7 +191,8 @@ public class HomeFragment  extends BaseFragment  implements OnClickListener{
 					// Keeps the pager from the last server reply, so the server continues after
 					// that page's position.
 					bwfirstPager.setDirection(false);
-					bwfirstPager.setUserid(BaseApplication.getInstance().getCurrentUserPo().getId());
+					bwfirstPager.setUserid(BaseApplication.getInstance().getCurrentUserPo()!=null
+							? BaseApplication.getInstance().getCurrentUserPo().getId() : "");
 					doLoadMore_bwfirst();
 				}
 			}	
