@@ -460,7 +460,7 @@ public abstract class BaseFragment extends Fragment {
                 try {
                     // The previous capture file is deleted first, so at most one temporary camera
                     // file is kept per fragment. If creating the file or starting the camera
-                    // throws, nothing further happens.
+                    // throws, a toast says so.
                     if (tmpSystemPhotoFile != null
                             && tmpSystemPhotoFile.exists()
                             && tmpSystemPhotoFile.isFile()) {
@@ -482,6 +482,7 @@ public abstract class BaseFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(BaseFragment.this.getFragment(), "无法打开相机", Toast.LENGTH_SHORT).show();
                 }
             }
 
