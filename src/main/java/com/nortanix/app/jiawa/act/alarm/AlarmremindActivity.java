@@ -278,6 +278,7 @@ public class AlarmremindActivity extends Activity {
 
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		super.finish();
