@@ -25,7 +25,9 @@ import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps one inflated album page holding a single photo, a date and age line and a caption; every
@@ -36,6 +38,7 @@ public class AlbumTemplatePageOneView {
 	boolean edit = false;
 	int parentViewH = 0;
 	Handler handler = new Handler();
+	private Map<View, processImageTask> latestTasks = new HashMap<View, processImageTask>();
 	AlbumTemplatePageDevActivity context;
 	private View root;
 	private int layoutid;
@@ -180,11 +183,14 @@ public class AlbumTemplatePageOneView {
 									changeStyle = true;
 									// Filtering runs off the UI thread. The result is set only
 									// when it is non-null.
-									new processImageTask(iv_photo, bit,
-											filterIndex).execute();
+									processImageTask task = new processImageTask(iv_photo, bit,
+											filterIndex);
+									latestTasks.put(iv_photo, task);
+									task.execute();
 								}
 							}
 							if (!changeStyle) {
+								latestTasks.remove(iv_photo);
 								iv_photo.setImageBitmap(bit);
 							}
 						}
@@ -337,7 +343,7 @@ public class AlbumTemplatePageOneView {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			if (result != null) {
+			if (result != null && latestTasks.get(iv) == this) {
 				super.onPostExecute(result);
 				iv.setImageBitmap(result);
 			}

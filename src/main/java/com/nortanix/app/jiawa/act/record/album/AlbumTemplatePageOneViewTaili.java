@@ -22,7 +22,9 @@ import com.nortanix.app.jiawa.xutils.StringUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Page variant laid out in a 730 x 490 design with one photo and a caption area, scaled by both
@@ -34,6 +36,7 @@ public class AlbumTemplatePageOneViewTaili {
 	int parentViewW = 0;
 	int parentViewH = 0;
 	Handler handler = new Handler();
+	private Map<View, processImageTask> latestTasks = new HashMap<View, processImageTask>();
 	BaseActivity context;
 	private View root;
 	private int layoutid;
@@ -134,11 +137,14 @@ public class AlbumTemplatePageOneViewTaili {
 									changeStyle = true;
 									// The filtered bitmap is set from the background task, and
 									// only when it is non-null.
-									new processImageTask(iv_photo, bit,
-											filterIndex).execute();
+									processImageTask task = new processImageTask(iv_photo, bit,
+											filterIndex);
+									latestTasks.put(iv_photo, task);
+									task.execute();
 								}
 							}
 							if (!changeStyle) {
+								latestTasks.remove(iv_photo);
 								iv_photo.setImageBitmap(bit);
 							}
 						}
@@ -252,7 +258,7 @@ public class AlbumTemplatePageOneViewTaili {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			if (result != null) {
+			if (result != null && latestTasks.get(iv) == this) {
 				super.onPostExecute(result);
 				iv.setImageBitmap(result);
 			}

@@ -25,7 +25,9 @@ import com.nortanix.app.jiawa.xutils.TimeUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 有图片的布局
@@ -44,6 +46,7 @@ public class AlbumTemplatePageTwoView {
 	PhotoAlbumPage page;
 	int parentViewH = 0;
 	Handler handler = new Handler();
+	private Map<View, processImageTask> latestTasks = new HashMap<View, processImageTask>();
 
 	/**
 	 * Inflating with a null parent drops the root's own layout_* attributes. The children keep
@@ -208,11 +211,14 @@ public class AlbumTemplatePageTwoView {
 								// only when the background task finishes.
 								if (filterIndex > 0) {
 									flag = true;
-									new processImageTask(view, bit,
-											filterIndex).execute();
+									processImageTask task = new processImageTask(view, bit,
+											filterIndex);
+									latestTasks.put(view, task);
+									task.execute();
 								}
 							}
 							if (!flag) {
+								latestTasks.remove(view);
 								view.setImageBitmap(bit);
 							}
 						}
@@ -392,7 +398,7 @@ public class AlbumTemplatePageTwoView {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			if (result != null) {
+			if (result != null && latestTasks.get(iv) == this) {
 				super.onPostExecute(result);
 				iv.setImageBitmap(result);
 			}
