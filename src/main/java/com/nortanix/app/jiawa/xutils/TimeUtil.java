@@ -33,10 +33,7 @@ public class TimeUtil {
 		if (timesamp == null || timesamp < 1)
 			return "";
 		String result = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		Date today = new Date(System.currentTimeMillis());
-		Date otherDay = new Date(timesamp);
-		int temp = daysBetween(otherDay.getTime(), today.getTime());
+		int temp = daysBetween(timesamp, System.currentTimeMillis());
 		switch (temp) {
 		case 0:
 			result = "今天 " + getHourAndMin(timesamp);
@@ -58,10 +55,7 @@ public class TimeUtil {
 		if (timesamp < 1)
 			return "";
 		String result = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		Date today = new Date(System.currentTimeMillis());
-		Date otherDay = new Date(timesamp);
-		int temp = daysBetween(otherDay.getTime(), today.getTime());
+		int temp = daysBetween(timesamp, System.currentTimeMillis());
 		switch (temp) {
 		case 0:
 			result = "今天 ";
@@ -83,10 +77,7 @@ public class TimeUtil {
 		if (timesamp < 1)
 			return "";
 		String result = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		Date today = new Date(System.currentTimeMillis());
-		Date otherDay = new Date(timesamp);
-		int temp = daysBetween(otherDay.getTime(), today.getTime());
+		int temp = daysBetween(timesamp, System.currentTimeMillis());
 		switch (temp) {
 		case 0:
 			result = BaseApplication.getInstance().getApplicationContext()

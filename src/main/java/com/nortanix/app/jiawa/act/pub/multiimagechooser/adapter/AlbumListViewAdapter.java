@@ -77,8 +77,8 @@ public class AlbumListViewAdapter extends BaseAdapter implements View.OnClickLis
         if (dataList.size() > 0) {
             int idx = direction ? 0 : dataList.size() - 1;
             // Days are compared by formatted month-day text.
-            String mod0 = TimeUtil.getShortMonthDay(((LocalFile) edge.get(0)).getModtime());
-            String mod1 = TimeUtil.getShortMonthDay(((LocalFile) dataList.get(idx).get(0)).getModtime());
+            String mod0 = TimeUtil.getShortMonthDay(edge.get(0).getModtime());
+            String mod1 = TimeUtil.getShortMonthDay(dataList.get(idx).get(0).getModtime());
             // same day as that group: merge into it
             if (mod0.equals(mod1)) {
                 if (direction) {
