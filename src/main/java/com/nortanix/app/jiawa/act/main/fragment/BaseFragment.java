@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.talvazo.enterprise.console.pub.constants.ErcodeTypeConstances;
 import com.talvazo.enterprise.console.pub.tools.push.PushActionPo;
+import com.nortanix.app.jiawa.BaseActivity;
 import com.nortanix.app.jiawa.BaseApplication;
 import com.nortanix.app.jiawa.BaseWebActivity;
 import com.nortanix.app.jiawa.R;
@@ -168,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
         // false and true), 11 is a scan result. Both picker branches pass the chosen file on to a
         // crop screen with request code 7. Codes 3, 6, 15 and 1010, which this class also starts,
         // are not handled in this method.
-        if (requestCode == 5
+        if (requestCode == BaseActivity.FLAG_CHOOSE_IMG
                 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri selectedImage = data.getData();
@@ -196,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
                         Intent intent = new Intent(getFragment(),
                                 CropImageNewActivity.class);
                         intent.putExtra("path", file.getAbsolutePath());
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
 
                     } else {
                         // With no cursor the Uri is treated as a direct file Uri, and its path
@@ -212,11 +213,11 @@ public abstract class BaseFragment extends Fragment {
                         Intent intent = new Intent(getFragment(),
                                 CropImageNewActivity.class);
                         intent.putExtra("path", file.getAbsolutePath());
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
                     }
                 }
             }
-        } else if (requestCode == 2
+        } else if (requestCode == BaseActivity.FLAG_CHOOSE_IMG_LOGO
                 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri u = data.getData();
@@ -240,16 +241,16 @@ public abstract class BaseFragment extends Fragment {
                         Intent intent = new Intent(getFragment(),
                                 CropImageActivity.class);
                         intent.putExtra("path", path);
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
                     }
                 } else {
                     Intent intent = new Intent(getFragment(),
                             CropImageActivity.class);
                     intent.putExtra("path", u.getPath());
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, BaseActivity.FLAG_MODIFY_FINISH);
                 }
             }
-        } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {//扫一扫结果
+        } else if (requestCode == BaseActivity.FLAG_ERCODE && resultCode == Activity.RESULT_OK) {//扫一扫结果
             if (data != null) {
                 String ercode = StringUtil.nvl(data.getStringExtra("result"));
                 parseErcodeResult(ercode);
@@ -389,7 +390,7 @@ public abstract class BaseFragment extends Fragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_IMG_FAST);
     }
 
     /**
@@ -402,7 +403,7 @@ public abstract class BaseFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putLong("birthday", birthday);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_IMG_FAST);
     }
 
     /**
@@ -447,9 +448,9 @@ public abstract class BaseFragment extends Fragment {
                         intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     }
                     if (flag) {
-                        BaseFragment.this.startActivityForResult(intent, 2);
+                        BaseFragment.this.startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_IMG_LOGO);
                     } else {
-                        BaseFragment.this.startActivityForResult(intent, 5);
+                        BaseFragment.this.startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_IMG);
                     }
                 }
             }
@@ -476,9 +477,9 @@ public abstract class BaseFragment extends Fragment {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(tmpSystemPhotoFile));
                     if (flag) {
-                        BaseFragment.this.startActivityForResult(intent, 3);
+                        BaseFragment.this.startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE_LOGO);
                     } else {
-                        BaseFragment.this.startActivityForResult(intent, 6);
+                        BaseFragment.this.startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE);
                     }
 
                 } catch (Exception e) {
@@ -537,7 +538,7 @@ public abstract class BaseFragment extends Fragment {
                             MediaStore.Images.ImageColumns.ORIENTATION, 0);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(tmpSystemPhotoFile));
-                    BaseFragment.this.startActivityForResult(intent, 6);
+                    BaseFragment.this.startActivityForResult(intent, BaseActivity.FLAG_CHOOSE_PHONE);
 
                 } catch (Exception e) {
                     Toast.makeText(BaseFragment.this.getFragment(), "无法打开相机", Toast.LENGTH_SHORT).show();
@@ -560,7 +561,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void addVideo() {
         Intent intent = new Intent(getFragment(), VideoRecordActivity.class);
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, BaseActivity.VIDEO_FLAG);
     }
 
     /**
