@@ -110,6 +110,8 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
         String action = intent.getAction();
 
         if(Intent.ACTION_SEND.equals(action)){
+            // A share from another app is always a direct post to the server. Only when opened
+            // from home does realSave hand the bean back to the caller as the result.
             fromHome=false;
             if (bundle.containsKey(Intent.EXTRA_STREAM)) {
                 try {
@@ -150,11 +152,6 @@ public class BwAddActivity extends BaseActivity implements View.OnClickListener{
             	content+=" "+StringUtil.nvl(bundle.getString(Intent.EXTRA_TEXT));
             }
 			rtwrapper.setContent(content);
-			// A share from another app is always a direct post to the server. Only when opened
-			// from home does realSave hand the bean back to the caller as the result.
-			if(content.length()>0){
-				fromHome=false;
-			}
         }
     }
     /**
