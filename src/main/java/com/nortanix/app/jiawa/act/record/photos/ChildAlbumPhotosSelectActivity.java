@@ -148,8 +148,7 @@ public class ChildAlbumPhotosSelectActivity extends BaseActivity implements View
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - mLastMotionY;
-			if (deltaY > 0 && listview.getFirstVisiblePosition() == 0
-					&& (listview.getChildCount() == 0 || listview.getChildAt(0).getTop() >= 0)) {
+			if (deltaY > 0 && !listview.canScrollVertically(-1)) {
 				mPullState = PULL_DOWN_STATE;
 			} else if (deltaY < 0) {
 				mPullState = PULL_UP_STATE;

@@ -339,8 +339,7 @@ public class ChildSystemPhotosShowActivity extends BaseActivity implements
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final int deltaY = y - mLastMotionY;
-			if (deltaY > 0 && listview.getFirstVisiblePosition() == 0
-					&& (listview.getChildCount() == 0 || listview.getChildAt(0).getTop() >= 0)) {
+			if (deltaY > 0 && !listview.canScrollVertically(-1)) {
 				mPullState = PULL_DOWN_STATE;
 			} else if (deltaY < 0) {
 				mPullState = PULL_UP_STATE;
