@@ -43,8 +43,8 @@ public class RecProductdetailActivity extends BaseActivity {
 	private void fillData() {
 		if(po!=null){
 			String logo=StringUtil.nvl(po.getLogo());
-			// Only values starting with "http:" or "https:" are used as given. Anything else, an empty logo
-			// included, gets the file root prepended.
+			// Only values starting with "http:" or "https:" are used as given. Anything else, an
+			// empty logo included, gets the file root prepended.
 			if(!logo.startsWith("http:")&&!logo.startsWith("https:")){
 				logo=ServerUrls.calc_file_root()+logo;
 			}

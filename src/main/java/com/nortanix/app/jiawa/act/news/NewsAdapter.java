@@ -36,8 +36,8 @@ public class NewsAdapter extends BaseAdapter {
 			return;
 		}
 		// Once the list holds more than 200 items, one item is dropped for each incoming item, from
-		// the tail when prepending and from the front otherwise. For example, 210 held plus 20 new drops 20, leaving 190, then grows back
-		// to 210, so the size can stay above 200.
+		// the tail when prepending and from the front otherwise. For example, 210 held plus 20 new
+		// drops 20, leaving 190, then grows back to 210, so the size can stay above 200.
 		if (itemLst.size() > 200) {
 			for (int i = 0; i < newItems.size(); i++) {
 				itemLst.remove(direction ? itemLst.size() - 1 : 0);

@@ -112,8 +112,8 @@ public class NewsfavAdapter extends BaseAdapter {
 		holder.tv_author.setText(context.getString(R.string.from) + StringUtil.nvl(itemLst.get(position).getNewsauthor()));
 		holder.tv_releasedate.setText(DateUtil.formatLong((itemLst.get(position).getNewsdate())));
 		String logo = itemLst.get(position).getNewslogo();
-		// Only values starting with "http:" or "https:" are used as they are. Anything else is taken
-		// as a path under the file root.
+		// Only values starting with "http:" or "https:" are used as they are. Anything else is
+		// taken as a path under the file root.
 		if (!logo.startsWith("http:") && !logo.startsWith("https:")) {
 			logo = ServerUrls.calc_file_root() + logo;
 		}

@@ -204,7 +204,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
         if (fytype == 0) {
             String logo = StringUtil.nvl(user.getUserlogo());
             if (logo.length() > 0){
-                // Anything not starting with "http:" or "https:" is treated as a path under the file root.
+                // Anything not starting with "http:" or "https:" is treated as a path under the
+                // file root.
                 if (!logo.startsWith("http:") && !logo.startsWith("https:"))
                     logo = ServerUrls.calc_file_root() + logo;
                 context.app.displayImageFyuserlogo(avatar, logo);

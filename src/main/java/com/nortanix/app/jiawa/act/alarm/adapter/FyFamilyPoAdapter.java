@@ -141,8 +141,8 @@ public class FyFamilyPoAdapter extends BaseAdapter{
 		viewHolder.child_name_tv.setText(fyname);
 		String logo = StringUtil.nvl(po.getLogo());
 		if(logo.length()>0){
-			// Only values starting with "http:" or "https:" are used as given; every other value is joined to
-			// the file root.
+			// Only values starting with "http:" or "https:" are used as given; every other value is
+			// joined to the file root.
 			if(!logo.startsWith("http:") && !logo.startsWith("https:")){
 				logo = ServerUrls.calc_file_root() + logo;
 			}

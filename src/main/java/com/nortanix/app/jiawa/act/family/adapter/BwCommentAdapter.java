@@ -96,8 +96,8 @@ public class BwCommentAdapter extends BaseAdapter implements View.OnClickListene
 			return;
 		}
 		// Once more than 200 comments are held, one entry is removed for each incoming item before
-		// adding, from the tail when prepending and from the head otherwise, so the size stays level. For example, 201 held plus 5
-		// incoming drops to 196, then returns to 201.
+		// adding, from the tail when prepending and from the head otherwise, so the size stays
+		// level. For example, 201 held plus 5 incoming drops to 196, then returns to 201.
 		if (this.itemLst.size() > 200) {
 			for (int i = 0; i < items.size()
 					&& this.itemLst.size() != 0; i++) {

@@ -109,8 +109,8 @@ public class FriendFyAdapter extends BaseAdapter {
 
             String logo = StringUtil.nvl(po.getLogo());
             if (logo.length() > 0) {
-                // Logos starting with "http:" or "https:" are used as they are. Any other non-empty value is
-                // treated as relative to the file root.
+                // Logos starting with "http:" or "https:" are used as they are. Any other non-empty
+                // value is treated as relative to the file root.
                 if (!logo.startsWith("http:") && !logo.startsWith("https:")) {
                     logo = ServerUrls.calc_file_root() + logo;
                 }

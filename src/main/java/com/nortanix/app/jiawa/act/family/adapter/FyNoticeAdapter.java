@@ -217,7 +217,8 @@ public class FyNoticeAdapter extends BaseAdapter {
 		holder.quan_notice_adddate.setText(po.getAdddateStr());
 
 		String uri = StringUtil.nvl(po.getFrom_user_fy_id_logo());
-		// A logo not starting with "http:" or "https:" is treated as a path relative to the file root.
+		// A logo not starting with "http:" or "https:" is treated as a path relative to the file
+		// root.
 		if (uri.length() > 0 && !uri.startsWith("http:") && !uri.startsWith("https:")) {
 			// 相对地址
 			uri = ServerUrls.calc_file_root() + uri;

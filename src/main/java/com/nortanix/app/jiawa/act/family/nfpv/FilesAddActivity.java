@@ -59,8 +59,8 @@ public class FilesAddActivity extends BaseActivity implements View.OnClickListen
         tv_filetype = (TextView) findViewById(R.id.tv_filetype);
         tv_filepath = (TextView) findViewById(R.id.tv_filepath);
         String url = StringUtil.nvl(po.getUrl());
-        // Tag "0" means a server link and "1" a local file. A url starting with "http:" or "https:" opens in
-        // server mode; anything else, including empty, opens in local mode.
+        // Tag "0" means a server link and "1" a local file. A url starting with "http:" or "https:"
+        // opens in server mode; anything else, including empty, opens in local mode.
         if ((url.length() > 0) && (url.startsWith("http:") || url.startsWith("https:")))
             ll_filetype.setTag("0");
         else

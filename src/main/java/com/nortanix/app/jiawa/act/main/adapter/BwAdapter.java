@@ -434,8 +434,8 @@ public class BwAdapter extends BaseAdapter implements View.OnClickListener{
 		
 		String logo=StringUtil.nvl(po.getUserfylogo());
 		if(logo.length()>0){
-			// Relative logo paths get the file root prepended. Only values starting with "http:" or "https:"
-			// are used as they are.
+			// Relative logo paths get the file root prepended. Only values starting with "http:" or
+			// "https:" are used as they are.
 			if(!logo.startsWith("http:") && !logo.startsWith("https:")){
 				logo=(ServerUrls.calc_file_root()+logo);
 			}

@@ -137,8 +137,8 @@ public class GridImageAdapter extends BaseAdapter {
 		}
 		if(newItems!=null&&newItems.size()>0){
 			
-			// Past 200 items, one item, the oldest, is dropped from the end per incoming item. So 201 plus 5
-			// stays 201, while 200 plus 50 becomes 250.
+			// Past 200 items, one item, the oldest, is dropped from the end per incoming item. So
+			// 201 plus 5 stays 201, while 200 plus 50 becomes 250.
 			if(imageLst.size()>200){
 				for(int i=0;i<newItems.size();i++){
 					if(imageLst.size()==0){

@@ -698,8 +698,8 @@ public abstract class BaseFragment extends Fragment {
                             }
                         }
                     });
-                    // While true, addGuideImage(guide, root) does nothing, so two overlays never stack.
-                    // The first tap clears it.
+                    // While true, addGuideImage(guide, root) does nothing, so two overlays never
+                    // stack. The first tap clears it.
                     hasGuideImages = true;
                     frameLayout.addView(guidell);
                 }

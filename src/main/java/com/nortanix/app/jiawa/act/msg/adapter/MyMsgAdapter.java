@@ -91,7 +91,8 @@ public class MyMsgAdapter extends BaseAdapter
         }
 
         // Once more than 200 rows are held, one row is dropped for each incoming item, from the
-        // tail when prepending and from index 0 otherwise. Example: 201 rows plus 3 new ones drops 3, leaving 198, then 201 after insertion.
+        // tail when prepending and from index 0 otherwise. Example: 201 rows plus 3 new ones drops
+        // 3, leaving 198, then 201 after insertion.
         if (itemLst.size() > 200)
         {
             for (int i = 0; i < items.size(); i++)

@@ -84,7 +84,8 @@ public class ChildRecordImageEditAdapter extends BaseAdapter implements View.OnC
     public void addItems(List<ProductImage> newItems, boolean direction) {
         if (newItems != null && newItems.size() > 0) {
             // Trimming only starts once more than 200 items are held. It then drops one item for
-            // each new item, from the tail when prepending and from the front otherwise: 201 items plus 3 new gives 198, then 201.
+            // each new item, from the tail when prepending and from the front otherwise: 201 items
+            // plus 3 new gives 198, then 201.
             if (itemLst.size() > 200) {
                 for (int i = 0; i < newItems.size(); i++) {
                     if (itemLst.size() == 0)

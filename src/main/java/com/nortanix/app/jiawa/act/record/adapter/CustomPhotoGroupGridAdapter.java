@@ -62,8 +62,9 @@ public class CustomPhotoGroupGridAdapter extends BaseAdapter {
 	 */
 	public void addItems(List<ChildCustomPhotoGroup> newItems, boolean direction) {
 		if (newItems != null && newItems.size() > 0) {
-			// Above 200 groups, one item is dropped for each new item before adding,
-			// from the tail when prepending and from the front otherwise. For example, 201 items plus 3 new ones drop to 198, then grow back to 201.
+			// Above 200 groups, one item is dropped for each new item before adding, from the tail
+			// when prepending and from the front otherwise. For example, 201 items plus 3 new ones
+			// drop to 198, then grow back to 201.
 			if (itemLst.size() > 200) {
 				for (int i = 0; i < newItems.size(); i++) {
 					if (itemLst.size() == 0) break;

@@ -254,8 +254,8 @@ public class ChildPhotosActivity extends BaseActivity implements OnClickListener
 			List<String> imageUrls = new ArrayList<String>();
 			String source = StringUtil.nvl(cpr.getPhotojsonProductImage().getSourceImagePath());
 			if (source.length() > 0) {
-				// Paths that do not start with "http:" or "https:" are treated as relative and prefixed with
-				// the file root. An empty source path leaves the URL list empty.
+				// Paths that do not start with "http:" or "https:" are treated as relative and
+				// prefixed with the file root. An empty source path leaves the URL list empty.
 				if (!source.startsWith("http:") && !source.startsWith("https:")) {
 					source = ServerUrls.calc_file_root() + source;
 				}

@@ -183,8 +183,8 @@ public class FyXiangCeAdapter extends BaseAdapter implements OnClickListener {
 			if (pi != null&&imgcount!=0) {
 
 				String logourl = StringUtil.nvl(pi.getThumbnailImagePath());
-				// Any path not starting with "http:" or "https:" is treated as relative and prefixed with the
-				// file root.
+				// Any path not starting with "http:" or "https:" is treated as relative and
+				// prefixed with the file root.
 				if (!logourl.startsWith("http:") && !logourl.startsWith("https:")) {
 					logourl = ServerUrls.calc_file_root() + logourl;
 				}

@@ -152,8 +152,8 @@ public class VideosAdapter extends BaseAdapter {
 		holder.tv_from_user.setText(String.format(context.getString(R.string.from_username), StringUtil.nvl(po.getUsername())));
 
 		String logourl = StringUtil.nvl(po.getLogourl());
-		// An empty logo path shows the default video icon. Paths not starting with "http:" or "https:" get the
-		// file root prefix.
+		// An empty logo path shows the default video icon. Paths not starting with "http:" or
+		// "https:" get the file root prefix.
 		if (logourl.length() > 0) {
 			if (!logourl.startsWith("http:") && !logourl.startsWith("https:")) {
 				logourl = ServerUrls.calc_file_root() + logourl;
