@@ -363,6 +363,8 @@ public class MediaJobsTest extends JobTestBase {
 		Intent in = fromFamilyPage(fb, R.id.fy_file);
 		FilesActivity files = open(FilesActivity.class, in);
 		ListView lv = files.findViewById(R.id.pulldown_listview_file);
+		// the list has loaded, empty, before a user taps add
+		waitFor("files loaded", () -> AccountJobsTest.shownTexts(files.getWindow().getDecorView()).contains("暂无数据"));
 		unfast();
 		files.findViewById(R.id.iv_add).performClick();
 		Intent addIn = next(files);
