@@ -21,6 +21,7 @@ import com.nortanix.app.jiawa.act.ca.CalendarViewActivity;
 import com.nortanix.app.jiawa.act.family.VaccineAlarmeditActivity;
 import com.nortanix.app.jiawa.act.user.LoginActivity;
 import com.nortanix.app.jiawa.db.dao.AlarmInfoDao;
+import com.nortanix.app.jiawa.db.dao.MediaCacheDao;
 import com.nortanix.app.jiawa.db.dao.VaccineChildDao;
 import com.nortanix.app.jiawa.db.dao.VaccineDao;
 import com.nortanix.app.jiawa.db.po.AlarmInfoPo;
@@ -159,6 +160,25 @@ public class AlarmJobsTest extends JobTestBase {
 		});
 		java.util.Collections.sort(reminded);
 		assertEquals(List.of("提醒002", "提醒003", "提醒005"), reminded);
+	}
+
+	/** A reminder closed while its recorded ring is still downloading stays silent once the download lands. */
+	@Test
+	public void closedReminderPlaysNoLateRing() throws Exception {
+		String[] ids = MessageJobsTest.family(this);
+		java.nio.file.Path ring = server.files.resolve("rings/late.mp3");
+		java.nio.file.Files.createDirectories(ring.getParent());
+		java.nio.file.Files.write(ring, new byte[1 << 20]);
+		UserAlarm u = JSON.parseObject(command("userAlarm#save", "userid", ids[0], "content", "接孩子", "alarmrepeat", "002", "alarmdate", "",
+				"alarmtime", nowTime(), "alarmself", "1", "alarmusertype", "001", "alarmuserids", "", "alarmringpath", "{\"path\":\"rings/late.mp3\",\"type\":\"002\"}"), UserAlarm.class);
+		AlarmInfoPo po = AlarmInfoPo.from(u);
+		po.setId("late");
+		AlarmInfoDao.getInstance().insert(po);
+		AlarmremindActivity remind = Robolectric.buildActivity(AlarmremindActivity.class, new Intent().putExtra("id", "late")).create().get();
+		remind.findViewById(R.id.btn_guanbi).performClick(); // closed at once, while the ring downloads
+		String url = com.nortanix.app.jiawa.xutils.StringUtil.formatUrl("rings/late.mp3");
+		waitFor("the download", () -> MediaCacheDao.getInstance().selectById(url) != null);
+		assertNull(org.robolectric.util.ReflectionHelpers.getField(remind, "mMediaPlayer"));
 	}
 
 	@Test

@@ -191,7 +191,10 @@ public class AlarmremindActivity extends Activity {
 		           		mc.setLocalpath(localpath);
 		           		mc.setAdddate(System.currentTimeMillis());
 		           		MediaCacheDao.getInstance().add(mc);
-		           		playSound(localpath);
+		           		// Closed before the download landed: the file is kept, but nothing plays.
+		           		if(!isFinishing()){
+		           			playSound(localpath);
+		           		}
 		           }
 
 		           @Override
