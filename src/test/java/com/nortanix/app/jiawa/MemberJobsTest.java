@@ -116,6 +116,24 @@ public class MemberJobsTest extends JobTestBase {
 		waitFor("new phone shown", () -> ((TextView) page.findViewById(R.id.tv_phone)).getText().toString().contains("13900000112"));
 	}
 
+	/** FAM12: the member page opens without the member's local row, and a chat tap before the detail is ignored. */
+	@Test
+	public void fam12MemberPageWithoutTheMemberRowOrTheDetail() {
+		login("13800000113", "张三");
+		sync();
+		UsInfo c = child("小刚");
+		FyfamilyusersDao.getInstance().delFyfamilyusersPo(openfyid(), c.getId());
+		Activity kid = start(FyUserDetailActivity.class, "userid", c.getId(), "fyid", openfyid());
+		assertFalse(kid.findViewById(R.id.rl_update_phone).isShown());
+		UsInfo other = register("13800000213", "王五");
+		Activity page = start(FyUserDetailActivity.class, "userid", other.getId(), "fyid", openfyid());
+		assertFalse(page.findViewById(R.id.ll_user_operate_info).isShown() || page.findViewById(R.id.fy_user_edit).isShown());
+		jiawa.server.Server.stop(); // the detail never arrives
+		Activity off = start(FyUserDetailActivity.class, "userid", other.getId(), "fyid", openfyid());
+		click(off, R.id.fy_user_liaotian);
+		assertNull(shadowOf(off).getNextStartedActivity());
+	}
+
 	@Test
 	public void fam19NewFriendAmongPhoneContactsOnTheContactsTab() {
 		register("13800000219", "李四");

@@ -355,7 +355,7 @@ public class FyUserDetailActivity extends BaseActivity implements View.OnClickLi
 		// Phone update and activation are offered only for a child of the current user's open
 		// family who is still in the INIT state. The current user must also not be listed as a
 		// child of that family. Otherwise the rows are hidden and made unclickable.
-		if(isChild&&app.getCurrentUserPo().getOpenfyid().equals(this.fyid)&&UserStateConstances.INIT.getId().equals(userpo.getUserstate())){
+		if(isChild&&userpo!=null&&app.getCurrentUserPo().getOpenfyid().equals(this.fyid)&&UserStateConstances.INIT.getId().equals(userpo.getUserstate())){
 			ff=  FyfamilyDao.getInstance().selectById(fyid);
 			if(ff!=null&&!ff.getChildids().contains(app.getCurrentUserPo().getId())){
 				ll_user_update_phone.setVisibility(View.VISIBLE);
@@ -459,7 +459,11 @@ public class FyUserDetailActivity extends BaseActivity implements View.OnClickLi
 			// For users not yet in USED state, only the family creator may edit. INIT users get no
 			// call, message or IM actions. Other unused states get the activate button instead of
 			// chat.
-			if(!StringUtil.nvl(userpo.getUserstate()).equals(UserStateConstances.USED.getId())){
+			// With no member row there is nothing to edit or act on, as for outsiders below.
+			if(userpo==null){
+				fy_user_edit.setVisibility(View.GONE);
+				ll_user_operate_info.setVisibility(View.GONE);
+			}else if(!StringUtil.nvl(userpo.getUserstate()).equals(UserStateConstances.USED.getId())){
 				if(isFyCreater){
 					//表示是自己创建的
 					fy_user_edit.setVisibility(View.VISIBLE);
@@ -745,9 +749,9 @@ public class FyUserDetailActivity extends BaseActivity implements View.OnClickLi
 		}break;
 		
 		case R.id.rl_user_liaotian:{
-			if(UserStateConstances.USED.getId().equals(bean.getUserstate())){
+			if(bean!=null&&UserStateConstances.USED.getId().equals(bean.getUserstate())){
 				IMUtil.startChatAct(this, userid, 1,false);
-			}else{
+			}else if(bean!=null){
 				CustomToast.toastShowDefault(this, R.string.im_can_not_withUnusedchat);
 			}
 		}break;
@@ -763,9 +767,9 @@ public class FyUserDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 		} break;
 		case R.id.fy_user_liaotian:{
-			if(UserStateConstances.USED.getId().equals(bean.getUserstate())){
+			if(bean!=null&&UserStateConstances.USED.getId().equals(bean.getUserstate())){
 				IMUtil.startChatAct(this, userid, 1,false);
-			}else{
+			}else if(bean!=null){
 				CustomToast.toastShowDefault(this, R.string.im_can_not_withUnusedchat);
 			}
 		}break;
@@ -1105,7 +1109,7 @@ private void refreshData() {
 	FyfamilyPo  ff=null;
 	// Same rule as in init, checked again against the reloaded row. The other permission flags
 	// from init are not recomputed.
-	if(isChild&&app.getCurrentUserPo().getOpenfyid().equals(this.fyid)&&UserStateConstances.INIT.getId().equals(userpo.getUserstate())){
+	if(isChild&&userpo!=null&&app.getCurrentUserPo().getOpenfyid().equals(this.fyid)&&UserStateConstances.INIT.getId().equals(userpo.getUserstate())){
 		ff=  FyfamilyDao.getInstance().selectById(fyid);
 		if(ff!=null&&!ff.getChildids().contains(app.getCurrentUserPo().getId())){
 			ll_user_update_phone.setVisibility(View.VISIBLE);
