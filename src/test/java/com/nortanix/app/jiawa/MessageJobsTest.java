@@ -198,6 +198,11 @@ public class MessageJobsTest extends JobTestBase {
 		confirmDialog();
 		assertEquals(1, count(lv));
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey(last.getUserName()));
+		// the main screen left within a second of opening its chat tab
+		org.robolectric.android.controller.ActivityController<BaseMainActivity> again = Robolectric.buildActivity(BaseMainActivity.class).setup();
+		again.get().findViewById(R.id.ll_hh).performClick();
+		again.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
 	@Test

@@ -335,12 +335,15 @@ public class QuanFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void pageRefreshing() {
 		// Posted to a Handler bound to the thread that created the fragment; if the chat tab was
-		// drawn under a second earlier, the throttle in showByIndex skips this redraw.
+		// drawn under a second earlier, the throttle in showByIndex skips this redraw. A fragment
+		// detached in the meantime is not redrawn.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				showByIndex(0);
+				if (isAdded()) {
+					showByIndex(0);
+				}
 			}
 
 		}, 1000);
