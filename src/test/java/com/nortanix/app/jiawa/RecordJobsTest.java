@@ -305,6 +305,52 @@ public class RecordJobsTest extends JobTestBase {
 		waitFor("photo deleted", () -> photos(kid).size() == 1);
 	}
 
+	/** REC2: with more than three age groups on the photo tab, the second row shows its covers too. */
+	@Test
+	public void everyRowOfAgeGroupsShowsItsCovers() throws Exception {
+		String kid = child("13800001006", "小宝", "001", 800);
+		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
+		waitFor("photo tab loaded", () -> shown(info.findViewById(R.id.pulldown_refreshview)).contains("暂无数据"));
+		info.findViewById(R.id.iv_add).performClick();
+		Intent toAlbum = next();
+		List<LocalImageHelper.LocalFile> picked = new ArrayList<LocalImageHelper.LocalFile>();
+		for (String path : pngs("m1", "m2", "m3", "m4")) {
+			LocalImageHelper.LocalFile f = new LocalImageHelper.LocalFile();
+			f.setOriginalUri(path);
+			f.setModtime(System.currentTimeMillis() - (10 + 40 * picked.size()) * DAY); // one photo a month apart
+			picked.add(f);
+		}
+		shadowOf(info).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putExtra("dataListJson", JSON.toJSONString(picked)));
+		ListView groups = info.findViewById(R.id.photo_listview);
+		waitFor("two rows of groups", () -> groups.getAdapter().getCount() == 3);
+		ImageView first = groups.getAdapter().getView(1, null, groups).findViewById(R.id.iv_1);
+		ImageView second = groups.getAdapter().getView(2, null, groups).findViewById(R.id.iv_1);
+		waitFor("both rows' covers", () -> first.getDrawable() != null && second.getDrawable() != null);
+	}
+
+	/** REC1: a record whose photo upload fails leaves the diary list, and the failure is shown. */
+	@Test
+	public void diaryRecordWhoseUploadFailsLeavesTheList() throws Exception {
+		String kid = child("13800001007", "小宝", "001", 400);
+		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
+		info.findViewById(R.id.child_record_event).performClick();
+		info.findViewById(R.id.iv_add).performClick();
+		Intent toEdit = next();
+		Activity edit = Robolectric.buildActivity(ChildRecordEventEditActivity.class, toEdit).setup().get();
+		((EditText) edit.findViewById(R.id.tv_title)).setText("第一次叫妈妈");
+		((EditText) edit.findViewById(R.id.et_message)).setText("在公园里");
+		edit.findViewById(R.id.rl_addphoto).performClick();
+		shadowOf(edit).receiveResult(next(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", pngs("c")));
+		edit.findViewById(R.id.iv_save).performClick();
+		jiawa.server.Server.stop(); // the connection drops
+		shadowOf(info).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		ListAdapter rows = ((ListView) info.findViewById(R.id.pulldown_listview)).getAdapter();
+		assertEquals(1, rows.getCount());
+		waitFor("the unsaved record leaves the list", () -> rows.getCount() == 0);
+		assertTrue(shown(info.findViewById(R.id.pulldown_refreshview)).contains("暂无数据"));
+		assertEquals(info.getString(R.string.operate_fail), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** A user whose photo space is used up cannot upload from the picker. */
 	@Test
 	public void fullPhotoSpaceBlocksTheUpload() {

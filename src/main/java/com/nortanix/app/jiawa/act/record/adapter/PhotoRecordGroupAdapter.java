@@ -42,8 +42,9 @@ public class PhotoRecordGroupAdapter extends BaseAdapter  implements
 	private List<ChildPhotoGroup> dataLst;
 	private FyfamilyusersPo userpo;
 	/**
-	 * These flags are one per column. fillDatas sets all three, and each is cleared after its
-	 * first cover request, so later rebinds of that column send no further request.
+	 * These flags are one per column. fillDatas sets all three, and each is cleared once the last
+	 * row has requested its cover, so later rebinds of a row in the same view send no further
+	 * request. A view that showed another row requests its covers again.
 	 */
 	private boolean isrefreshData1 = false,isrefreshData2 = false,isrefreshData3 = false;
 	public PhotoRecordGroupAdapter(BaseActivity context, FyfamilyusersPo userpo) {
@@ -180,6 +181,7 @@ public class PhotoRecordGroupAdapter extends BaseAdapter  implements
 		holder.rl_sys_more.setOnClickListener(this);
 		holder.rl_1.setOnClickListener(this);
 		holder.iv_1.setOnClickListener(this);
+		boolean moved = !Integer.valueOf(position * 3).equals(holder.rl_1.getTag());
 		// Tags hold the flat group index that onClick passes to getItem.
 		holder.rl_1.setTag(position * 3);
 		holder.iv_1.setTag(position * 3);
@@ -232,9 +234,9 @@ public class PhotoRecordGroupAdapter extends BaseAdapter  implements
 			countinfo =String.format(context.getString(R.string.child_photos_count), String.valueOf(count));
 			holder.tv_1_count.setText(countinfo);
 			info = StringUtil.nvl(po1.getName());
-			if(isrefreshData1){
+			if(isrefreshData1||moved){
 				this.initFengmian(po1, holder.iv_1);
-				isrefreshData1 = false;
+				isrefreshData1 = position < getCount() - 1;
 			}
 			holder.tv_1_name.setText(info);
 
@@ -257,9 +259,9 @@ public class PhotoRecordGroupAdapter extends BaseAdapter  implements
 			countinfo =String.format(context.getString(R.string.child_photos_count), String.valueOf(count));
 			holder.tv_2_count.setText(countinfo);
 			info = StringUtil.nvl(po2.getName());
-			if(isrefreshData2){
+			if(isrefreshData2||moved){
 				this.initFengmian(po2, holder.iv_2);
-				isrefreshData2 = false;
+				isrefreshData2 = position < getCount() - 1;
 			}
 			
 			holder.tv_2_name.setText(info);
@@ -281,9 +283,9 @@ public class PhotoRecordGroupAdapter extends BaseAdapter  implements
 			countinfo =String.format(context.getString(R.string.child_photos_count), String.valueOf(count));
 			holder.tv_3_count.setText(countinfo);
 			info = StringUtil.nvl(po3.getName());
-			if(isrefreshData3){
+			if(isrefreshData3||moved){
 				this.initFengmian(po3, holder.iv_3);
-				isrefreshData3 = false;
+				isrefreshData3 = position < getCount() - 1;
 			}
 			holder.tv_3_name.setText(info);
 			

@@ -25,6 +25,7 @@ import com.nortanix.app.jiawa.db.dao.FyfamilyusersDao;
 import com.nortanix.app.jiawa.db.po.FyfamilyusersPo;
 import com.nortanix.app.jiawa.views.PullDownRefreshView;
 import com.nortanix.app.jiawa.views.beans.ReturnInfo;
+import com.nortanix.app.jiawa.tools.CustomToast;
 import com.nortanix.app.jiawa.xutils.NetWorkUtil;
 import com.nortanix.app.jiawa.xutils.PicUtil;
 import com.nortanix.app.jiawa.xutils.StringUtil;
@@ -226,7 +227,7 @@ public class EventRecordTab extends ChildRecordTab{
 	}
 	/**
 	 * The record is shown in the list first, with adddate 0, before anything reaches the server.
-	 * realSave's reply then updates that entry.
+	 * realSave's reply then updates that entry; a failed upload or save removes it.
 	 */
 	public void upInfo(final ChildRecord bean){
 		pulldown_refreshview.hideEmptyView();
@@ -303,7 +304,11 @@ public class EventRecordTab extends ChildRecordTab{
 				}
 				@Override
 				public void onFailure(Throwable error, String msg) {
-
+					// HttpAccess has shown the failure; the unsaved placeholder leaves the list.
+					adapter.removeItem(bean);
+					if(adapter.getCount()==0){
+						pulldown_refreshview.showEmptyView();
+					}
 				}
 			};
 			HttpAccess.postWidthBar(getContext(), ServerUrls.calc_upcommand(), "childRecord#upChildRecord", params, callback,null);
@@ -350,6 +355,14 @@ public class EventRecordTab extends ChildRecordTab{
 			public void onFailure(Throwable error, String msg) {
 				long phoneend = System.currentTimeMillis();
 				EventTjService.addEventTj(TjEventTypeConstances.TJEVENT_CHILDRECORD_ADD.getId(), phonestart, phoneend,0,0, false);				
+				// A server's refusal is shown by HttpAccess; a dropped connection is not.
+				if(error!=null){
+					CustomToast.toastShowDefault(getContext(), R.string.operate_fail);
+				}
+				adapter.removeItem(bean);
+				if(adapter.getCount()==0){
+					pulldown_refreshview.showEmptyView();
+				}
 			}
 		};
 		HttpAccess.postWidthNoBar(getContext(), "childRecord#saveChildRecord", params, callback);
