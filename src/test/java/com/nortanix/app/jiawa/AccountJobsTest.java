@@ -205,6 +205,8 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(UserRoleConstances.SHANGJIA.getId(), u.getRoleId());
 		assertEquals("1990-05-06", new SimpleDateFormat("yyyy-MM-dd").format(u.getBirthday()));
 		assertEquals(u.getId(), BaseApplication.getInstance().getCurrentUserPo().getId());
+		// the address kept is the one the phone reported at sign-up
+		assertEquals(BaseApplication.getInstance().getCurAddress(), BaseApplication.getInstance().getCurrentUserPo().getAddress());
 
 		GuideActivity g = start(GuideActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));

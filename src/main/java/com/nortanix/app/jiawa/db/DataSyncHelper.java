@@ -318,7 +318,7 @@ public class DataSyncHelper {
         userPo.setDevicetype(MobileTypeConstances.ANDROID.getId());
         userPo.setCitycode(usInfo.getCityCode());
         userPo.setJ_name(usInfo.getAliasName());
-        userPo.setAddress(usInfo.getRoleId());
+        userPo.setAddress(usInfo.getLocationstr());
         userPo.setJ_sex(usInfo.getSex());
         userPo.setLogo(usInfo.getLogo());
         if (usInfo.getGradeValue() != null) {
