@@ -210,15 +210,15 @@ public class FyfamilyusersDao extends AbstractDao<FyfamilyusersPo> {
         String sql="";
         Object[] args;
         if(StringUtil.nvl(t.getUserlogo()).length()==0){
-            sql = "update  " + po.getTableName() + " set username=?,sex=?,shipid=?,shipusername=?,birthday=?"
+            sql = "update  " + po.getTableName() + " set username=?,sex=?,shipid=?,shipusername=?,birthday=?,telno=?"
                     + " where fyid=? and userid=?";
             args = new Object[] { t.getUsername(), t.getSex(), t.getShipid(), t.getShipusername(),
-                    t.getBirthday(), t.getFyid(), t.getUserid() };
+                    t.getBirthday(), t.getTelno(), t.getFyid(), t.getUserid() };
         }else {
-            sql = "update  " + po.getTableName() + " set username=?,userlogo=?,sex=?,shipid=?,shipusername=?,birthday=?"
+            sql = "update  " + po.getTableName() + " set username=?,userlogo=?,sex=?,shipid=?,shipusername=?,birthday=?,telno=?"
                     + " where fyid=? and userid=?";
             args = new Object[] { t.getUsername(), t.getUserlogo(), t.getSex(), t.getShipid(),
-                    t.getShipusername(), t.getBirthday(), t.getFyid(), t.getUserid() };
+                    t.getShipusername(), t.getBirthday(), t.getTelno(), t.getFyid(), t.getUserid() };
         }
         try {
             getDBhelper().getWritableDatabase().execSQL(sql, args);
