@@ -50,9 +50,10 @@ public class LocalImageHelper {
 	}
 	
 	/**
-	 * Clears every selection flag on each call and returns the live list itself.
+	 * Clears every selection flag on each call and returns the live list itself. A scan that is
+	 * running is waited for.
 	 */
-	public List<LocalFile> getPaths(){
+	public synchronized List<LocalFile> getPaths(){
 			if (paths != null) {
 				for (LocalFile file : paths) {
 					file.setSeleted(false);
@@ -62,8 +63,7 @@ public class LocalImageHelper {
 	}
 	
 	/**
-	 * The scan runs on a background thread, so callers reading paths meanwhile can see a partial
-	 * list.
+	 * The scan runs on a background thread; getPaths and getFormatPaths wait for it to finish.
 	 */
 	public static void init(Context context){
 		instance = new LocalImageHelper(context);
@@ -148,7 +148,7 @@ public class LocalImageHelper {
 				return thumbUri;
 	}
 	
-	public List<List<LocalFile>> getFormatPaths(){
+	public synchronized List<List<LocalFile>> getFormatPaths(){
 		List<LocalFile> tmpList = getPaths();
 		return formatData(tmpList);
 	}
