@@ -13,7 +13,7 @@ public class PropertiesFacade {
 		this.context = context;
 		config = new DefConfig(context);
 	}
-	private final static synchronized PropertiesFacade getIntance(Context context){
+	public final static synchronized PropertiesFacade getIntance(Context context){
 		if(null ==instance ){
 			instance =  new PropertiesFacade(context);
 		}
