@@ -15,8 +15,8 @@ public class BwUserAct extends NosqlPo {
 	@Override
 	public String[] getRowKeyNames() {
 
-		// Key is bwid, userid, adddate.
-		return new String[] { "bwid", "userid","adddate" };
+		// Key is userid, adddate, bwid, so one user's rows share a prefix.
+		return new String[] { "userid", "adddate", "bwid" };
 	}
 
 	@Override
