@@ -484,6 +484,12 @@ public class FeedJobsTest extends JobTestBase {
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/*", play.getType());
 		assertEquals(local.getAbsolutePath(), play.getData().getPath());
+		// a content address that the player is let read: a file:// one throws on leaving the app
+		assertEquals("content", play.getData().getScheme());
+		assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (java.io.InputStream in = context().getContentResolver().openInputStream(play.getData())) {
+			assertArrayEquals(java.nio.file.Files.readAllBytes(mp4.toPath()), in.readAllBytes());
+		}
 	}
 
 	// ---- the home cover picture

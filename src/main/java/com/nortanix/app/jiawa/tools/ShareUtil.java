@@ -206,13 +206,14 @@ public class ShareUtil {
 	}
 
 	/**
-	 * 播放视频，url 可以是网络地址或本地文件
+	 * 播放视频，url 可以是网络地址或本地文件；本地文件经 LocalFileProvider 授权给播放器读取
 	 */
 	public static void openVideo(Context context, String url) {
 		String u = url == null ? "" : url;
-		Uri uri = u.startsWith("/") ? Uri.fromFile(new File(u)) : Uri.parse(u);
+		Uri uri = u.startsWith("/") ? LocalFileProvider.uriFor(context, u) : Uri.parse(u);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "video/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		start(context, intent);
 	}
 
