@@ -139,8 +139,11 @@ public class UploadChildPhotos {
 		params.put("shottimes", shottimes.toString());
 		List<ProductImage> pLst=null;
 		String result = HttpAccess.postUpExecute(context.getApplicationContext(),"childRecord#uploadChildPhotoRecord", params);
-		// Counted after the request whether or not it succeeded.
-		BaseActivity.uploadPhotocount++;
+		// Counted after the request whether or not it succeeded. Two uploads run at once, and an
+		// unguarded ++ could lose one count, leaving the upload unfinished for the status timer.
+		synchronized (BaseActivity.class) {
+			BaseActivity.uploadPhotocount++;
+		}
 		ReturnInfo info = GuiJsonUtil.jsonToJava(result, ReturnInfo.class);
 		if (info.isSuccess()) {
 			pLst = GuiJsonUtil.jsonToJavaLst(info.getMsg(), ProductImage.class);
