@@ -304,11 +304,8 @@ public class EventRecordTab extends ChildRecordTab{
 				}
 				@Override
 				public void onFailure(Throwable error, String msg) {
-					// HttpAccess has shown the failure; the unsaved placeholder leaves the list.
-					adapter.removeItem(bean);
-					if(adapter.getCount()==0){
-						pulldown_refreshview.showEmptyView();
-					}
+					// HttpAccess has shown the failure.
+					removeUnsaved(bean);
 				}
 			};
 			HttpAccess.postWidthBar(getContext(), ServerUrls.calc_upcommand(), "childRecord#upChildRecord", params, callback,null);
@@ -359,16 +356,20 @@ public class EventRecordTab extends ChildRecordTab{
 				if(error!=null){
 					CustomToast.toastShowDefault(getContext(), R.string.operate_fail);
 				}
-				adapter.removeItem(bean);
-				if(adapter.getCount()==0){
-					pulldown_refreshview.showEmptyView();
-				}
+				removeUnsaved(bean);
 			}
 		};
 		HttpAccess.postWidthNoBar(getContext(), "childRecord#saveChildRecord", params, callback);
 	}
 	public void addItem(ChildRecord cr){
 		adapter.addItem(cr);
+	}
+	/** Takes upInfo's placeholder out of the list after a failed upload or save. */
+	private void removeUnsaved(ChildRecord bean){
+		adapter.removeItem(bean);
+		if(adapter.getCount()==0){
+			pulldown_refreshview.showEmptyView();
+		}
 	}
 	@Override
 	public void destroyViews() {
