@@ -263,24 +263,29 @@ public class RecordJobsTest extends JobTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 	}
 
+	/** Taps add on the photo tab once it has loaded empty, and picks one photo taken each given number of days ago. */
+	private static void pickPhotos(Activity info, int... daysAgo) throws Exception {
+		waitFor("photo tab loaded", () -> shown(info.findViewById(R.id.pulldown_refreshview)).contains("暂无数据"));
+		info.findViewById(R.id.iv_add).performClick();
+		Intent toAlbum = next();
+		assertEquals(AlbumChildActivity.class.getName(), toAlbum.getComponent().getClassName());
+		List<LocalImageHelper.LocalFile> picked = new ArrayList<LocalImageHelper.LocalFile>();
+		for (int d : daysAgo) {
+			LocalImageHelper.LocalFile f = new LocalImageHelper.LocalFile();
+			f.setOriginalUri(pngs("p" + picked.size()).get(0));
+			f.setModtime(System.currentTimeMillis() - d * DAY);
+			picked.add(f);
+		}
+		shadowOf(info).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putExtra("dataListJson", JSON.toJSONString(picked)));
+	}
+
 	/** REC2, REC3: photos picked on the hub's photo tab are uploaded; on the all-photos screen one gets a new date, one is deleted. */
 	@Test
 	public void childPhotosAreUploadedRedatedAndDeleted() throws Exception {
 		String kid = child("13800001003", "小宝", "001", 800);
 		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
 		// the photo tab has loaded, empty, before a user taps add
-		waitFor("photo tab loaded", () -> shown(info.findViewById(R.id.pulldown_refreshview)).contains("暂无数据"));
-		info.findViewById(R.id.iv_add).performClick();
-		Intent toAlbum = next();
-		assertEquals(AlbumChildActivity.class.getName(), toAlbum.getComponent().getClassName());
-		List<LocalImageHelper.LocalFile> picked = new ArrayList<LocalImageHelper.LocalFile>();
-		for (String path : pngs("p1", "p2")) {
-			LocalImageHelper.LocalFile f = new LocalImageHelper.LocalFile();
-			f.setOriginalUri(path);
-			f.setModtime(System.currentTimeMillis() - 10 * DAY);
-			picked.add(f);
-		}
-		shadowOf(info).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putExtra("dataListJson", JSON.toJSONString(picked)));
+		pickPhotos(info, 10, 10);
 		waitFor("photos uploaded", () -> photos(kid).size() == 2 && !BaseActivity.isCur_child_upphotos_task_running());
 		// the photo tab: the section's title, then one cell for the one age group; the two empty cells show nothing
 		ListView groups = info.findViewById(R.id.photo_listview);
@@ -310,17 +315,7 @@ public class RecordJobsTest extends JobTestBase {
 	public void everyRowOfAgeGroupsShowsItsCovers() throws Exception {
 		String kid = child("13800001006", "小宝", "001", 800);
 		Activity info = Robolectric.buildActivity(ChildRecordInfoActivity.class, new Intent().putExtra("userid", kid)).setup().get();
-		waitFor("photo tab loaded", () -> shown(info.findViewById(R.id.pulldown_refreshview)).contains("暂无数据"));
-		info.findViewById(R.id.iv_add).performClick();
-		Intent toAlbum = next();
-		List<LocalImageHelper.LocalFile> picked = new ArrayList<LocalImageHelper.LocalFile>();
-		for (String path : pngs("m1", "m2", "m3", "m4")) {
-			LocalImageHelper.LocalFile f = new LocalImageHelper.LocalFile();
-			f.setOriginalUri(path);
-			f.setModtime(System.currentTimeMillis() - (10 + 40 * picked.size()) * DAY); // one photo a month apart
-			picked.add(f);
-		}
-		shadowOf(info).receiveResult(toAlbum, Activity.RESULT_OK, new Intent().putExtra("dataListJson", JSON.toJSONString(picked)));
+		pickPhotos(info, 10, 50, 90, 130); // one photo a month apart
 		ListView groups = info.findViewById(R.id.photo_listview);
 		waitFor("two rows of groups", () -> groups.getAdapter().getCount() == 3);
 		ImageView first = groups.getAdapter().getView(1, null, groups).findViewById(R.id.iv_1);
